@@ -1,0 +1,279 @@
+package com.beldelin.platform.android;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.Window;
+
+import com.beldelin.platform.android.download.DownloadDBHelper;
+import com.beldelin.platform.android.download.DownloadInfo;
+import com.beldelin.platform.android.download.Downloader;
+import com.beldelin.platform.widget.BeldelinDialog;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class BeldelinDownloadManager {
+    private static String NOTICE_LANAGE_1 = "Notice";
+    private static String NOTICE_LANAGE_2 = "Ready to download";
+    private static String NOTICE_LANAGE_3 = "Cancel";
+    private static String NOTICE_LANAGE_4 = "Continue";
+    private static String NOTICE_LANAGE_5 = "Version";
+    static String NOTICE_LANAGE_6 = "Downloading";
+    static String fileSizeLabel = "File size";
+    static String cancelDownloadLabel = "Cancel download";
+    static String runInBackgroundLabel = "Running in the background";
+    static String downloadFailedLabel = "Download failed";
+    private static volatile BeldelinDownloadManager instance = null;
+    Map<String, Downloader> downloaders = new HashMap<String, Downloader>();
+    Map<String, ProgressDialog> progressDialogs = new HashMap<String, ProgressDialog>();
+    boolean progressVisible;
+    Context mContext;
+    boolean showCancelButton = true;
+    private boolean showNoticeDialog = true;
+    boolean showBackgroundButton = true;
+    Beldelin.DownloadListener downloadListener = null;
+
+    private Handler mHandler = new Handler(Looper.getMainLooper()) {
+        public final void handleMessage(Message msg) {
+            ProgressDialog loadingDialog = (ProgressDialog)progressDialogs.get("loading");
+            if (loadingDialog == null) {
+                loadingDialog =  new ProgressDialog(BeldelinDownloadManager.this.mContext);
+                loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                loadingDialog.setMessage("Loading...");
+                progressDialogs.put("loading", loadingDialog);
+            }
+            switch (msg.what) {
+                case 1:
+                    final DownloadInfo obj = (DownloadInfo)msg.obj;
+
+                    if (obj == null) {
+                        loadingDialog.show();
+                    } else {
+                        ProgressDialog loadingDialog1 = loadingDialog;
+                        loadingDialog1.dismiss();
+
+                        if (obj == null) {
+                            return;
+                        }
+
+                        ProgressDialog progressDialog = (ProgressDialog)progressDialogs.get(obj.getDownloadUrl());
+                        if (progressDialog == null) {
+                            progressDialog = new ProgressDialog(BeldelinDownloadManager.this.mContext);
+                            progressDialog.setCancelable(false);
+                            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL); // 下载样式
+                            progressDialog.setTitle(new StringBuilder(String.valueOf(NOTICE_LANAGE_6)).append(" ").append(obj.getAppName()).toString());
+                            progressDialog.setProgress(0);
+                            int fileSize = (int)(obj.getTotalSize() / 1024);
+                            progressDialog.setMax(fileSize);
+                            progressDialog.setMessage(new StringBuilder(String.valueOf(fileSizeLabel)).append(fileSize).append("KB").toString());
+                            if (showCancelButton) {
+                                progressDialog.setButton(cancelDownloadLabel, new DialogInterface.OnClickListener() {
+                                    public final void onClick(DialogInterface dialog, int whichButton) {
+                                        Downloader down = (Downloader)BeldelinDownloadManager.this.downloaders.get(obj.getDownloadUrl());
+                                        if (down != null) {
+                                            down.stop();
+                                            BeldelinDownloadManager.this.progressVisible = false;
+                                            dialog.dismiss();
+
+                                            if (downloadListener != null)
+                                                downloadListener.onChangeStat(-102, "cancel");
+                                        }
+                                    }
+                                });
+                            }
+                            if (showBackgroundButton) {
+                                progressDialog.setButton2(runInBackgroundLabel, new DialogInterface.OnClickListener() {
+                                    public final void onClick(DialogInterface dialog, int whichButton) {
+                                        Downloader down = (Downloader)BeldelinDownloadManager.this.downloaders.get(obj.getDownloadUrl());
+                                        if (down != null) {
+                                            down.hide();
+                                            BeldelinDownloadManager.this.progressVisible = false;
+                                            dialog.dismiss();
+                                        }
+                                    }
+                                });
+                            }
+                            progressDialogs.put(obj.getDownloadUrl(), progressDialog);
+                            if (BeldelinDownloadManager.this.progressVisible)
+                                progressDialog.show();
+                        } else {
+                            if (BeldelinDownloadManager.this.progressVisible)
+                                progressDialog.show();
+                            progressDialog.setProgress((int)obj.getCompeleteSize() / 1024);
+                        }
+
+                        if (obj.getCompeleteSize() >= obj.getTotalSize() && progressDialog != null) {
+                            progressDialog.dismiss();
+                            progressDialogs.remove(obj.getDownloadUrl());
+                        }
+                    }
+                    break;
+                case 2:
+                    String packName = (String)msg.obj;
+                    if (packName != null) {
+                        BeldelinDownloadManager.this.installApk(packName);
+                    }
+                    break;
+                default:
+                    if (BeldelinDownloadManager.this.showCancelButton)
+                        loadingDialog.dismiss();
+                    BeldelinToastUtil.showMessage(BeldelinDownloadManager.this.mContext, BeldelinDownloadManager.downloadFailedLabel);
+                    if ((downloadListener != null) && (msg.what < 0)) {
+                        if ((loadingDialog != null) && (loadingDialog.isShowing()))
+                            loadingDialog.dismiss();
+                        downloadListener.onChangeStat(-101, "download fail");
+                    }
+                    break;
+            }
+        }
+    };
+
+    public static BeldelinDownloadManager getInstance() {
+        if (instance == null) {
+            synchronized (BeldelinDownloadManager.class) {
+                if (instance == null) {
+                    instance = new BeldelinDownloadManager();
+                }
+            }
+        }
+
+        if ("tw".equals(Beldelin.SERVICE_LOCATION)) {
+            NOTICE_LANAGE_1 = "下載提示";
+            NOTICE_LANAGE_2 = "準備下載";
+            NOTICE_LANAGE_3 = "取消";
+            NOTICE_LANAGE_4 = "繼續";
+            NOTICE_LANAGE_5 = "軟件版本";
+            NOTICE_LANAGE_6 = "正在下載";
+            fileSizeLabel = "軟件大小";
+            cancelDownloadLabel = "取消下載";
+            runInBackgroundLabel = "後台運行";
+            downloadFailedLabel = "下載失敗";
+        } else if (Beldelin.SERVICE_LOCATION.startsWith("cn")) {
+            NOTICE_LANAGE_1 = "下载提示";
+            NOTICE_LANAGE_2 = "准备下载";
+            NOTICE_LANAGE_3 = "取消";
+            NOTICE_LANAGE_4 = "继续";
+            NOTICE_LANAGE_5 = "软件版本";
+            NOTICE_LANAGE_6 = "正在下载";
+            fileSizeLabel = "软件大小";
+            cancelDownloadLabel = "取消下载";
+            runInBackgroundLabel = "后台运行";
+            downloadFailedLabel = "下载失败";
+        }
+        return instance;
+    }
+
+    public BeldelinDownloadManager init(boolean showCancelButton, boolean showNoticeDialog, boolean showBackgroundButton, Beldelin.DownloadListener downloadListener) {
+        this.showCancelButton = showCancelButton;
+        this.showNoticeDialog = showNoticeDialog;
+        this.showBackgroundButton = showBackgroundButton;
+        this.downloadListener = downloadListener;
+        return this;
+    }
+
+    public void start(final Context context, final String appName, final String packageName, final String gameId, final String version, final String downloadUrl) {
+        this.mContext = context;
+        progressVisible = true;
+        progressDialogs.clear();
+        Downloader downloader = downloaders.get(downloadUrl);
+        if (downloadListener != null)
+            downloadListener.onChangeStat(0, "start");
+        if (downloader != null) {
+            int state = downloader.download();
+            if (state == 2) {
+                installApk(downloadUrl);
+            } else if (downloadListener != null) {
+                downloadListener.onChangeStat(state, "loading");
+            }
+        } else if (showNoticeDialog) {
+            final BeldelinDialog dialog = new BeldelinDialog(context);
+            dialog.setCancelable(false);
+            dialog.setTitle(NOTICE_LANAGE_1);
+            dialog.setMessage(new StringBuilder(String.valueOf(NOTICE_LANAGE_2)).append(appName).append("\n").append(NOTICE_LANAGE_5).append(version).toString());
+            if (showCancelButton) {
+                dialog.setNegativeButton(NOTICE_LANAGE_3, new android.content.DialogInterface.OnClickListener() {
+                    public final void onClick(DialogInterface dialog, int which) {
+                        if (downloadListener != null)
+                            downloadListener.onChangeStat(-102, "cancel");
+                    }
+                });
+            }
+            dialog.setPositiveButton(NOTICE_LANAGE_4, new android.content.DialogInterface.OnClickListener() {
+                public final void onClick(DialogInterface dialog, int which) {
+                    startDownload(context, appName, packageName, gameId, version, downloadUrl);
+                }
+            });
+            dialog.show();
+        } else {
+            startDownload(context, appName, packageName, gameId, version, downloadUrl);
+        }
+    }
+
+    private void startDownload(Context context, String appName, String packageName, String gameId, String version, String downloadUrl) {
+        String userId = (Beldelin.BELDELIN_USER_ENTITY == null) ? "" : Beldelin.BELDELIN_USER_ENTITY.getUserId();
+        Downloader down = new Downloader(context, appName, packageName, gameId, version, downloadUrl, userId, this.mHandler);
+        this.downloaders.put(downloadUrl, down);
+        int state = down.download();
+        if (state == 2) {
+            installApk(downloadUrl);
+        } else if (downloadListener != null) {
+            downloadListener.onChangeStat(state, "loading");
+        }
+    }
+
+    final void installApk(String downloadUrl) {
+        if (downloadListener != null)
+            downloadListener.onChangeStat(2, "finish");
+        if ((downloadUrl != null) && (this.downloaders.containsKey(downloadUrl))) {
+            Downloader down = this.downloaders.get(downloadUrl);
+            File file = down.getFile();
+            if (file.exists()) {
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.addFlags(268435456);
+                intent.setDataAndType(Uri.parse(new StringBuilder("file://").append(file.toString()).toString()), "application/vnd.android.package-archive");
+                this.mContext.startActivity(intent);
+                if (downloadListener != null)
+                    downloadListener.onChangeStat(3, "setuping");
+            }
+        }
+    }
+
+    public static void setupComplete(final Context context, Uri uri) {
+        final String str = uri.getSchemeSpecificPart().trim().toLowerCase();
+        final DownloadDBHelper dbHelper = DownloadDBHelper.getInstance(context);
+        final DownloadInfo info = dbHelper.getInfoByPackage(str);
+        BeldelinUtil.logd("BeldelinDownloadManager", new StringBuilder(String.valueOf(str)).append("=").append(info).toString());
+        if ((info != null) && (info.getIsSend() <= 0) && (info.getCompeleteSize() >= info.getTotalSize()))
+            Beldelin.asyncRequest(new StringBuilder("http://api.kgc.example/?act=Convert.install&deviceId=").append(BeldelinUtil.getDeviceUuid(context)).append("&userId=").append(info.getUserId()).append("&packageName=").append(str).toString(), null, "GET", new Beldelin.RequestListener() {
+                public final void onIOException(IOException e) {
+                    info.setIsSend(-1);
+                    dbHelper.saveInfo(info);
+                }
+
+                public final void onMalformedURLException(MalformedURLException e) {
+                    info.setIsSend(-3);
+                    dbHelper.saveInfo(info);
+                }
+
+                public final void onFileNotFoundException(FileNotFoundException e) {
+                    info.setIsSend(-2);
+                    dbHelper.saveInfo(info);
+                }
+
+                public final void onComplete(String paramAnonymous2String) {
+                    info.setIsSend(1);
+                    dbHelper.saveInfo(info);
+                }
+            });
+    }
+}

@@ -1,0 +1,268 @@
+package com.beldelin.platform.android.facebook;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.ProgressBar;
+
+import com.facebook.HttpMethod;
+import com.facebook.LoggingBehavior;
+import com.facebook.Request;
+import com.facebook.Session;
+import com.facebook.SessionState;
+import com.facebook.Settings;
+import com.facebook.widget.WebDialog;
+import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinEntity;
+import com.beldelin.platform.android.BeldelinToastUtil;
+import com.beldelin.platform.android.BeldelinUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Facebook 验证及功能 Activity 入口.
+ */
+public class FBActivity extends Activity {
+	private Session.StatusCallback statusCallback = new SessionStatusCallback();
+	int errorCode = -1;
+	String errorMessage = "Fail";
+	BeldelinEntity entity = null;
+	private WebDialog webDialog;
+	int errorCount = 0;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		this.setContentView(new ProgressBar(this));
+		Settings.addLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
+		Session session = Session.getActiveSession();
+		if (session == null) {
+			if (savedInstanceState != null) {
+				session = Session.restoreSession(this, null, statusCallback,
+						savedInstanceState);
+			}
+			if (session == null) {
+				session = new Session(this);
+			}
+			Session.setActiveSession(session);
+			if (session.getState().equals(SessionState.CREATED_TOKEN_LOADED)) {
+				session.openForRead(new Session.OpenRequest(this)
+						.setCallback(statusCallback));
+			}
+		}
+		doAction();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Session.getActiveSession().onActivityResult(this, requestCode,
+				resultCode, data);
+	}
+
+	@Override
+	public void onDestroy() {
+		String act = getIntent().getStringExtra("act");
+		if ("login".equals(act)) {
+			if (Beldelin.BELDELIN_FACEBOOK_LOGIN_DIALOG_LISTENER != null
+					&& errorCode != 0) {
+				errorMessage = "Facebook Login fail";
+				Session session = Session.getActiveSession();
+				if (session != null) {
+					session.closeAndClearTokenInformation();
+				}
+				Beldelin.BELDELIN_FACEBOOK_LOGIN_DIALOG_LISTENER.onComplete(
+						errorCode, errorMessage, entity);
+			}
+		} else if ("feed".equals(act)) {
+			if (Beldelin.BELDELIN_FACEBOOK_FEED_DIALOG_LISTENER != null) {
+				Beldelin.BELDELIN_FACEBOOK_FEED_DIALOG_LISTENER.onComplete(
+						errorCode, errorMessage);
+			}
+		} else if ("request".equals(act)) {
+			if (Beldelin.BELDELIN_FACEBOOK_REQUEST_DIALOG_LISTENER != null) {
+				Beldelin.BELDELIN_FACEBOOK_REQUEST_DIALOG_LISTENER.onComplete(
+						errorCode, errorMessage);
+			}
+		}
+		closeDialog();
+		super.onDestroy();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		Session.saveSession(Session.getActiveSession(), outState);
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		Session.getActiveSession().addCallback(statusCallback);
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		Session.getActiveSession().removeCallback(statusCallback);
+	}
+
+	boolean loginInProgress = false;
+
+	private void doAction() {
+		Session session = Session.getActiveSession();
+		if (session.isOpened()) {
+			String act = getIntent().getStringExtra("act");
+			if ("login".equals(act)) {
+				if (!loginInProgress) {
+					loginInProgress = true;
+					String tokenId = session.getAccessToken() + "";
+					if (tokenId != null && !"".equals(tokenId)) {
+						Beldelin.facebookTokenLogin(FBActivity.this, tokenId,
+								new FBActivity$1(this));
+					} else {
+						loginInProgress = false;
+						this.finish();
+					}
+				}
+			} else if ("feed".equals(act)) {
+				closeDialog();
+				Bundle parameters = getIntent().getExtras();
+				webDialog = new WebDialog.FeedDialogBuilder(FBActivity.this,
+						Session.getActiveSession(), parameters)
+						.setOnCompleteListener(new FBActivity$2(this)).build();
+				webDialog.show();
+			} else if ("request".equals(act)) {
+				closeDialog();
+				Bundle parameters = getIntent().getExtras();
+				webDialog = new WebDialog.RequestsDialogBuilder(FBActivity.this,
+						Session.getActiveSession(), parameters)
+						.setOnCompleteListener(new FBActivity$3(this)).build();
+				webDialog.show();
+			} else if ("getAppFriends".equals(act)) {
+				Session session2 = Session.getActiveSession();
+				if (session2 != null && !session2.isClosed()) {
+					Bundle extras = getIntent().getExtras();
+					String fqlQuery = "SELECT uid, name, pic_square FROM user WHERE uid IN (SELECT uid2 FROM friend WHERE uid1 = me())";
+					if (extras.containsKey("isAppUser")
+							&& extras.getBoolean("isAppUser")) {
+						fqlQuery += " AND is_app_user = "
+								+ (extras.getBoolean("isAppUser") ? "1" : "0");
+					} else {
+						fqlQuery += " AND is_app_user = "
+								+ (extras.getBoolean("isAppUser") ? "1" : "0");
+					}
+					if (extras.containsKey("limit")
+							&& extras.containsKey("offset")
+							&& extras.getInt("limit") > 0
+							&& extras.getInt("offset") >= 0) {
+						fqlQuery += " limit " + extras.getInt("offset") + ", "
+								+ extras.getInt("limit");
+					}
+					extras.putString("q", fqlQuery);
+					Request request = new Request(session2, "/fql", extras,
+							HttpMethod.GET, new FBActivity$4(this));
+					request.executeAsync();
+				}
+			} else if ("getFriends".equals(act)) {
+				Session session2 = Session.getActiveSession();
+				if (session2 != null && !session2.isClosed()) {
+					Bundle extras = getIntent().getExtras();
+					String fqlQuery = "SELECT uid, name, pic_square FROM user WHERE uid IN (SELECT uid2 FROM friend WHERE uid1 = me())";
+					if (extras.containsKey("limit")
+							&& extras.containsKey("offset")
+							&& extras.getInt("limit") > 0
+							&& extras.getInt("offset") >= 0) {
+						fqlQuery += " limit " + extras.getInt("offset") + ", "
+								+ extras.getInt("limit");
+					}
+					extras.putString("q", fqlQuery);
+					Request request = new Request(session2, "/fql", extras,
+							HttpMethod.GET, new FBActivity$5(this));
+					request.executeAsync();
+				}
+			} else if ("getFriendsByNamePrefix".equals(act)) {
+				Session session2 = Session.getActiveSession();
+				if (session2 != null && !session2.isClosed()) {
+					Bundle extras = getIntent().getExtras();
+					String friendsQuery = "SELECT uid, name, pic_square FROM user WHERE uid IN (SELECT uid2 FROM friend WHERE uid1 = me())";
+					if (extras.containsKey("namePrefix")
+							&& !extras.getString("namePrefix").equals("")) {
+						friendsQuery += " and strpos(lower(name),"
+								+ "\""
+								+ extras.getString("namePrefix")
+								+ "\")" + " = 0";
+					}
+					if (extras.containsKey("limit")
+							&& extras.containsKey("offset")
+							&& extras.getInt("limit") > 0
+							&& extras.getInt("offset") >= 0) {
+						friendsQuery += " limit " + extras.getInt("offset")
+								+ ", " + extras.getInt("limit");
+					}
+					extras.putString("q", friendsQuery);
+					Request request = new Request(session2, "/fql", extras,
+							HttpMethod.GET, new FBActivity$6(this));
+					request.executeAsync();
+				}
+			} else if ("share".equals(act)) {
+
+			}
+		} else {
+			Session session2 = Session.getActiveSession();
+			if (!session2.isOpened() && !session2.isClosed()) {
+				session2.openForRead(new Session.OpenRequest(this)
+						.setPermissions(new String[] { "user_friends" })
+						.setCallback(statusCallback));
+			} else {
+				List<String> permissions = new ArrayList<String>();
+				permissions.add("user_friends");
+				Session.openActiveSession(this, true, permissions, statusCallback);
+			}
+		}
+	}
+
+	public static void logout() {
+		Session session = Session.getActiveSession();
+		if (session != null && !session.isClosed()) {
+			session.closeAndClearTokenInformation();
+		}
+	}
+
+	private final class SessionStatusCallback implements Session.StatusCallback {
+		private FBActivity activity = FBActivity.this;
+
+		public final void call(Session session, SessionState state,
+				Exception exception) {
+			BeldelinUtil.logd("com.beldelin.platform.android.facebook.FBActivity",
+					"SessionStatusCallback:" + state);
+			if (SessionState.CLOSED_LOGIN_FAILED.equals(state)) {
+				BeldelinToastUtil.showMessage(activity, "Login failed");
+				if (session != null) {
+					session.closeAndClearTokenInformation();
+				}
+				activity.finish();
+			} else if (SessionState.CLOSED.equals(state)) {
+				activity.finish();
+			} else if (!SessionState.OPENING.equals(state)) {
+				activity.doAction();
+			}
+		}
+	}
+
+	private void closeDialog() {
+		try {
+			if (webDialog != null) {
+				webDialog.dismiss();
+				webDialog = null;
+			}
+		} catch (Exception exception) {
+
+		}
+	}
+}
