@@ -230,6 +230,11 @@ public class BeldelinOrderListUtil {
 		return mStringBuilder.toString();
 	}
 
+	// A channel SDK created an order; only logged.
+	public void onOrderCreated(String orderId) {
+		BeldelinUtil.logd("BeldelinOrderListUtil", "onOrderCreated:" + orderId);
+	}
+
 	public void platFormPurchase(Bundle mParams,
 			final Beldelin.PurchaseListener listener) {
 		sendOrderRequest(mParams, null, new Beldelin.PurchaseListener() {

@@ -71,7 +71,7 @@ public class BeldelinUser {
 		if (Build.VERSION.SDK_INT >= 12) {
 			intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		}
-		am.cancel(PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+		am.cancel(PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
 		SharedPreferences mPrefs = context.getSharedPreferences(BeldelinUser.class.getSimpleName(), Context.MODE_PRIVATE);
 		Time time = new Time();
@@ -110,6 +110,7 @@ public class BeldelinUser {
 
 	final void sendRoleLog(final Context context, Bundle params) {
 		if (logOn == 0 && !TextUtils.isEmpty(logUrl)) {
+			params = new Bundle(params);
 			Bundle bundle = new Bundle();
 			bundle.putString("product_id", Beldelin.PRODUCT_ID);
 			bundle.putString("server_id", Beldelin.SERVER_ID);
@@ -296,7 +297,7 @@ public class BeldelinUser {
 			if (Build.VERSION.SDK_INT >= 12) {
 				intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			}
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			am.cancel(pendingIntent);
 			am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,SystemClock.elapsedRealtime(), interval * 1000, pendingIntent);
 			BeldelinUtil.logd("BeldelinUser","startLoopBroadcast:" + interval);
@@ -365,8 +366,9 @@ public class BeldelinUser {
 													intent = new Intent("android.intent.action.VIEW",Uri.parse(href));
 												}
 												if (intent != null) {
-													PendingIntent pendingIntent = PendingIntent.getActivity(temp, 0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
-													mBasicNotification.setLatestEventInfo(temp,TextUtils.isEmpty(title) ? BeldelinUtil.getApplicationName(temp) : title,text, pendingIntent);
+													PendingIntent pendingIntent = PendingIntent.getActivity(temp, 0,intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+													mBasicNotification = new Notification.Builder(temp).setSmallIcon(mBasicNotification.icon).setWhen(mBasicNotification.when).setDefaults(mBasicNotification.defaults).setAutoCancel(true)
+															.setContentTitle(TextUtils.isEmpty(title) ? BeldelinUtil.getApplicationName(temp) : title).setContentText(text).setContentIntent(pendingIntent).build();
 													NotificationManager mNotificationManager = (NotificationManager) temp.getSystemService(Context.NOTIFICATION_SERVICE);
 													mNotificationManager.notify(NOTIFICATION_ID++,mBasicNotification);
 													// keep at most five notifications

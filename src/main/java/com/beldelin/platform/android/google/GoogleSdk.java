@@ -175,7 +175,7 @@ public class GoogleSdk {
     }
 
 
-    protected static void login(final Context context, final Beldelin.LoginListener loginListener) {
+    public static void login(final Context context, final Beldelin.LoginListener loginListener) {
 
         final Intent intent = GoogleSdk.resolveActivityIntent(context);
         if (intent == null) {

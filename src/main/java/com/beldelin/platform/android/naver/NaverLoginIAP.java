@@ -39,7 +39,7 @@ public class NaverLoginIAP {
                 OAUTH_CLIENT_NAME, OAUTH_CALLBACK_INTENT);
     }
 
-    protected static void naverLogin(final Activity activity,final Beldelin.LoginListener listener) {
+    public static void naverLogin(final Activity activity,final Beldelin.LoginListener listener) {
         NaverLoginIAP.activity = activity;
         NaverLoginIAP.loginListener = listener;
         init(activity);

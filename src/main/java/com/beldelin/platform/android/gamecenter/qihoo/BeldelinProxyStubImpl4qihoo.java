@@ -131,7 +131,7 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 			@Override
 			public void onFinished(String data) {
 				if (TextUtils.isEmpty(data)) {
-					callback.onComplete(BeldelinConstants.CODE_EXIT, BeldelinConstants.MSG_EXIT);
+					callback.onComplete();
 				}
 			}
 		});

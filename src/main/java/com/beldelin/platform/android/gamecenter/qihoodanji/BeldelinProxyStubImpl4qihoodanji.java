@@ -259,6 +259,11 @@ public class BeldelinProxyStubImpl4qihoodanji extends BeldelinSmsProxy {
     	
     }
 
+    static void startPurchase(BeldelinProxyStubImpl4qihoodanji impl, Context context, int price, String itemName, String orderId,
+    		int rate, String itemPoint, String ext, Beldelin.PurchaseDialogListener listener) {
+    	impl.doSdkPay(context, price, itemName, orderId, rate, itemPoint, ext, listener);
+    }
+
     // Opens the 360 payment screen; the SMS variant is used when SMS payment is available.
     private void doSdkPay(Context context, int price, String itemName, String orderId, int rate,
     		String itemPoint, String ext, Beldelin.PurchaseDialogListener listener) {

@@ -42,6 +42,10 @@ public class BeldelinProxyStubImpl4ucpay extends BeldelinSmsProxy {
 
 	private BeldelinOrderListUtil orderListUtil;
 
+	static String access$1700(BeldelinProxyStubImpl4ucpay owner, Response response) {
+		return owner.handlePayResponse(response);
+	}
+
 	private String handlePayResponse(Response response) {
 		if (response != null) {
 			String jsonString = response.getData();

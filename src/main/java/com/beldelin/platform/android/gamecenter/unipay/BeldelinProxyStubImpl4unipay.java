@@ -54,7 +54,7 @@ public class BeldelinProxyStubImpl4unipay extends BeldelinProxyStubImpl implemen
 	
 	@Override
 	public void purchase(final Activity activity, final String productId,
-			int quantity, int price, String receipt, final Beldelin.PurchaseDialogListener listener) {
+			int price, int quantity, String receipt, final Beldelin.PurchaseDialogListener listener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4unipay", "purchase:"+productId+","+quantity+","+price+","+receipt);
 		Beldelin.prepareSingleChannelPurchase(activity, receipt, listener);
 		if(productId!=null&&productId.length()==3&&TextUtils.isDigitsOnly(productId)){

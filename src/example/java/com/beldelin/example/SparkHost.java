@@ -1,0 +1,262 @@
+package com.beldelin.example;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinEntity;
+import com.beldelin.platform.android.BeldelinProxy;
+import com.beldelin.platform.server.PlatformServer;
+import com.beldelin.spark.SparkActivity;
+import com.beldelin.spark.SparkSDK;
+import com.beldelin.spark.SparkTools;
+import com.unity3d.player.UnityPlayer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Unity host's part, under Robolectric: launches the game's activity with the platform-server stand-in,
+ * runs Unity calls one a line and the user's answers to dialogs, and reads what is sent to Unity.
+ * Lines: {@code meta KEY VALUE} (before launch; true/false and whole numbers are typed as the manifest would),
+ * {@code activity CLASS}, a {@code SparkSDK} or {@code SparkTools} method with its arguments ({@code ""} = empty),
+ * {@code type HINT TEXT}, {@code click TEXT}, {@code back}, {@code js METHOD ARGS…} (the top web view's js2java),
+ * {@code wait MS} (lets the clock run).
+ */
+public class SparkHost {
+	public static PlatformServer server;
+	public static Activity activity;
+	static String activityName = System.getProperty("spark.activity", "com.beldelin.spark.platform.BeldelinActivity");
+	static int seen;
+
+	/** Sets application meta-data; takes effect at launch. */
+	public static void meta(String key, String value) {
+		Bundle meta = applicationMeta();
+		if ("true".equals(value) || "false".equals(value)) {
+			meta.putBoolean(key, Boolean.parseBoolean(value));
+		} else if (value.matches("-?\\d{1,9}")) {
+			meta.putInt(key, Integer.parseInt(value));
+		} else {
+			meta.putString(key, value);
+		}
+	}
+
+	static Bundle applicationMeta() {
+		Application app = RuntimeEnvironment.getApplication();
+		return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+	}
+
+	/** Starts the server stand-in once, resets the SDK's state and launches the activity. */
+	public static Activity launch() throws Exception {
+		if (server == null) {
+			server = new PlatformServer();
+			server.start();
+		}
+		meta("Beldelin.platformUrl", server.baseUrl());
+		Beldelin.metaData.clear();
+		Beldelin.setUserEntity(new BeldelinEntity());
+		BeldelinProxy.getInstance().stub = null;
+		Field sms = Class.forName("com.beldelin.platform.android.BeldelinSmsProxy").getDeclaredField("instance");
+		sms.setAccessible(true);
+		sms.set(null, null);
+		synchronized (UnityPlayer.messages) {
+			UnityPlayer.messages.clear();
+		}
+		seen = 0;
+		activity = Robolectric.buildActivity(Class.forName(activityName).asSubclass(Activity.class)).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Runs one line; returns what a SparkSDK/SparkTools call returned, or null. */
+	public static Object call(String line) throws Exception {
+		List<String> t = tokens(line);
+		if (t.isEmpty() || t.get(0).startsWith("#")) {
+			return null;
+		}
+		String op = t.get(0);
+		if ("meta".equals(op)) {
+			meta(t.get(1), t.size() > 2 ? t.get(2) : "");
+			return null;
+		}
+		if ("activity".equals(op)) {
+			activityName = t.get(1);
+			return null;
+		}
+		if (activity == null) {
+			launch();
+		}
+		Object result = null;
+		if ("type".equals(op)) {
+			EditText e = (EditText) find(topView(), t.get(1), true);
+			e.setText(t.get(2));
+		} else if ("click".equals(op)) {
+			View v = find(topView(), t.get(1), false);
+			while (!v.isClickable() && v.getParent() instanceof View) {
+				v = (View) v.getParent();
+			}
+			v.performClick();
+		} else if ("back".equals(op)) {
+			Dialog d = ShadowDialog.getLatestDialog();
+			if (d != null && d.isShowing()) {
+				d.onBackPressed();
+			} else {
+				activity.onBackPressed();
+			}
+		} else if ("js".equals(op)) {
+			WebView w = (WebView) find(topView(), null, false);
+			Object bridge = shadowOf(w).getJavascriptInterface("js2java");
+			result = invoke(bridge.getClass(), bridge, t.get(1), t.subList(2, t.size()));
+		} else if ("wait".equals(op)) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(t.get(1))));
+		} else if ("Init".equals(op)) {
+			SparkSDK.Init((SparkActivity) activity);
+		} else {
+			result = invoke(SparkSDK.class, null, op, t.subList(1, t.size()));
+			if (result == NONE) {
+				result = invoke(SparkTools.class, null, op, t.subList(1, t.size()));
+			}
+			if (result == NONE) {
+				throw new IllegalArgumentException("unknown call: " + line);
+			}
+		}
+		settle();
+		return result;
+	}
+
+	static final Object NONE = new Object();
+
+	static Object invoke(Class<?> c, Object target, String name, List<String> args) throws Exception {
+		for (Method m : c.getMethods()) {
+			Class<?>[] p = m.getParameterTypes();
+			if (!m.getName().equals(name) || p.length != args.size()) {
+				continue;
+			}
+			Object[] v = new Object[p.length];
+			for (int i = 0; i < p.length; i++) {
+				String a = args.get(i);
+				v[i] = p[i] == int.class ? Integer.valueOf(a) : p[i] == long.class ? Long.valueOf(a)
+						: p[i] == boolean.class ? Boolean.valueOf(a) : a;
+			}
+			return m.invoke(target, v);
+		}
+		return NONE;
+	}
+
+	/** Lets the main looper and the SDK's worker threads run until nothing changes for a while. */
+	public static void settle() throws InterruptedException {
+		int quiet = 0;
+		int last = -1;
+		for (int i = 0; i < 500 && quiet < 15; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+			int n = UnityPlayer.messages.size();
+			quiet = (n == last && shadowOf(Looper.getMainLooper()).isIdle()) ? quiet + 1 : 0;
+			last = n;
+		}
+	}
+
+	/** Unity messages (the JSON each carries), in order. */
+	public static List<String> messages() {
+		List<String> l = new ArrayList<String>();
+		synchronized (UnityPlayer.messages) {
+			for (String[] m : UnityPlayer.messages) {
+				l.add(m[2]);
+			}
+		}
+		return l;
+	}
+
+	/** Messages not yet returned by an earlier call of this method. */
+	public static List<String> newMessages() {
+		List<String> all = messages();
+		List<String> l = new ArrayList<String>(all.subList(seen, all.size()));
+		seen = all.size();
+		return l;
+	}
+
+	/** The last Unity message whose op is {@code op}, or null. */
+	public static String last(String op) {
+		List<String> all = messages();
+		for (int i = all.size() - 1; i >= 0; i--) {
+			if (all.get(i).contains("\"op\":\"" + op + "\"")) {
+				return all.get(i);
+			}
+		}
+		return null;
+	}
+
+	static View topView() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			return d.getWindow().getDecorView();
+		}
+		return activity.getWindow().getDecorView();
+	}
+
+	/** A view by hint (edit texts) or text; a web view when text is null. */
+	static View find(View v, String text, boolean hint) {
+		if (text == null ? v instanceof WebView
+				: hint ? v instanceof EditText && v.isShown() && text.equals(String.valueOf(((EditText) v).getHint()))
+				: v instanceof TextView && !(v instanceof EditText) && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = g.getChildCount() - 1; i >= 0; i--) {
+				View f = find(g.getChildAt(i), text, hint);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		if (v == topView()) {
+			throw new IllegalStateException("no view " + (hint ? "with hint " : "") + text);
+		}
+		return null;
+	}
+
+	static List<String> tokens(String line) {
+		List<String> t = new ArrayList<String>();
+		StringBuilder b = null;
+		boolean quoted = false;
+		for (char ch : line.trim().toCharArray()) {
+			if (ch == '"') {
+				quoted = !quoted;
+				if (b == null) {
+					b = new StringBuilder();
+				}
+			} else if (ch == ' ' && !quoted) {
+				if (b != null) {
+					t.add(b.toString());
+				}
+				b = null;
+			} else {
+				if (b == null) {
+					b = new StringBuilder();
+				}
+				b.append(ch);
+			}
+		}
+		if (b != null) {
+			t.add(b.toString());
+		}
+		return t;
+	}
+}

@@ -1,0 +1,16 @@
+package com.beldelin.platform.android.gamecenter.ucpay;
+
+import com.beldelin.platform.android.Beldelin;
+
+final class BeldelinProxyStubImpl4ucpay$7$3 implements Runnable {
+	private final Beldelin.PurchaseListener listener;
+
+	BeldelinProxyStubImpl4ucpay$7$3(Beldelin.PurchaseListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		listener.onComplete(1, "系统错误");
+	}
+}

@@ -1,0 +1,159 @@
+package com.beldelin.platform.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import com.beldelin.example.SparkHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The facade as the Unity plug-in reaches it (SparkSDK through SparkHost) against the platform-server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BeldelinFacadeTest {
+	static String name = "u" + System.nanoTime() % 100000;
+
+	static String run(String... lines) throws Exception {
+		for (String line : lines) {
+			SparkHost.call(line);
+		}
+		return SparkHost.newMessages().toString();
+	}
+
+	static List<String> requests(String path) {
+		List<String> l = new ArrayList<String>();
+		synchronized (SparkHost.server.requests) {
+			for (String r : SparkHost.server.requests) {
+				if (r.startsWith(path + "?")) {
+					l.add(r);
+				}
+			}
+		}
+		return l;
+	}
+
+	@Test
+	public void initTakesItsSettingsFromMetaData() throws Exception {
+		SparkHost.launch();
+		run("Init");
+		String base = SparkHost.server.baseUrl();
+		assertEquals("1001", Beldelin.PRODUCT_ID);
+		assertEquals("cn", Beldelin.SERVICE_LOCATION);
+		assertEquals("127.0.0.1", Beldelin.PLATFORM_DOMAIN);
+		assertEquals(base + "pay/default", Beldelin.DEFAULT_PAYMENT_INTERFACE);
+		assertEquals("确定", Beldelin.NOTICE_LANAGE_2);
+		assertTrue(BeldelinProxy.getInstance().stub.getClass() == BeldelinProxyStubImpl.class);
+		assertTrue(requests("tracker/start.php").toString(), requests("tracker/start.php").get(0).contains("product_id=1001"));
+	}
+
+	@Test
+	public void missingMetaDataFallsBackToDefaults() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+		meta.remove("Beldelin.productId");
+		meta.remove("Beldelin.location");
+		SparkHost.launch();
+		run("Init");
+		assertEquals("0", Beldelin.PRODUCT_ID);
+		assertEquals("", Beldelin.SERVICE_LOCATION);
+		assertEquals("OK", Beldelin.NOTICE_LANAGE_2);
+		meta.remove("Beldelin.platformUrl");
+		Beldelin.metaData.clear();
+		Beldelin.initConfig(SparkHost.activity, "", "", "", "", "", false);
+		assertEquals("", Beldelin.trackerUrl);
+		assertEquals("", Beldelin.DEFAULT_PAYMENT_INTERFACE);
+	}
+
+	@Test
+	public void registerThenLogInRightAndWrong() throws Exception {
+		SparkHost.launch();
+		String m = run("Init", "Register " + name + " secret1");
+		assertTrue(m, m.contains("LoginSuccess") && m.contains("\"userName\":\"" + name + "\"") && m.contains("\"isNew\":\"true\""));
+		m = run("LoginWithPWD " + name + " secret1");
+		assertTrue(m, m.contains("LoginSuccess") && m.contains("\"isNew\":\"false\""));
+		assertEquals(name, Beldelin.getUname());
+		m = run("LoginWithPWD " + name + " wrong");
+		assertTrue(m, m.contains("LoginError") && m.contains("\"retCode\":5") && m.contains("Incorrect password"));
+	}
+
+	@Test
+	public void aTakenNameCannotBeRegistered() throws Exception {
+		SparkHost.launch();
+		run("Init", "Register " + name + "t secret1");
+		String m = run("Register " + name + "t other");
+		assertTrue(m, m.contains("LoginError") && m.contains("Account name already taken"));
+	}
+
+	@Test
+	public void guestLoginThenBindMakesAFormalAccount() throws Exception {
+		SparkHost.launch();
+		String m = run("Init", "LoginWithUUID");
+		assertTrue(m, m.contains("LoginSuccess") && m.contains("\"userName\":\"guest"));
+		String uid = Beldelin.getUserId();
+		m = run("BindAccount " + name + "b secret2");
+		assertTrue(m, m.contains("LoginSuccess") && m.contains("\"userName\":\"" + name + "b\""));
+		m = run("LoginWithPWD " + name + "b secret2");
+		assertTrue(m, m.contains("\"userId\":\"" + uid + "\""));
+	}
+
+	@Test
+	public void logoutEndsTheSession() throws Exception {
+		SparkHost.launch();
+		run("Init", "LoginWithUUID");
+		assertTrue(Beldelin.isLogin());
+		String m = run("Logout");
+		assertTrue(m, m.contains("Logout"));
+		assertFalse(Beldelin.isLogin());
+		m = run("BindAccount " + name + "x secret3");
+		assertTrue(m, m.contains("LoginError") && m.contains("\"retCode\":4"));
+	}
+
+	@Test
+	public void serverListNamesTheChosenServerInTheRoleLog() throws Exception {
+		SparkHost.launch();
+		String m = run("Init", "Register " + name + "s pw", "GetServerList");
+		assertTrue(m, m.contains("GetServerList") && m.contains("Dusk"));
+		m = run("InitServer 2 \"\"", "SubmitRoleInfo 1 r1 Hero 1 0 party 0", "SubmitRoleInfo 2 r1 Hero 2 0 party 0");
+		assertTrue(m, m.contains("\"serverId\":\"2\""));
+		assertEquals("2", Beldelin.SERVER_ID);
+		List<String> log = requests("user/rolelog");
+		assertEquals(log.toString(), 2, log.size());
+		assertTrue(log.get(0), log.get(0).contains("role_id=r1") && log.get(0).contains("roleState=1") && log.get(0).contains("ServerName=Dusk"));
+		assertTrue(log.get(1), log.get(1).contains("roleState=2") && log.get(1).contains("role_level_1=2"));
+	}
+
+	@Test
+	public void openUuidIsStableAndThereIsNoSim() throws Exception {
+		SparkHost.launch();
+		run("Init");
+		Object id = SparkHost.call("GetOpenUUID");
+		assertNotNull(id);
+		assertFalse("".equals(id));
+		assertEquals(id, SparkHost.call("GetOpenUUID"));
+		assertEquals(Boolean.FALSE, SparkHost.call("HasSimCard"));
+	}
+
+	@Test
+	public void ordersNeedASessionAndAKnownProduct() throws Exception {
+		SparkHost.launch();
+		run("Init");
+		assertEquals(4, Beldelin.getOrder("web").getRetCode());
+		run("LoginWithUUID");
+		BeldelinDataEntity order = Beldelin.getOrder("web");
+		assertEquals(0, order.getRetCode());
+		assertTrue(order.getData(), order.getData().contains("\"order_id\":\"web_1001_"));
+		Beldelin.PRODUCT_ID = "999";
+		assertEquals(9, Beldelin.getOrder("web").getRetCode());
+	}
+}

@@ -1,0 +1,229 @@
+package com.beldelin.platform.android.gamecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.beldelin.example.SparkHost;
+import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinProxy;
+import com.bbk.payment.PaymentActivity;
+import com.unicom.dcLoader.Utils;
+import com.vivo.account.base.accounts.VivoAccountManager;
+import com.wandoujia.mariosdk.plugin.api.CallbackAdapter;
+import com.wandoujia.mariosdk.plugin.api.api.WandouGamesApi;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xunlei.niux.mobilegame.sdk.platform.NiuxMobileGame;
+import com.yiyou.paysdk.manager.YiYouPaySdkManager;
+import com.youku.gamesdk.act.YKPlatform;
+import com.yy.gamesdk.YYGame;
+import com.zeyu.sdk.ZeyuSDK;
+import com.zhangyue.iReader.account.AccountHelper;
+import com.zhangyue.pay.PayTask;
+import com.zhuoyou.pay.sdk.ZYGameManager;
+
+import net.ouwan.umipay.android.api.UmipaySDKManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.xxwan.sdkall.mx.XXwanSdkAllManager;
+import vn.com.vnptepay.openID.Vnptepay;
+
+/** Game-center channels (issue 16 and yiyou … zygame): sign-in through the start, then a purchase the test marks paid. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelsDTest {
+	String paidOrder;
+	int dialogCode = 99;
+
+	/** Launches on channel ch with the given meta-data pairs and runs Init. */
+	static void init(String ch, String... meta) throws Exception {
+		SparkHost.meta("Beldelin.channel", ch);
+		for (int i = 0; i < meta.length; i += 2) {
+			SparkHost.meta(meta[i], meta[i + 1]);
+		}
+		SparkHost.launch();
+		SparkHost.call("Init");
+	}
+
+	/** A sign-in the stand-in cancels ends in LoginError; the next one in LoginSuccess as the platform user of channel user uid. */
+	static void login(Class<?> sdk, String ch, Object uid) throws Exception {
+		sdk.getField("cancelLogin").setBoolean(null, true);
+		loginOnce(sdk);
+		assertNotNull(SparkHost.last("LoginError"));
+		sdk.getField("userId").set(null, uid);
+		loginOnce(sdk);
+		assertTrue(SparkHost.last("LoginSuccess"), SparkHost.last("LoginSuccess").contains(uid + "_" + ch));
+	}
+
+	static void loginOnce(Class<?> sdk) throws Exception {
+		SparkHost.call("Login");
+		if (sdk == VivoAccountManager.class) {
+			Intent started = shadowOf(SparkHost.activity).getNextStartedActivity();
+			Robolectric.buildActivity(com.vivo.account.base.activity.LoginActivity.class, started).setup();
+			SparkHost.settle();
+		}
+	}
+
+	/** Buys through BeldelinProxy; returns the order id the channel reported paid (null: none). */
+	String buy(String item) throws Exception {
+		BeldelinProxy.getInstance().purchaseListener = new Beldelin.PurchaseListener() {
+			public void onComplete(int code, String msg) {
+				paidOrder = code == 0 ? msg : null;
+			}
+		};
+		BeldelinProxy.getInstance().purchase(SparkHost.activity, item, 600, 10, "o-1", new Beldelin.PurchaseDialogListener() {
+			public void onComplete(int code, String msg) {
+				dialogCode = code;
+			}
+		});
+		SparkHost.settle();
+		return paidOrder;
+	}
+
+	void result(int requestCode, int resultCode, Intent data) throws Exception {
+		BeldelinProxy.getInstance().onActivityResult(SparkHost.activity, requestCode, resultCode, data);
+		SparkHost.settle();
+	}
+
+	void assertPaid(String order, String handedToSdk) {
+		assertNotNull(order);
+		assertTrue(handedToSdk, handedToSdk.contains(order));
+		assertEquals(0, dialogCode);
+	}
+
+	@Test
+	public void umi() throws Exception {
+		init("umi", "Beldelin.umi.appId", "umiapp", "Beldelin.umi.appSecret", "s");
+		login(UmipaySDKManager.class, "umi", "u7");
+		UmipaySDKManager.nextPaid = true;
+		assertPaid(buy("Gold"), UmipaySDKManager.lastOrderId);
+	}
+
+	@Test
+	public void unipay() throws Exception {
+		init("unipay");
+		SparkHost.call("Register uni1 secret1");
+		Utils.payNext = true;
+		String order = buy("101");
+		assertNotNull(order);
+		assertTrue(order, order.startsWith("unipay_"));
+	}
+
+	@Test
+	public void vivo() throws Exception {
+		init("vivo", "Beldelin.vivo.appId", "vivoapp", "Beldelin.vivo.storeId", "st");
+		login(VivoAccountManager.class, "vivo", "v7");
+		assertEquals(null, buy("Gold"));
+		Intent pay = shadowOf(SparkHost.activity).getNextStartedActivityForResult().intent;
+		assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+		Bundle info = new Bundle();
+		info.putString("result_code", "9000");
+		result(1, Activity.RESULT_OK, new Intent().putExtra("pay_info", info));
+		assertNotNull(paidOrder);
+		assertEquals(0, dialogCode);
+	}
+
+	@Test
+	public void vmg() throws Exception {
+		init("vmg", "Beldelin.vmg.clientId", "vmgclient", "Beldelin.vmg.secretKey", "k");
+		Vnptepay.userId = "m7";
+		SparkHost.call("Login");
+		assertNotNull(SparkHost.last("LoginSuccess"));
+	}
+
+	@Test
+	public void wdj() throws Exception {
+		init("wdj", "Beldelin.wdj.appkey_id", "100", "Beldelin.wdj.secretkey", "k");
+		login(WandouGamesApi.class, "wdj", "w7");
+		assertEquals(null, buy("Gold"));
+		result(7, Activity.RESULT_OK, CallbackAdapter.resultIntent("PAY", "SUCCESS", "{\"out_trade_no\":\"" + WandouGamesApi.lastOrderId + "\"}"));
+		assertPaid(paidOrder, WandouGamesApi.lastOrderId);
+	}
+
+	@Test
+	public void xiaomi() throws Exception {
+		init("xiaomi", "Beldelin.xiaomi.appId", "2882303761517", "Beldelin.xiaomi.appKey", "k");
+		login(MiCommplatform.class, "xiaomi", 77L);
+		SparkHost.call("SubmitRoleInfo 2 r1 Hero 3 0 party 0");
+		MiCommplatform.nextPaid = true;
+		assertPaid(buy("Gold"), MiCommplatform.lastOrderId);
+		assertEquals("Hero", MiCommplatform.lastRoleInfo.getString("roleName"));
+	}
+
+	@Test
+	public void xunlei() throws Exception {
+		init("xunlei", "Beldelin.xunlei.gameID", "g1", "Beldelin.xunlei.appKey", "k", "Beldelin.xunlei.exchangeRate", "10");
+		login(NiuxMobileGame.class, "xunlei", "x7");
+		NiuxMobileGame.nextPaid = true;
+		assertPaid(buy("Gold"), NiuxMobileGame.lastExt);
+	}
+
+	@Test
+	public void xxwan() throws Exception {
+		init("xxwan", "Beldelin.xxwan.platfromId", "3", "Beldelin.xxwan.serverId", "1", "XXWAN_GAME_ID", "g1");
+		login(XXwanSdkAllManager.class, "xxwan", "xx7");
+		XXwanSdkAllManager.nextPaid = true;
+		assertPaid(buy("Gold"), XXwanSdkAllManager.lastCallBackInfo);
+	}
+
+	@Test
+	public void yiyou() throws Exception {
+		init("yiyou");
+		login(YiYouPaySdkManager.class, "yiyou", "yi7");
+		YiYouPaySdkManager.nextPaid = true;
+		assertPaid(buy("Gold"), YiYouPaySdkManager.lastPayment.getString("cp_trade_no"));
+	}
+
+	@Test
+	public void youku() throws Exception {
+		init("youku", "YKGAME_APPKEY", "ykapp");
+		login(YKPlatform.class, "youku", "yk7");
+		YKPlatform.nextPaid = true;
+		assertPaid(buy("Gold"), YKPlatform.lastPayBean.appOrderId);
+	}
+
+	@Test
+	public void yy() throws Exception {
+		init("yy", "Beldelin.yy.appid", "yyapp");
+		login(YYGame.class, "yy", "yy7");
+		YYGame.nextPaid = true;
+		buy("Gold");
+		assertEquals(0, dialogCode);
+		assertTrue(YYGame.lastPayInfo.extData, YYGame.lastPayInfo.extData.startsWith("yy_"));
+	}
+
+	@Test
+	public void zeyu() throws Exception {
+		init("zeyu");
+		login(ZeyuSDK.class, "zeyu", "z7");
+		ZeyuSDK.nextPaid = true;
+		buy("Gold");
+		assertEquals(0, dialogCode);
+		assertTrue(ZeyuSDK.lastExt, ZeyuSDK.lastExt.startsWith("zeyu_"));
+	}
+
+	@Test
+	public void zhangyue() throws Exception {
+		init("zhangyue", "Zhangyue.appId", "zyapp", "Zhangyue.partnerId", "p");
+		login(AccountHelper.class, "zhangyue", "zy7");
+		assertEquals(null, buy("Gold"));
+		result(5373952, Activity.RESULT_OK, null);
+		assertPaid(paidOrder, PayTask.lastPayInfo);
+	}
+
+	@Test
+	public void zygame() throws Exception {
+		init("zygame");
+		SparkHost.call("Register zyg1 secret1");
+		ZYGameManager.nextPaid = true;
+		assertPaid(buy("Gold"), ZYGameManager.lastPayParams.getOrderId());
+	}
+}

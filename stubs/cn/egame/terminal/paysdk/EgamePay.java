@@ -1,0 +1,38 @@
+// Stand-in for the China Telecom egame SDK: only the members this project calls; not the vendor's code.
+package cn.egame.terminal.paysdk;
+
+import android.app.Activity;
+
+import java.util.Map;
+
+public class EgamePay {
+	/** Only a test sets this: the next pay succeeds once; otherwise it is cancelled. */
+	public static boolean payNext;
+	/** How exit answers; a test may set false to cancel. */
+	public static boolean exitConfirms = true;
+	/** The order (cpParams) of the last payment handed to the SDK, for tests. */
+	public static String lastOrderId;
+
+	public static void init(Activity activity) {
+	}
+
+	public static void pay(Activity activity, Map<String, String> params, EgamePayListener listener) {
+		lastOrderId = params == null ? null : params.get("cpParams");
+		if (params == null || (!params.containsKey("toolsAlias") && !params.containsKey("toolsPrice"))) {
+			listener.payFailed(params, -100);
+		} else if (payNext) {
+			payNext = false;
+			listener.paySuccess(params);
+		} else {
+			listener.payCancel(params);
+		}
+	}
+
+	public static void exit(Activity activity, EgameExitListener listener) {
+		if (exitConfirms) {
+			listener.exit();
+		} else {
+			listener.cancel();
+		}
+	}
+}

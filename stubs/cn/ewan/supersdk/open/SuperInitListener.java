@@ -1,0 +1,8 @@
+// Stand-in for the Ewan super SDK: only the members this project calls; not the vendor's code.
+package cn.ewan.supersdk.open;
+
+public interface SuperInitListener {
+	void onSuccess();
+
+	void onFail(String msg);
+}

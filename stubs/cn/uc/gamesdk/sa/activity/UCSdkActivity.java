@@ -1,0 +1,7 @@
+// Stand-in for the UC game SDK (standalone) and UC pay SDK: only the members this project calls; not the vendor's code.
+package cn.uc.gamesdk.sa.activity;
+
+import android.app.Activity;
+
+public class UCSdkActivity extends Activity {
+}

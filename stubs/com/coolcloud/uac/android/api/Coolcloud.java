@@ -1,0 +1,45 @@
+// Stand-in for the Coolpad Coolcloud account SDK: only the members this project calls; not the vendor's code.
+package com.coolcloud.uac.android.api;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.coolcloud.uac.android.gameassistplug.GameAssistApi;
+
+public class Coolcloud {
+	/** The authorization code the sign-in returns; a test or the start may set it, else it is made from the init input. */
+	public static String code;
+	/** true: the user cancels the sign-in. */
+	public static boolean cancelLogin;
+	private final String appId;
+
+	private Coolcloud(String appId) {
+		this.appId = appId;
+	}
+
+	public static Coolcloud get(Activity activity, String appId) {
+		return new Coolcloud(appId);
+	}
+
+	public void login(Activity activity, Bundle input, Handler handler, OnResultListener listener) {
+		if (cancelLogin) {
+			listener.onCancel();
+			return;
+		}
+		Bundle result = new Bundle();
+		result.putString("code", code != null ? code : "coolpad-" + appId);
+		listener.onResult(result);
+	}
+
+	public void loginNew(Activity activity, Bundle input, Handler handler, OnResultListener listener) {
+		login(activity, input, handler, listener);
+	}
+
+	public void logout(Activity activity) {
+	}
+
+	public GameAssistApi getGameAssistApi(Activity activity) {
+		return new GameAssistApi();
+	}
+}

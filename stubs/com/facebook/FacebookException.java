@@ -1,0 +1,8 @@
+// Stand-in for the Facebook SDK 3.x: only the members this project calls; not the vendor's code.
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+	public FacebookException(String message) {
+		super(message);
+	}
+}

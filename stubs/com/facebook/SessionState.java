@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK 3.x: only the members this project calls; not the vendor's code.
+package com.facebook;
+
+public enum SessionState {
+	CREATED, CREATED_TOKEN_LOADED, OPENING, OPENED, CLOSED_LOGIN_FAILED, CLOSED
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Guopan (flamingo) SDK: only the members this project calls; not the vendor's code.
+package com.flamingo.sdk.access;
+
+public class GPApiFactory {
+	private static final GPApi api = new GPApi();
+
+	public static GPApi getGPApi() {
+		return api;
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Guopan (flamingo) SDK: only the members this project calls; not the vendor's code.
+package com.flamingo.sdk.access;
+
+public interface IGPExitObsv {
+	void onExitFinish(GPExitResult result);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Kaopu super SDK: only the members this project calls; not the vendor's code.
+package com.kaopu.supersdk.callback;
+
+public interface KPPayCallBack {
+	void onPayCancle();
+
+	void onPaySuccess();
+
+	void onPayFailed();
+}

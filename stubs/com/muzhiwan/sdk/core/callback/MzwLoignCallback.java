@@ -1,0 +1,6 @@
+// Stand-in for the Muzhiwan (mzw) SDK: only the members this project calls; not the vendor's code.
+package com.muzhiwan.sdk.core.callback;
+
+public interface MzwLoignCallback {
+	void onResult(int state, String sessionId);
+}

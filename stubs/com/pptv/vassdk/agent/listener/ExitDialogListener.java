@@ -1,0 +1,8 @@
+// Stand-in for the PPTV VAS agent SDK: only the members this project calls; not the vendor's code.
+package com.pptv.vassdk.agent.listener;
+
+public interface ExitDialogListener {
+	void onExit();
+
+	void onContinue();
+}

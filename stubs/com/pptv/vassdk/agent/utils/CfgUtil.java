@@ -1,0 +1,7 @@
+// Stand-in for the PPTV VAS agent SDK: only the members this project calls; not the vendor's code.
+package com.pptv.vassdk.agent.utils;
+
+public class CfgUtil {
+	public static void setCurrencyName(String name) {
+	}
+}

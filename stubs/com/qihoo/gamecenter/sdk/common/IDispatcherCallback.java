@@ -1,0 +1,6 @@
+// Stand-in for the 360 (Qihoo) game SDK: only the members this project calls; not the vendor's code.
+package com.qihoo.gamecenter.sdk.common;
+
+public interface IDispatcherCallback {
+	void onFinished(String data);
+}

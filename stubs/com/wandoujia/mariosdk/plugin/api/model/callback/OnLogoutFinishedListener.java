@@ -1,0 +1,8 @@
+// Stand-in for the Wandoujia Mario SDK: only the members this project calls; not the vendor's code.
+package com.wandoujia.mariosdk.plugin.api.model.callback;
+
+import com.wandoujia.mariosdk.plugin.api.model.model.LogoutFinishType;
+
+public interface OnLogoutFinishedListener {
+	void onLoginFinished(LogoutFinishType type);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Wandoujia Mario SDK: only the members this project calls; not the vendor's code.
+package com.wandoujia.mariosdk.plugin.api.model.callback;
+
+public interface WandouAccountListener {
+	void onLoginSuccess();
+
+	void onLoginFailed(int code, String msg);
+
+	void onLogoutSuccess();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Xiaomi game center SDK: only the members this project calls; not the vendor's code.
+package com.xiaomi.gamecenter.sdk;
+
+public interface OnPayProcessListener {
+	void finishPayProcess(int code);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Yiyou pay SDK: only the members this project calls; not the vendor's code.
+package com.yiyou.paysdk.bean;
+
+public class User_dto {
+}

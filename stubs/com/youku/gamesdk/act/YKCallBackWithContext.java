@@ -1,0 +1,8 @@
+// Stand-in for the Youku game SDK: only the members this project calls; not the vendor's code.
+package com.youku.gamesdk.act;
+
+import android.content.Context;
+
+public interface YKCallBackWithContext {
+	void callback(Context context);
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Youku game SDK: only the members this project calls; not the vendor's code.
+package com.youku.gamesdk.act;
+
+import android.content.Context;
+
+import com.youku.gamesdk.data.Bean;
+
+public class YKInit {
+	public YKInit(Context context) {
+		YKPlatform.packageName = context.getPackageName();
+	}
+
+	public void init(YKCallBack callBack) {
+		callBack.onSuccess(new Bean());
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for the YY game SDK: only the members this project calls; not the vendor's code.
+package com.yy.gamesdk;
+
+public class AppInfo {
+	String appId;
+	boolean debug;
+	int screenOrientation;
+
+	public void setAppId(String appId) {
+		this.appId = appId;
+	}
+
+	public void setDebug(boolean debug) {
+		this.debug = debug;
+	}
+
+	public void setScreenOrientation(int screenOrientation) {
+		this.screenOrientation = screenOrientation;
+	}
+}

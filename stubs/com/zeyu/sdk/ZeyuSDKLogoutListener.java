@@ -1,0 +1,8 @@
+// Stand-in for the Zeyu SDK: only the members this project calls; not the vendor's code.
+package com.zeyu.sdk;
+
+public interface ZeyuSDKLogoutListener {
+	void onLogoutSuccess();
+
+	void onLogoutFail(int code, String msg);
+}

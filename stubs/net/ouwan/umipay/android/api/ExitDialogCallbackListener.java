@@ -1,0 +1,6 @@
+// Stand-in for the Umipay (Ouwan) SDK: only the members this project calls; not the vendor's code.
+package net.ouwan.umipay.android.api;
+
+public interface ExitDialogCallbackListener {
+	void onExit(int exitCode);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the TW360 SDK: only the members this project calls; not the vendor's code.
+package tw.tw360.sdk.common;
+
+import tw.tw360.sdk.entities.TW360Purchase;
+
+public abstract class PurchaseCallback {
+	public PurchaseCallback() {
+	}
+
+	public abstract void onPurchaseCallback(boolean success, TW360Purchase data);
+}
