@@ -12,7 +12,7 @@ public class OperateCenter {
 	public static boolean cancelLogin;
 	/** Set by a test only: the next recharge is paid. */
 	public static boolean nextPaid;
-	/** The last recharge order id, for tests. */
+	/** The order id the SDK got for the last payment, for tests. */
 	public static String lastOrderId;
 	/** true: the user stays in the game at the next quit prompt. */
 	public static boolean stayOnQuit;

@@ -4,9 +4,6 @@ package com.anfeng.pay;
 import android.app.Activity;
 
 public class AnFanPayMainFx {
-	/** The last order handed to the SDK, for tests. */
-	public static String lastOrderId;
-
 	public static void anfanLogin(Activity activity) {
 		AnFanLogin.open();
 	}
@@ -21,7 +18,6 @@ public class AnFanPayMainFx {
 	}
 
 	public static void toAnFanPay(Activity activity, String price, String notifyUrl, String orderId, String subject, String body) {
-		lastOrderId = orderId;
-		AnFanPayService.open();
+		AnFanPayService.open(orderId);
 	}
 }

@@ -7,6 +7,8 @@ import android.os.Looper;
 public class AnFanPayService {
 	/** Set by a test only: the next payment is paid. Otherwise nothing is paid and paySuc never comes. */
 	public static boolean nextPaid;
+	/** The last order handed to the SDK, for tests. */
+	public static String lastOrderId;
 	static OnPaySuc listener;
 
 	public static interface OnPaySuc {
@@ -17,7 +19,8 @@ public class AnFanPayService {
 		listener = onPaySuc;
 	}
 
-	static void open() {
+	static void open(String orderId) {
+		lastOrderId = orderId;
 		boolean paid = nextPaid;
 		nextPaid = false;
 		if (!paid) {

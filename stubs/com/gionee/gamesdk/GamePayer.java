@@ -6,8 +6,8 @@ import android.app.Activity;
 public class GamePayer {
 	/** Set by a test only: the next payment is paid. Otherwise the user cancels. */
 	public static boolean nextPaid;
-	/** The last order paid for, for tests. */
-	public static OrderInfo lastOrder;
+	/** The order id the SDK got for the last payment, for tests. */
+	public static String lastOrderId;
 
 	public static class GamePayCallback {
 		public GamePayCallback(GamePayer payer) {
@@ -27,7 +27,7 @@ public class GamePayer {
 	}
 
 	public void pay(OrderInfo order, GamePayCallback callback) {
-		lastOrder = order;
+		lastOrderId = order.outOrderNo;
 		boolean paid = nextPaid;
 		nextPaid = false;
 		if (paid) {

@@ -2,12 +2,9 @@
 package com.gionee.gamesdk;
 
 public class OrderInfo {
-	public String apiKey;
-	public String outOrderNo;
-	public String submitTime;
+	String outOrderNo;
 
 	public void setApiKey(String apiKey) {
-		this.apiKey = apiKey;
 	}
 
 	public void setOutOrderNo(String outOrderNo) {
@@ -15,6 +12,5 @@ public class OrderInfo {
 	}
 
 	public void setSubmitTime(String submitTime) {
-		this.submitTime = submitTime;
 	}
 }

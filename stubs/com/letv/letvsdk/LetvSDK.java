@@ -15,8 +15,8 @@ public class LetvSDK {
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. */
 	public static boolean nextPaid;
-	/** The last pay info, for tests. */
-	public static LePayInfo lastPayInfo;
+	/** The order id the SDK got for the last payment, for tests. */
+	public static String lastOrderId;
 	private final String pkg;
 
 	public interface LoginCallback {
@@ -50,7 +50,7 @@ public class LetvSDK {
 	}
 
 	public void pay(LePayInfo info, PayCallback callback) {
-		lastPayInfo = info;
+		lastOrderId = info.cooperatorOrderNo;
 		boolean paid = nextPaid;
 		nextPaid = false;
 		if (paid) {

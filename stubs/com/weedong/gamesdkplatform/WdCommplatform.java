@@ -16,8 +16,8 @@ public class WdCommplatform {
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. */
 	public static boolean nextPaid;
-	/** The last trade id paid for, for tests. */
-	public static String lastTradeId;
+	/** The order id the SDK got for the last payment, for tests. */
+	public static String lastOrderId;
 	private WdAppInfo appInfo;
 
 	public static WdCommplatform getInstance() {
@@ -51,7 +51,7 @@ public class WdCommplatform {
 	}
 
 	public void wdPayForCoin(String tradeId, int coins, String ext, String serverId, Activity activity, WeeDongCallBackListener.OnPayProcessListener listener) {
-		lastTradeId = tradeId;
+		lastOrderId = tradeId;
 		boolean paid = nextPaid;
 		nextPaid = false;
 		listener.finishPayProcess(paid ? 0 : -152);

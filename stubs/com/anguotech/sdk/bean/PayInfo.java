@@ -2,13 +2,9 @@
 package com.anguotech.sdk.bean;
 
 public class PayInfo {
-	public String game;
 	public String dealSeq;
-	public float fee;
-	public String subject;
 
 	public void setGame(String game) {
-		this.game = game;
 	}
 
 	public void setDealSeq(String dealSeq) {
@@ -16,10 +12,8 @@ public class PayInfo {
 	}
 
 	public void setFee(float fee) {
-		this.fee = fee;
 	}
 
 	public void setSubject(String subject) {
-		this.subject = subject;
 	}
 }

@@ -17,8 +17,8 @@ public class AnGuoManager {
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. */
 	public static boolean nextPaid;
-	/** The last pay info, for tests. */
-	public static PayInfo lastPayInfo;
+	/** The order id the SDK got for the last payment, for tests. */
+	public static String lastOrderId;
 	private String appKey;
 	private LoginCallBack loginCallBack;
 
@@ -47,7 +47,7 @@ public class AnGuoManager {
 	}
 
 	public void Pay(PayInfo info, PayCallBack callback) {
-		lastPayInfo = info;
+		lastOrderId = info.dealSeq;
 		boolean paid = nextPaid;
 		nextPaid = false;
 		if (paid) {

@@ -10,7 +10,7 @@ public class Matrix {
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. */
 	public static boolean nextPaid;
-	/** The last order id handed to the pay screen, for tests. */
+	/** The order id the SDK got for the last payment, for tests. */
 	public static String lastOrderId;
 	private static String appId;
 

@@ -42,6 +42,10 @@ public class PlatformServer {
 	public final Map<String, Integer> qqBalances = Collections.synchronizedMap(new HashMap<String, Integer>());
 	/** Server list data file; the default ships beside this class. */
 	public volatile String serversFile = "stubs/com/beldelin/platform/server/servers.json";
+	/** Carrier SMS pay config by "productId/gameCode" (JSON text); none = "{}". Tests fill it. */
+	public final Map<String, String> smsConfigs = Collections.synchronizedMap(new HashMap<String, String>());
+	/** Province code by mobile-number segment for the area look-up; tests fill it. */
+	public final Map<String, String> phoneAreas = Collections.synchronizedMap(new HashMap<String, String>());
 
 	private HttpServer server;
 	private int nextUid = 10000;
@@ -204,7 +208,7 @@ public class PlatformServer {
 				return fail(1, "Bad channel data");
 			}
 			String cid = null;
-			for (String key : new String[] { "uid", "userId", "user_id", "openid", "openId", "sid", "access_token", "token", "code" }) {
+			for (String key : new String[] { "uid", "userId", "user_id", "openid", "openId", "userid", "uname", "sid", "access_token", "token", "code" }) {
 				if (cid == null && data.optString(key, "").length() > 0) {
 					cid = data.optString(key);
 				}
@@ -249,6 +253,12 @@ public class PlatformServer {
 				return fail(9, "Unknown product");
 			}
 			return ok(null).put("servers", list);
+		} else if (path.startsWith("sms/") && path.endsWith(".html")) {
+			String config = smsConfigs.get(path.substring(4, path.length() - 5));
+			return new JSONObject(config == null ? "{}" : config);
+		} else if (path.equals("mobilearea")) {
+			String area = phoneAreas.get(get(p, "m"));
+			return area == null ? fail(1, "Unknown number") : ok(area);
 		} else if (path.startsWith("pay/")) {
 			return receipt(path.substring(4), p);
 		} else if (path.equals("qpay/getbalance.php") || path.equals("qpay/payinterfacev3.php")) {
@@ -295,7 +305,8 @@ public class PlatformServer {
 		}
 		o.id = o.channel + "_" + p.get("pid") + "_" + (nextOrder++) + "_" + Integer.toHexString((o.ext + a.token).hashCode());
 		orders.put(o.id, o);
-		JSONObject d = new JSONObject().put("order_id", o.id).put("token", "ot" + o.id.hashCode()).put("amount", o.amount);
+		JSONObject d = new JSONObject().put("order_id", o.id).put("token", "ot" + o.id.hashCode()).put("amount", o.amount)
+				.put("submit_time", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
 		if ("weixin".equals(o.channel)) {
 			long now = System.currentTimeMillis() / 1000;
 			d.put("PayParams", new JSONObject().put("prepayid", "wx" + o.id).put("package", "Sign=WXPay").put("noncestr", Long.toHexString(now))

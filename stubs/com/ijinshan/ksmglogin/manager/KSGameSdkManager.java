@@ -14,7 +14,7 @@ public class KSGameSdkManager {
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. */
 	public static boolean nextPaid;
-	/** The last order id handed to pay, for tests. */
+	/** The order id the SDK got for the last payment, for tests. */
 	public static String lastOrderId;
 	private IKSGameSdkCallback callback;
 	private String pkg;

@@ -18,8 +18,8 @@ public class KPSuperSDK {
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. */
 	public static boolean nextPaid;
-	/** The last pay parameters, for tests. */
-	public static PayParams lastParams;
+	/** The order id the SDK got for the last payment, for tests. */
+	public static String lastOrderId;
 	private static UserInfo user;
 	private static String pkg;
 
@@ -57,7 +57,7 @@ public class KPSuperSDK {
 	}
 
 	public static void pay(Activity activity, PayParams params, KPPayCallBack callback) {
-		lastParams = params;
+		lastOrderId = params.orderid;
 		boolean paid = nextPaid;
 		nextPaid = false;
 		if (paid) {

@@ -13,8 +13,8 @@ public class LenovoGameApi {
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. */
 	public static boolean nextPaid;
-	/** The last pay request, for tests. */
-	public static GamePayRequest lastRequest;
+	/** The order id the SDK got for the last payment, for tests. */
+	public static String lastOrderId;
 	private static String appId;
 
 	public interface IAuthResult {
@@ -58,7 +58,7 @@ public class LenovoGameApi {
 	}
 
 	public static void doPay(Activity activity, String appKey, GamePayRequest request, IPayResult callback) {
-		lastRequest = request;
+		lastOrderId = String.valueOf(request.params.get("exorderno"));
 		boolean paid = nextPaid;
 		nextPaid = false;
 		if (paid) {

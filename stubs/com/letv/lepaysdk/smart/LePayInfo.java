@@ -3,7 +3,6 @@ package com.letv.lepaysdk.smart;
 
 public class LePayInfo {
 	public String cooperatorOrderNo;
-	public String price;
 
 	public void setLetv_user_access_token(String token) {
 	}
@@ -19,7 +18,6 @@ public class LePayInfo {
 	}
 
 	public void setPrice(String price) {
-		this.price = price;
 	}
 
 	public void setProduct_name(String name) {

@@ -18,8 +18,8 @@ public class LwService {
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. */
 	public static boolean nextPaid;
-	/** The last pay map, for tests. */
-	public static HashMap<String, Object> lastPayMap;
+	/** The order id the SDK got for the last payment, for tests. */
+	public static String lastOrderId;
 	private Object appId;
 
 	public static LwService getInstance() {
@@ -44,7 +44,7 @@ public class LwService {
 	}
 
 	public void goToYBALPay(HashMap<String, Object> map, ILewanPayCallBack callback) {
-		lastPayMap = map;
+		lastOrderId = (String) map.get("gameOrderId");
 		boolean paid = nextPaid;
 		nextPaid = false;
 		TreeMap<String, String> result = new TreeMap<String, String>();

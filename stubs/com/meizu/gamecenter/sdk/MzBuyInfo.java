@@ -3,7 +3,6 @@ package com.meizu.gamecenter.sdk;
 
 public class MzBuyInfo {
 	public String orderId;
-	public String orderAmount;
 
 	public MzBuyInfo setBuyCount(int value) {
 		return this;
@@ -14,7 +13,6 @@ public class MzBuyInfo {
 	}
 
 	public MzBuyInfo setOrderAmount(String value) {
-		orderAmount = value;
 		return this;
 	}
 

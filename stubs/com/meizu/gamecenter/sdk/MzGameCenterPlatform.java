@@ -12,8 +12,8 @@ public class MzGameCenterPlatform {
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. */
 	public static boolean nextPaid;
-	/** The last buy info, for tests. */
-	public static MzBuyInfo lastBuyInfo;
+	/** The order id the SDK got for the last payment, for tests. */
+	public static String lastOrderId;
 	private static String appId;
 
 	public static void init(Context context, String id, String appKey) {
@@ -33,7 +33,7 @@ public class MzGameCenterPlatform {
 	}
 
 	public static void payOnline(Activity activity, MzBuyInfo info, MzPayListener listener) {
-		lastBuyInfo = info;
+		lastOrderId = info.orderId;
 		boolean paid = nextPaid;
 		nextPaid = false;
 		listener.onPayResult(paid ? 0 : 2, info, paid ? "ok" : "cancel");

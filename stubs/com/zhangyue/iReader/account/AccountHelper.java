@@ -24,6 +24,6 @@ public class AccountHelper {
 			return;
 		}
 		String openUid = userId != null ? userId : "zhangyue_" + appId;
-		listener.onResult(true, openUid, Integer.toHexString((openUid + appId).hashCode()));
+		listener.onResult(true, openUid, openUid + "." + Integer.toHexString((openUid + appId).hashCode()));
 	}
 }

@@ -1,10 +1,15 @@
 package com.beldelin.example;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,11 +27,15 @@ import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,13 +44,16 @@ import static org.robolectric.Shadows.shadowOf;
  * The Unity host's part, under Robolectric: launches the game's activity with the platform-server stand-in,
  * runs Unity calls one a line and the user's answers to dialogs, and reads what is sent to Unity.
  * Lines: {@code meta KEY VALUE} (before launch; true/false and whole numbers are typed as the manifest would),
- * {@code activity CLASS}, a {@code SparkSDK} or {@code SparkTools} method with its arguments ({@code ""} = empty),
+ * {@code activity CLASS}, {@code sim IMSI} (the SIM, before launch), a {@code SparkSDK} or {@code SparkTools} method
+ * with its arguments ({@code ""} = empty), else a public method of the activity (as Unity calls its activity),
  * {@code type HINT TEXT}, {@code click TEXT}, {@code back}, {@code js METHOD ARGS…} (the top web view's js2java),
- * {@code wait MS} (lets the clock run).
+ * {@code wait MS} (lets the clock run), {@code lifecycle pause|resume|stop|restart|destroy…} (the activity's),
+ * {@code peek CLASS FIELD[.FIELD…]} (returns a public static field's value, e.g. a stand-in's record).
  */
 public class SparkHost {
 	public static PlatformServer server;
 	public static Activity activity;
+	public static ActivityController<? extends Activity> controller;
 	static String activityName = System.getProperty("spark.activity", "com.beldelin.spark.platform.BeldelinActivity");
 	static int seen;
 
@@ -69,17 +81,33 @@ public class SparkHost {
 			server.start();
 		}
 		meta("Beldelin.platformUrl", server.baseUrl());
+		meta("Beldelin.smsConfigUrl", server.baseUrl() + "sms/");
+		meta("Beldelin.smsConfigTestUrl", server.baseUrl() + "sms/");
+		meta("Beldelin.mobileAreaUrl", server.baseUrl() + "mobilearea?m=");
 		Beldelin.metaData.clear();
 		Beldelin.setUserEntity(new BeldelinEntity());
 		BeldelinProxy.getInstance().stub = null;
-		Field sms = Class.forName("com.beldelin.platform.android.BeldelinSmsProxy").getDeclaredField("instance");
-		sms.setAccessible(true);
-		sms.set(null, null);
+		// as in a new process: the SMS proxy's statics as at class load, no recent SMS tap
+		Class<?> sms = Class.forName("com.beldelin.platform.android.BeldelinSmsProxy");
+		for (Field f : sms.getDeclaredFields()) {
+			Class<?> type = f.getType();
+			if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
+					&& (type == String.class || type == int.class || type == boolean.class || type == sms)) {
+				f.setAccessible(true);
+				f.set(null, type == String.class ? "" : type == int.class ? (Object) 0 : type == boolean.class ? (Object) false : null);
+			}
+		}
+		Field tap = BeldelinProxy.class.getDeclaredField("lastSmsClickTime");
+		tap.setAccessible(true);
+		tap.set(BeldelinProxy.getInstance(), Long.valueOf(0));
 		synchronized (UnityPlayer.messages) {
 			UnityPlayer.messages.clear();
 		}
 		seen = 0;
-		activity = Robolectric.buildActivity(Class.forName(activityName).asSubclass(Activity.class)).setup().get();
+		// the application's own start (BeldelinApplication.onCreate), now with this run's meta-data
+		BeldelinProxy.getInstance().onCreate(RuntimeEnvironment.getApplication());
+		controller = Robolectric.buildActivity(Class.forName(activityName).asSubclass(Activity.class)).setup();
+		activity = controller.get();
 		settle();
 		return activity;
 	}
@@ -99,6 +127,12 @@ public class SparkHost {
 			activityName = t.get(1);
 			return null;
 		}
+		if ("sim".equals(op)) {
+			ShadowTelephonyManager sim = shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE));
+			sim.setSubscriberId(t.get(1));
+			sim.setSimOperator(t.get(1).substring(0, 5));
+			return null;
+		}
 		if (activity == null) {
 			launch();
 		}
@@ -113,8 +147,8 @@ public class SparkHost {
 			}
 			v.performClick();
 		} else if ("back".equals(op)) {
-			Dialog d = ShadowDialog.getLatestDialog();
-			if (d != null && d.isShowing()) {
+			Dialog d = topDialog();
+			if (d != null) {
 				d.onBackPressed();
 			} else {
 				activity.onBackPressed();
@@ -125,12 +159,23 @@ public class SparkHost {
 			result = invoke(bridge.getClass(), bridge, t.get(1), t.subList(2, t.size()));
 		} else if ("wait".equals(op)) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(t.get(1))));
+		} else if ("lifecycle".equals(op)) {
+			controller.getClass().getMethod(t.get(1)).invoke(controller);
+		} else if ("peek".equals(op)) {
+			Object v = Class.forName(t.get(1));
+			for (String name : t.get(2).split("\\.")) {
+				v = (v instanceof Class ? (Class<?>) v : v.getClass()).getField(name).get(v instanceof Class ? null : v);
+			}
+			result = String.valueOf(v);
 		} else if ("Init".equals(op)) {
 			SparkSDK.Init((SparkActivity) activity);
 		} else {
 			result = invoke(SparkSDK.class, null, op, t.subList(1, t.size()));
 			if (result == NONE) {
 				result = invoke(SparkTools.class, null, op, t.subList(1, t.size()));
+			}
+			if (result == NONE) {
+				result = invoke(activity.getClass(), activity, op, t.subList(1, t.size()));
 			}
 			if (result == NONE) {
 				throw new IllegalArgumentException("unknown call: " + line);
@@ -202,12 +247,18 @@ public class SparkHost {
 		return null;
 	}
 
-	static View topView() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) {
-			return d.getWindow().getDecorView();
+	/** The dialog shown last that is still showing, or null. */
+	public static Dialog topDialog() {
+		Dialog top = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			top = d.isShowing() ? d : top;
 		}
-		return activity.getWindow().getDecorView();
+		return top;
+	}
+
+	static View topView() {
+		Dialog d = topDialog();
+		return d != null ? d.getWindow().getDecorView() : activity.getWindow().getDecorView();
 	}
 
 	/** A view by hint (edit texts) or text; a web view when text is null. */

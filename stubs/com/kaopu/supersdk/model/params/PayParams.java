@@ -2,12 +2,9 @@
 package com.kaopu.supersdk.model.params;
 
 public class PayParams {
-	public double amount;
 	public String orderid;
-	public String customText;
 
 	public void setAmount(double amount) {
-		this.amount = amount;
 	}
 
 	public void setGamename(String gamename) {
@@ -33,6 +30,5 @@ public class PayParams {
 	}
 
 	public void setCustomText(String customText) {
-		this.customText = customText;
 	}
 }

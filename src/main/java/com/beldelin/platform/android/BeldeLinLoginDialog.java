@@ -87,7 +87,7 @@ public class BeldeLinLoginDialog extends Dialog {
 		setContentView(mWebView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
-	final class LoginJavaScriptInterface extends JavaScriptInterface {
+	public final class LoginJavaScriptInterface extends JavaScriptInterface {
 		LoginJavaScriptInterface() {
 			super(context, BeldeLinLoginDialog.this, mWebView, mUrl);
 		}

@@ -29,10 +29,14 @@ import com.beldelin.platform.android.bluePay.BluePayIAP;
 import com.beldelin.platform.android.common.ThreadPool;
 import com.beldelin.platform.android.facebook.FBActivity;
 import com.beldelin.platform.android.google.GoogleSdk;
+import com.beldelin.platform.android.kakao.KakaoIAPActivity;
+import com.beldelin.platform.android.kt.KTIAPActivity;
+import com.beldelin.platform.android.naver.NaverIAPActivity;
 import com.beldelin.platform.android.naver.NaverLoginIAP;
 import com.beldelin.platform.android.payByUpay.PayByUpayIAP;
 import com.beldelin.platform.android.payBytiantianzhuan.PayByTiantianzhuanIAP;
 import com.beldelin.platform.android.paybyqq.PayByQQIAP;
+import com.beldelin.platform.android.taiwanmobile.TaiWanMobileActivity;
 import com.beldelin.platform.android.tstorev13.TStoreIAP;
 import com.beldelin.platform.android.weixin.WeixinProxy;
 import com.beldelin.platform.widget.BeldelinDialog;
@@ -643,8 +647,8 @@ public class Beldelin {
 		}
 	}
 
-	private static void startPurchaseActivity(Context context, String activityClass, String k1, String v1, String k2, String v2) {
-		Intent intent = new Intent().setClassName(context, "com.beldelin.platform.android." + activityClass);
+	private static void startPurchaseActivity(Context context, Class<?> activityClass, String k1, String v1, String k2, String v2) {
+		Intent intent = new Intent(context, activityClass);
 		intent.putExtra(k1, v1);
 		if (k2 != null) {
 			intent.putExtra(k2, v2);
@@ -657,15 +661,15 @@ public class Beldelin {
 	}
 
 	public static void naverPurchase(Activity activity, String productId) {
-		startPurchaseActivity(activity, "naver.NaverIAPActivity", "goodsId", productId, null, null);
+		startPurchaseActivity(activity, NaverIAPActivity.class, "goodsId", productId, null, null);
 	}
 
 	public static void kTPurchase(Context context, String appId, String diId) {
-		startPurchaseActivity(context, "kt.KTIAPActivity", "app_id", appId, "di_id", diId);
+		startPurchaseActivity(context, KTIAPActivity.class, "app_id", appId, "di_id", diId);
 	}
 
 	public static void kakaoPurchase(Activity activity, String productId) {
-		startPurchaseActivity(activity, "kakao.KakaoIAPActivity", "itemCode", productId, null, null);
+		startPurchaseActivity(activity, KakaoIAPActivity.class, "itemCode", productId, null, null);
 	}
 
 	public static void tStorePurchase(Context context, String appId, String productId) {
@@ -677,7 +681,7 @@ public class Beldelin {
 	}
 
 	public static void alipayPurchase(Context context, String product, String price) {
-		alipay(context, ext("goodsId", product, "price", price));
+		alipay(context, ext("goodsId", product, "info", price));
 	}
 
 	public static void alipayGateway(Context context, String orderId, String tradeNo) {
@@ -740,7 +744,7 @@ public class Beldelin {
 	}
 
 	public static void twMobilePurchase(Context context, String serialNumber) {
-		startPurchaseActivity(context, "taiwanmobile.TaiWanMobileActivity", "goodsId", serialNumber, null, null);
+		startPurchaseActivity(context, TaiWanMobileActivity.class, "goodsId", serialNumber, null, null);
 	}
 
 	private static Bundle orderParams(String channel) {

@@ -384,7 +384,7 @@ public final class BeldelinUtil {
 	public static String getLocalNetwordTypeName(Context context) {
 		try {
 			NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-			return info == null ? "" : info.getTypeName();
+			return info == null || info.getTypeName() == null ? "" : info.getTypeName();
 		} catch (Exception e) {
 			return "";
 		}

@@ -38,8 +38,8 @@ final class ConfigFetchThread extends Thread  {
 			BeldelinToastUtil.showMessage(context, "请配置Kunlun.gameCode为渠道编码");
 		} else {
 			String configPath = productId + "/" + channel + ".html?t=" + System.currentTimeMillis();
-			String configUrl = "https://f-cn-1.paysdk.example/pt/v6/sdkapi/sms/" + configPath;
-			String testUrl = "https://static.paysdk.example/sdkapi/sms/" + configPath;
+			String configUrl = Beldelin.metaData.getString("Beldelin.smsConfigUrl", "https://f-cn-1.paysdk.example/pt/v6/sdkapi/sms/") + configPath;
+			String testUrl = Beldelin.metaData.getString("Beldelin.smsConfigTestUrl", "https://static.paysdk.example/sdkapi/sms/") + configPath;
 			String text = "";
 			try {
 				text = BeldelinUtil.openUrl(configUrl, "GET", null, "");
@@ -60,7 +60,7 @@ final class ConfigFetchThread extends Thread  {
 				if (BeldelinSmsProxy.simType > 0 && "00".equals(BeldelinSmsProxy.province)) { // 获取省份信息
 					try {
 						if (mobilePhoneNo != null) {
-							text = BeldelinUtil.openUrl("https://api.mobilearea.paysdk.example/?m=" + mobilePhoneNo, "GET", null, "");
+							text = BeldelinUtil.openUrl(Beldelin.metaData.getString("Beldelin.mobileAreaUrl", "https://api.mobilearea.paysdk.example/?m=") + mobilePhoneNo, "GET", null, "");
 							if (!"".equals(text)) {
 								json = BeldelinUtil.parseJson(text);
 							}
@@ -86,7 +86,7 @@ final class ConfigFetchThread extends Thread  {
 					if ("00".equals(BeldelinSmsProxy.province)) { // 获取省份信息
 						try {
 							if (mobilePhoneNo != null) {
-								text = BeldelinUtil.openUrl("https://api.mobilearea.paysdk.example/?m=" + mobilePhoneNo, "GET", null, "");
+								text = BeldelinUtil.openUrl(Beldelin.metaData.getString("Beldelin.mobileAreaUrl", "https://api.mobilearea.paysdk.example/?m=") + mobilePhoneNo, "GET", null, "");
 								if (!"".equals(text)) {
 									json = BeldelinUtil.parseJson(text);
 								}

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-
 import com.beldelin.example.SparkHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The native login dialog as a game reaches it: SparkSDK.Login with meta Beldelin.appLogin. */
@@ -24,28 +20,19 @@ public class BeldelinLoginAppDialogTest {
 	@Before
 	public void start() throws Exception {
 		SparkHost.meta("Beldelin.appLogin", "true");
+		SparkHost.meta("Beldelin.location", "en");
 		SparkHost.launch();
 		SparkHost.call("Init");
 	}
 
-	/** Runs host lines against the login dialog (brought to the front again once a progress dialog has gone). */
 	static void ui(String... lines) throws Exception {
 		for (String line : lines) {
-			Dialog d = dialog();
-			if (d != null) {
-				ShadowDialog.setLatestDialog((ShadowDialog) Shadow.extract(d));
-			}
 			SparkHost.call(line);
 		}
 	}
 
-	static Dialog dialog() {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d instanceof BeldelinLoginAppDialog && d.isShowing()) {
-				return d;
-			}
-		}
-		return null;
+	static boolean open() {
+		return SparkHost.topDialog() instanceof BeldelinLoginAppDialog;
 	}
 
 	static String newMessages() {
@@ -58,10 +45,10 @@ public class BeldelinLoginAppDialogTest {
 				"click \"" + EN.getAgreementPrefix() + "\"", "click Submit", "wait 2000");
 		String m = newMessages();
 		assertTrue(m, m.contains("LoginSuccess") && m.contains("alice"));
-		assertEquals(null, dialog());
+		assertFalse(open());
 		// the saved account signs in by itself; switching account and a wrong password keep the dialog open
 		ui("Login", "click \"Change Account\"", "type Password wrong", "click \"Sign In\"");
-		assertTrue(dialog() != null);
+		assertTrue(open());
 		assertEquals("[]", newMessages());
 		ui("type Password secret1", "click \"Sign In\"", "wait 2000");
 		m = newMessages();
@@ -72,7 +59,7 @@ public class BeldelinLoginAppDialogTest {
 	public void registerWithoutTheAgreementSendsNothing() throws Exception {
 		ui("Login", "click " + EN.getRegisterButtonText(), "type Email/Username dave", "type Password secret1", "click Submit");
 		assertEquals(EN.getAgreementRequired(), ShadowToast.getTextOfLatestToast());
-		assertFalse(SparkHost.server.requests.toString().contains("user/regist"));
+		assertFalse(SparkHost.server.requests.toString().contains("username=dave"));
 		ui("click \"" + EN.getAgreementPrefix() + "\"", "click Submit");
 		assertTrue(SparkHost.server.requests.toString().contains("username=dave"));
 	}
@@ -109,6 +96,6 @@ public class BeldelinLoginAppDialogTest {
 		ui("Init", "Login", "click \"" + EN.getSignInLabel() + "\"", "click Back", "click \"" + EN.getSignInLabel() + "\"", "back");
 		String m = newMessages();
 		assertTrue(m, m.contains("LoginError") && m.contains("-101") && m.contains(EN.getLoginCancelledText()));
-		assertEquals(null, dialog());
+		assertFalse(open());
 	}
 }

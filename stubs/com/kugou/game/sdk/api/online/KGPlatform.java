@@ -19,7 +19,7 @@ public class KGPlatform {
 	public static boolean cancelLogin;
 	/** Set by a test only: the next recharge is paid. */
 	public static boolean nextPaid;
-	/** The order id the SDK got from the game for the last recharge, for tests. */
+	/** The order id the SDK got for the last payment, for tests. */
 	public static String lastOrderId;
 	/** The last role level sent, for tests. */
 	public static int lastRoleLevel;

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.xxwan.sdkall.mx.XXwanSdkAllManager;
 import vn.com.vnptepay.openID.Vnptepay;
@@ -60,7 +61,8 @@ public class ChannelsDTest {
 		assertNotNull(SparkHost.last("LoginError"));
 		sdk.getField("userId").set(null, uid);
 		loginOnce(sdk);
-		assertTrue(SparkHost.last("LoginSuccess"), SparkHost.last("LoginSuccess").contains(uid + "_" + ch));
+		String ok = SparkHost.last("LoginSuccess");
+		assertTrue(ok, ok.contains("\"userName\":\"" + uid) && ok.contains("_" + ch + "\""));
 	}
 
 	static void loginOnce(Class<?> sdk) throws Exception {
@@ -122,7 +124,7 @@ public class ChannelsDTest {
 		init("vivo", "Beldelin.vivo.appId", "vivoapp", "Beldelin.vivo.storeId", "st");
 		login(VivoAccountManager.class, "vivo", "v7");
 		assertEquals(null, buy("Gold"));
-		Intent pay = shadowOf(SparkHost.activity).getNextStartedActivityForResult().intent;
+		Intent pay = shadowOf(SparkHost.activity).getNextStartedActivity();
 		assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
 		Bundle info = new Bundle();
 		info.putString("result_code", "9000");
@@ -136,6 +138,8 @@ public class ChannelsDTest {
 		init("vmg", "Beldelin.vmg.clientId", "vmgclient", "Beldelin.vmg.secretKey", "k");
 		Vnptepay.userId = "m7";
 		SparkHost.call("Login");
+		ShadowDialog.getLatestDialog().onWindowFocusChanged(true);
+		SparkHost.settle();
 		assertNotNull(SparkHost.last("LoginSuccess"));
 	}
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.anfeng.pay.AnFanLogin;
-import com.anfeng.pay.AnFanPayMainFx;
+import com.anfeng.pay.AnFanPayService;
 import com.anzhi.usercenter.sdk.AnzhiUserCenter;
 import com.beldelin.example.SparkHost;
 import com.beldelin.platform.android.Beldelin;
@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
  * platform-server stand-in: init, login, a purchase the test sets paid, an unpaid one, a cancelled sign-in, exit.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GameCenterChannelsTest {
+public class ChannelsATest {
 	static final Class<?>[] LOGINS = { AnFanLogin.class, AnzhiUserCenter.class, YYHSDKAPI.class, BSGameSdk.class, SSOClientImpl.class,
 			GameInterface.class, Coolcloud.class, AuthManager.class, DHLoginSDKHelper.class, Downjoy.class, SsGameApi.class,
 			DuowanApi.class, EgameUser.class, SuperPlatform.class, FGwan.class, GPApi.class, JoloSDK.class };
@@ -98,6 +98,11 @@ public class GameCenterChannelsTest {
 	static String ops(String line) throws Exception {
 		SparkHost.newMessages();
 		SparkHost.call(line);
+		return ops();
+	}
+
+	/** Ops of the Unity messages not read yet. */
+	static String ops() {
 		StringBuilder b = new StringBuilder();
 		for (String m : SparkHost.newMessages()) {
 			Matcher op = Pattern.compile("\"op\":\"(\\w+)\"").matcher(m);
@@ -116,7 +121,8 @@ public class GameCenterChannelsTest {
 		SparkHost.call("Purchase p1 60 600 10 o-1");
 		BeldelinProxy.getInstance().onPause(SparkHost.activity);
 		BeldelinProxy.getInstance().onResume(SparkHost.activity);
-		return ops("wait 10");
+		SparkHost.settle();
+		return ops();
 	}
 
 	/** Exit with the game's own UI: either the SDK's exit (activity finishes) or the game's (OnApplicationExit). */
@@ -136,7 +142,7 @@ public class GameCenterChannelsTest {
 	@Test
 	public void anfan() throws Exception {
 		AnFanLogin.uid = "af1";
-		String order = play("anfan", "af1", AnFanPayMainFx.class, "PurchaseComplete", "Beldelin.anfan.paivate_key k1", "ANFAN_VID 7");
+		String order = play("anfan", "af1", AnFanPayService.class, "PurchaseComplete", "Beldelin.anfan.paivate_key k1", "ANFAN_VID 7");
 		// the SDK's pay callback hands over its user id, not the order id; unpaid also closes with 0
 		assertTrue(order.length() > 0);
 		assertEquals(paidWith("af1"), paid);
