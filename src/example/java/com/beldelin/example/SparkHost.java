@@ -199,6 +199,7 @@ public class SparkHost {
 				v[i] = p[i] == int.class ? Integer.valueOf(a) : p[i] == long.class ? Long.valueOf(a)
 						: p[i] == boolean.class ? Boolean.valueOf(a) : a;
 			}
+			m.setAccessible(true);
 			return m.invoke(target, v);
 		}
 		return NONE;
