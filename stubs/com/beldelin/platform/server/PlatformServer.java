@@ -38,6 +38,9 @@ public class PlatformServer {
 	public volatile boolean logOn = true;
 	/** Push messages handed out by user/push, each a JSON object {type, text, href, title}. */
 	public final List<String> pushMessages = Collections.synchronizedList(new ArrayList<String>());
+	/** User-service start and exit pages (the index.html text), served zipped as user/start.zip, user/exit.zip; "" = none. */
+	public volatile String startPage = "";
+	public volatile String exitPage = "";
 	/** QQ wallet balance per openid; none = 0. */
 	public final Map<String, Integer> qqBalances = Collections.synchronizedMap(new HashMap<String, Integer>());
 	/** Server list data file; the default ships beside this class. */
@@ -115,7 +118,10 @@ public class PlatformServer {
 		try {
 			if (path.startsWith("update/") && path.endsWith(".apk")) {
 				type = "application/vnd.android.package-archive";
-				body = ("APK " + path.substring(7)).getBytes("UTF-8");
+				body = java.util.Arrays.copyOf(("APK " + path.substring(7)).getBytes("UTF-8"), 4096);
+			} else if (path.equals("user/start.zip") || path.equals("user/exit.zip")) {
+				type = "application/zip";
+				body = zip(path.equals("user/start.zip") ? startPage : exitPage);
 			} else if (path.startsWith("web/")) {
 				type = "text/html; charset=utf-8";
 				body = ("<html><body><h3>Beldelin " + path.substring(4) + "</h3></body></html>").getBytes("UTF-8");
@@ -208,7 +214,7 @@ public class PlatformServer {
 				return fail(1, "Bad channel data");
 			}
 			String cid = null;
-			for (String key : new String[] { "uid", "userId", "user_id", "openid", "openId", "userid", "uname", "sid", "access_token", "token", "code" }) {
+			for (String key : new String[] { "uid", "userId", "user_id", "openid", "openId", "userid", "uname", "sid", "access_token", "accessToken", "token", "code" }) {
 				if (cid == null && data.optString(key, "").length() > 0) {
 					cid = data.optString(key);
 				}
@@ -228,7 +234,8 @@ public class PlatformServer {
 		} else if (path.equals("user/service")) {
 			JSONObject d = new JSONObject().put("push_on", pushOn ? 0 : 1).put("log_on", logOn ? 0 : 1)
 					.put("push_url", baseUrl() + "user/push").put("log_url", baseUrl() + "user/rolelog").put("interval_time", 60)
-					.put("t", (int) (System.currentTimeMillis() / 1000)).put("start_url", "").put("start_times", 0).put("exit_url", "");
+					.put("t", (int) (System.currentTimeMillis() / 1000)).put("start_url", startPage.length() == 0 ? "" : baseUrl() + "user/start.zip").put("start_times", 1)
+					.put("exit_url", exitPage.length() == 0 ? "" : baseUrl() + "user/exit.zip");
 			return ok(d);
 		} else if (path.equals("user/push")) {
 			JSONArray list = new JSONArray();
@@ -313,6 +320,8 @@ public class PlatformServer {
 					.put("timestamp", String.valueOf(now)).put("sign", Integer.toHexString(o.id.hashCode())));
 		} else if ("qpay".equals(o.channel)) {
 			d.put("token_id", "qp" + o.id).put("sign", Integer.toHexString(o.id.hashCode()));
+		} else if ("vivo".equals(o.channel)) {
+			d.put("vivoOrder", "vv" + o.id).put("accessKey", Integer.toHexString((o.id + a.token).hashCode()));
 		}
 		return ok(d);
 	}
@@ -428,6 +437,15 @@ public class PlatformServer {
 				into.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
 			}
 		}
+	}
+
+	private static byte[] zip(String index) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out);
+		zip.putNextEntry(new java.util.zip.ZipEntry("index.html"));
+		zip.write(index.getBytes("UTF-8"));
+		zip.close();
+		return out.toByteArray();
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {

@@ -5,8 +5,10 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.lang.reflect.Field;
@@ -69,9 +72,23 @@ public class SparkHost {
 		}
 	}
 
+	static Application app;
+	static Bundle manifestMeta;
+
+	/** The application's meta-data; a new test (a new application) starts again from the manifest's and with no activity. */
 	static Bundle applicationMeta() {
-		Application app = RuntimeEnvironment.getApplication();
-		return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+		Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
+		if (manifestMeta == null) {
+			manifestMeta = new Bundle(meta);
+		}
+		if (app != RuntimeEnvironment.getApplication()) {
+			app = RuntimeEnvironment.getApplication();
+			activity = null;
+			meta.clear();
+			meta.putAll(manifestMeta);
+		}
+		return meta;
 	}
 
 	/** Starts the server stand-in once, resets the SDK's state and launches the activity. */
@@ -127,13 +144,27 @@ public class SparkHost {
 			activityName = t.get(1);
 			return null;
 		}
+		if ("server".equals(op)) {
+			if (server == null) {
+				server = new PlatformServer();
+				server.start();
+			}
+			Field f = PlatformServer.class.getField(t.get(1));
+			Object v = f.get(server);
+			if (v instanceof List) {
+				((List<String>) v).add(t.get(2));
+			} else {
+				f.set(server, v instanceof Integer ? Integer.valueOf(t.get(2)) : v instanceof Boolean ? Boolean.valueOf(t.get(2)) : t.get(2));
+			}
+			return null;
+		}
 		if ("sim".equals(op)) {
 			ShadowTelephonyManager sim = shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE));
 			sim.setSubscriberId(t.get(1));
 			sim.setSimOperator(t.get(1).substring(0, 5));
 			return null;
 		}
-		if (activity == null) {
+		if (applicationMeta() != null && activity == null) {
 			launch();
 		}
 		Object result = null;
@@ -205,12 +236,41 @@ public class SparkHost {
 		return NONE;
 	}
 
+	/** Activities the device started on the SDK's request, with the one that asked, the request and its code. */
+	static final List<Object[]> started = new ArrayList<Object[]>();
+
+	/** Does the device's part: starts each activity of this app that was asked for, and returns results to the asker. */
+	static void handOff() {
+		ShadowActivity.IntentForResult next;
+		while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+			ComponentName c = next.intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+			try {
+				Class<? extends Activity> cls = Class.forName(c.getClassName()).asSubclass(Activity.class);
+				Activity a = Robolectric.buildActivity(cls, next.intent).setup().get();
+				started.add(new Object[] { a, started.isEmpty() ? activity : started.get(started.size() - 1)[0], next.intent, next.requestCode });
+			} catch (Exception e) {
+				System.out.println("! not started: " + next.intent);
+			}
+		}
+		for (int i = started.size() - 1; i >= 0; i--) {
+			Object[] s = started.get(i);
+			Activity a = (Activity) s[0];
+			if (a.isFinishing()) {
+				started.remove(i);
+				if ((Integer) s[3] >= 0) {
+					shadowOf((Activity) s[1]).receiveResult((Intent) s[2], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+				}
+			}
+		}
+	}
+
 	/** Lets the main looper and the SDK's worker threads run until nothing changes for a while. */
 	public static void settle() throws InterruptedException {
 		int quiet = 0;
 		int last = -1;
 		for (int i = 0; i < 500 && quiet < 15; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			handOff();
 			Thread.sleep(20);
 			int n = UnityPlayer.messages.size();
 			quiet = (n == last && shadowOf(Looper.getMainLooper()).isIdle()) ? quiet + 1 : 0;

@@ -406,6 +406,9 @@ public class Beldelin {
 						BeldelinEntity entity = new BeldelinEntity(msg);
 						if (entity.getRetCode() == 0) {
 							setUserEntity(entity);
+							if (!pendingLoginReport) {
+								reportLogin(activity, entity.getIsNewUser());
+							}
 						}
 						listener.onComplete(entity.getRetCode(), entity.getRetMsg(), entity);
 					}

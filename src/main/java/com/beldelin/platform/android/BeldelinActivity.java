@@ -143,7 +143,8 @@ public class BeldelinActivity extends Activity {
   @Override
   public void onWindowAttributesChanged(final WindowManager.LayoutParams params) {
     super.onWindowAttributesChanged(params);
-    activityControl.onWindowAttributesChanged(params);
+    if (activityControl != null) // also called from attach(), before onCreate
+      activityControl.onWindowAttributesChanged(params);
   }
 
   @Override

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.beldelin.platform.android.google.GoogleSdk;
 import com.beldelin.platform.android.naver.NaverLoginIAP;
+import com.beldelin.platform.android.weixin.WeixinProxy;
 import com.beldelin.platform.widget.BeldelinProgressDialog;
 import com.beldelin.platform.widget.ViewUtil;
 import com.beldelin.platform.widget.WonCheckBox;
@@ -230,6 +231,13 @@ public class BeldelinLoginAppDialog extends Dialog {
 		if (lang == BeldelinLoginLang.appLoginLangTW) {
 			small(others, "Yahoo", new BeldelinLoginAppDialogClosure16(this));
 		}
+		if (Beldelin.metaData.containsKey("Beldelin.weixin_appid")) {
+			small(others, "WeChat", new View.OnClickListener() {
+				public void onClick(View v) {
+					thirdPartyLogin("weixinLogin");
+				}
+			});
+		}
 		addView.addView(others, rowParams(w));
 		if (appLoginMode >= 1 && appLoginMode <= 3) {
 			button(addView, w, lang.getBackText(), new BeldelinLoginAppDialogClosure26(this));
@@ -381,6 +389,8 @@ public class BeldelinLoginAppDialog extends Dialog {
 			GoogleSdk.login(mContext, listener);
 		} else if ("naverLogin".equals(type)) {
 			NaverLoginIAP.naverLogin((Activity) mContext, listener);
+		} else if ("weixinLogin".equals(type)) {
+			WeixinProxy.instance.doLogin(mContext, listener);
 		} else {
 			// facebookWebLogin, yahooWebLogin, vmgLogin, weiboLogin: the platform's web login page for that type,
 			// which hands back the platform login answer (-1 = closed by the user)

@@ -2,6 +2,7 @@ package com.beldelin.platform.android;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -367,9 +368,12 @@ public class BeldelinUser {
 												}
 												if (intent != null) {
 													PendingIntent pendingIntent = PendingIntent.getActivity(temp, 0,intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-													mBasicNotification = new Notification.Builder(temp).setSmallIcon(mBasicNotification.icon).setWhen(mBasicNotification.when).setDefaults(mBasicNotification.defaults).setAutoCancel(true)
-															.setContentTitle(TextUtils.isEmpty(title) ? BeldelinUtil.getApplicationName(temp) : title).setContentText(text).setContentIntent(pendingIntent).build();
 													NotificationManager mNotificationManager = (NotificationManager) temp.getSystemService(Context.NOTIFICATION_SERVICE);
+													if (Build.VERSION.SDK_INT >= 26) {
+														mNotificationManager.createNotificationChannel(new NotificationChannel("beldelin", BeldelinUtil.getApplicationName(temp), NotificationManager.IMPORTANCE_DEFAULT));
+													}
+													mBasicNotification = (Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(temp, "beldelin") : new Notification.Builder(temp)).setSmallIcon(mBasicNotification.icon).setWhen(mBasicNotification.when).setDefaults(mBasicNotification.defaults).setAutoCancel(true)
+															.setContentTitle(TextUtils.isEmpty(title) ? BeldelinUtil.getApplicationName(temp) : title).setContentText(text).setContentIntent(pendingIntent).build();
 													mNotificationManager.notify(NOTIFICATION_ID++,mBasicNotification);
 													// keep at most five notifications
 													if (NOTIFICATION_ID >= 5) {

@@ -461,7 +461,8 @@ public final class BeldelinUtil {
 		return null;
 	}
 
+	/** The downloader's storage: app-specific external files, writable without permission; null when none is mounted. */
 	public static boolean isWrite(Context context) {
-		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && Environment.getExternalStorageDirectory().canWrite();
+		return context.getExternalFilesDir(null) != null;
 	}
 }

@@ -3,7 +3,6 @@ package com.beldelin.platform.android.gamecenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,7 +30,6 @@ import net.ouwan.umipay.android.api.UmipaySDKManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,21 +55,12 @@ public class ChannelsDTest {
 	/** A sign-in the stand-in cancels ends in LoginError; the next one in LoginSuccess as the platform user of channel user uid. */
 	static void login(Class<?> sdk, String ch, Object uid) throws Exception {
 		sdk.getField("cancelLogin").setBoolean(null, true);
-		loginOnce(sdk);
+		SparkHost.call("Login");
 		assertNotNull(SparkHost.last("LoginError"));
 		sdk.getField("userId").set(null, uid);
-		loginOnce(sdk);
+		SparkHost.call("Login");
 		String ok = SparkHost.last("LoginSuccess");
 		assertTrue(ok, ok.contains("\"userName\":\"" + uid) && ok.contains("_" + ch + "\""));
-	}
-
-	static void loginOnce(Class<?> sdk) throws Exception {
-		SparkHost.call("Login");
-		if (sdk == VivoAccountManager.class) {
-			Intent started = shadowOf(SparkHost.activity).getNextStartedActivity();
-			Robolectric.buildActivity(com.vivo.account.base.activity.LoginActivity.class, started).setup();
-			SparkHost.settle();
-		}
 	}
 
 	/** Buys through BeldelinProxy; returns the order id the channel reported paid (null: none). */
@@ -124,8 +113,8 @@ public class ChannelsDTest {
 		init("vivo", "Beldelin.vivo.appId", "vivoapp", "Beldelin.vivo.storeId", "st");
 		login(VivoAccountManager.class, "vivo", "v7");
 		assertEquals(null, buy("Gold"));
-		Intent pay = shadowOf(SparkHost.activity).getNextStartedActivity();
-		assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(-1, dialogCode);
+		assertNotNull(PaymentActivity.lastTransNo);
 		Bundle info = new Bundle();
 		info.putString("result_code", "9000");
 		result(1, Activity.RESULT_OK, new Intent().putExtra("pay_info", info));
@@ -148,6 +137,7 @@ public class ChannelsDTest {
 		init("wdj", "Beldelin.wdj.appkey_id", "100", "Beldelin.wdj.secretkey", "k");
 		login(WandouGamesApi.class, "wdj", "w7");
 		assertEquals(null, buy("Gold"));
+		assertEquals(-101, dialogCode);
 		result(7, Activity.RESULT_OK, CallbackAdapter.resultIntent("PAY", "SUCCESS", "{\"out_trade_no\":\"" + WandouGamesApi.lastOrderId + "\"}"));
 		assertPaid(paidOrder, WandouGamesApi.lastOrderId);
 	}

@@ -1,0 +1,140 @@
+package com.beldelin.platform.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.beldelin.example.SparkHost;
+import com.beldelin.platform.android.common.BeldelinActivityControl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Web login, switch account, exit, open URL and the SDK's own activity host, as a Unity game reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+	static final String ANSWER = "{'retcode':0,'retmsg':'ok','data':{'uid':'20001','ipv4':'127.0.0.1','indulge':'0','uname':'webby',"
+			+ "'KL_SSO':'sso20001','KL_PERSON':'p20001','isnew':'false'}}";
+
+	@Before
+	public void start() throws Exception {
+		SparkHost.meta("Beldelin.webLogin", "true");
+		SparkHost.launch();
+		SparkHost.call("Init");
+		SparkHost.newMessages();
+	}
+
+	@After
+	public void noExitPage() {
+		SparkHost.server.exitPage = "";
+	}
+
+	static String call(String line) throws Exception {
+		SparkHost.call(line);
+		return SparkHost.newMessages().toString();
+	}
+
+	/** The URL the top dialog's web view shows, or null when no web dialog is on top. */
+	static String page() {
+		Dialog d = SparkHost.topDialog();
+		return d instanceof BeldeLinLoginDialog ? shadowOf(webView(d.getWindow().getDecorView())).getLastLoadedUrl() : null;
+	}
+
+	static WebView webView(View v) {
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			WebView w = webView(((ViewGroup) v).getChildAt(i));
+			if (w != null) {
+				return w;
+			}
+		}
+		return v instanceof WebView ? (WebView) v : null;
+	}
+
+	@Test
+	public void webLoginTakesThePagesAnswer() throws Exception {
+		SparkHost.call("Login");
+		assertTrue(page(), page().startsWith(Beldelin.webLoginType + "?pid="));
+		String m = call("js beldelinLogin \"{'retcode':5,'retmsg':'Incorrect password'}\"");
+		assertTrue(m, m.contains("\"op\":\"LoginError\"") && m.contains("Incorrect password"));
+		SparkHost.call("Login");
+		m = call("js beldelinLogin " + ANSWER);
+		assertTrue(m, m.contains("\"op\":\"LoginSuccess\"") && m.contains("\"userName\":\"webby\""));
+		assertEquals("sso20001", Beldelin.getKLSSO());
+		assertEquals(null, page());
+	}
+
+	@Test
+	public void switchAccountLogsOutAndShowsTheLoginAgain() throws Exception {
+		SparkHost.call("Login");
+		SparkHost.call("js beldelinLogin " + ANSWER);
+		SparkHost.newMessages();
+		assertEquals("[{\"op\":\"Logout\"}]", call("SwitchAccount"));
+		assertFalse(Beldelin.isLogin());
+		assertTrue(page(), page().startsWith(Beldelin.webLoginType));
+		assertTrue(call("js beldelinLogin " + ANSWER.replace("20001", "20002")).contains("\"userId\":\"20002\""));
+		// the new user is reported: the user service is asked with its session
+		String last = "";
+		for (String r : SparkHost.server.requests) {
+			last = r.startsWith("user/service") ? r : last;
+		}
+		assertTrue(last, last.contains("klsso=sso20002"));
+	}
+
+	@Test
+	public void exitWithAndWithoutTheCachedExitPage() throws Exception {
+		assertEquals("[{\"op\":\"OnApplicationExit\"}]", call("Exit \"\" \"\" \"\" \"\" true"));
+		SparkHost.call("Exit \"\" \"\" \"\" \"\" false");
+		SparkHost.call("click 确定");
+		assertTrue(SparkHost.activity.isFinishing());
+
+		SparkHost.server.exitPage = "<button onclick='js2java.beldelinExit()'>Exit</button>";
+		start();
+		SparkHost.call("Login");
+		SparkHost.call("js beldelinLogin " + ANSWER);
+		SparkHost.newMessages();
+		assertEquals("[]", call("Exit \"\" \"\" \"\" \"\" true"));
+		assertTrue(page(), page().startsWith("file://") && page().endsWith("/index.html"));
+		// back does not confirm (BackgroundServicesTest confirms through the page's exit button)
+		SparkHost.call("back");
+		assertFalse(SparkHost.activity.isFinishing());
+		assertTrue(Beldelin.isLogin());
+	}
+
+	@Test
+	public void openUrlThenCloseGivesCloseWebView() throws Exception {
+		String url = SparkHost.server.baseUrl() + "web/notice";
+		assertEquals("[]", call("OpenURL " + url));
+		assertEquals(url, page());
+		assertEquals("[{\"op\":\"CloseWebView\"}]", call("js beldelinClose"));
+		assertEquals(null, page());
+	}
+
+	@Test
+	public void activityHostsTheControlPassedToStart() throws Exception {
+		final StringBuilder seen = new StringBuilder();
+		BeldelinActivityControl control = new BeldelinActivityControl() {
+			@Override
+			public void onCreate(Bundle savedInstanceState) {
+				seen.append("create:").append(activity != null);
+			}
+		};
+		BeldelinActivity.start(SparkHost.activity, control);
+		Intent started = shadowOf(SparkHost.activity).getNextStartedActivity();
+		BeldelinActivity host = Robolectric.buildActivity(BeldelinActivity.class, started).setup().get();
+		assertEquals("create:true", seen.toString());
+		host.onBackPressed();
+		assertTrue(host.isFinishing());
+	}
+}
