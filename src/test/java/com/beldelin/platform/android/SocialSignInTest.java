@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.beldelin.example.SparkHost;
 import com.beldelin.platform.android.facebook.FBActivity;
+import com.beldelin.platform.android.google.GoogleActivity;
 import com.beldelin.platform.android.weixin.BaseWXEntryActivity;
 import com.beldelin.spark.SparkSDK;
 import com.facebook.Request;
@@ -32,24 +35,51 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign-in from the login dialog's Google, Facebook, WeChat and Naver buttons, Google games and Facebook actions. */
+/** Sign-in from the login dialog's Google, Facebook, WeChat and Naver buttons; Google games; Facebook actions. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSignInTest {
-	static final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
+	static final BeldelinLoginLang EN = BeldelinLoginLang.appLoginLangEN;
+	static final List<Activity> activities = new ArrayList<Activity>();
 
 	/** A new game start with the dialog login, Google Play services and these meta-data (key, value, …). */
 	static void launch(String... meta) throws Exception {
-		opened.clear();
 		SparkHost.meta("Beldelin.appLogin", "true");
 		SparkHost.meta("com.google.android.gms.version", "1");
 		for (int i = 0; i < meta.length; i += 2) {
 			SparkHost.meta(meta[i], meta[i + 1]);
 		}
+		activities.clear();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle state) {
+				activities.add(a);
+			}
+
+			public void onActivityStarted(Activity a) {
+			}
+
+			public void onActivityResumed(Activity a) {
+			}
+
+			public void onActivityPaused(Activity a) {
+			}
+
+			public void onActivityStopped(Activity a) {
+			}
+
+			public void onActivitySaveInstanceState(Activity a, Bundle state) {
+			}
+
+			public void onActivityDestroyed(Activity a) {
+				activities.remove(a);
+			}
+		});
 		SparkHost.launch();
 		SparkHost.call("Init");
 	}
@@ -62,38 +92,35 @@ public class SocialSignInTest {
 		OAuthLogin.loginFails = false;
 	}
 
+	/** Runs the lines; then, as the device does, destroys the started activities that finished. */
 	static void ui(String... lines) throws Exception {
 		for (String line : lines) {
-			if (line.startsWith("click") && SparkHost.topDialog() != null) System.out.println("DBG " + SparkHost.topDialog() + " " + dump(SparkHost.topDialog().getWindow().getDecorView()));
 			SparkHost.call(line);
 		}
-	}
-
-	static String dump(android.view.View v) {
-		String r = v instanceof android.widget.TextView ? "[" + ((android.widget.TextView) v).getText() + "]" : "";
-		if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) r += dump(((android.view.ViewGroup) v).getChildAt(i));
-		return r;
-	}
-
-	/** As Android would: opens the activity the SDK started last (or the one given), destroys the ones that finished. */
-	static ActivityController<? extends Activity> open(Intent intent) throws Exception {
-		Intent i = intent != null ? intent : shadowOf(SparkHost.activity).getNextStartedActivity();
-		System.out.println("DBG open " + i + " toast=" + ShadowToast.getTextOfLatestToast() + " app=" + shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		if (i != null && i.getComponent() == null) { Intent j; while ((j = shadowOf(SparkHost.activity).getNextStartedActivity()) != null) System.out.println("DBG next " + j); }
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
-		opened.add(c);
-		settle();
-		return c;
-	}
-
-	static void settle() throws Exception {
-		SparkHost.settle();
-		for (ActivityController<? extends Activity> c : opened) {
-			if (c.get().isFinishing() && !c.get().isDestroyed()) {
-				c.pause().stop().destroy();
+		Instrumentation device = ShadowInstrumentation.getInstrumentation();
+		for (Activity a : new ArrayList<Activity>(activities)) {
+			if (a.isFinishing()) {
+				device.callActivityOnPause(a);
+				device.callActivityOnStop(a);
+				device.callActivityOnDestroy(a);
 			}
 		}
 		SparkHost.settle();
+	}
+
+	static Activity running(Class<?> c) {
+		for (Activity a : activities) {
+			if (c.isInstance(a) && !a.isFinishing()) {
+				return a;
+			}
+		}
+		throw new IllegalStateException(c + " is not running");
+	}
+
+	/** What another app (or the game's own code) starts. */
+	static void start(Intent intent) throws Exception {
+		SparkHost.activity.startActivity(intent);
+		ui();
 	}
 
 	/** The last login answer the game got: LoginSuccess with the user name, or LoginError. */
@@ -106,9 +133,8 @@ public class SocialSignInTest {
 		return (o.optString("op") + " " + o.optString("userName")).trim();
 	}
 
-	/** A user who cancels the sign-in sees why, stays in the dialog and leaves it with back. */
+	/** A user who cancels the sign-in is told why, stays in the dialog and leaves it with back. */
 	static void cancelled(String toast) throws Exception {
-		settle();
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 		assertTrue(SparkHost.topDialog() instanceof BeldelinLoginAppDialog);
 		ui("back");
@@ -122,8 +148,9 @@ public class SocialSignInTest {
 		assertEquals("LoginSuccess player@example.com_google", login());
 		GoogleApiClient.connectSucceeds = false;
 		ui("Logout", "Login", "click Google");
-		Activity chooser = open(null).get();
-		shadowOf(chooser).callOnActivityResult(9001, Activity.RESULT_CANCELED, null);
+		// back on Google's account chooser
+		shadowOf(running(GoogleActivity.class)).callOnActivityResult(9001, Activity.RESULT_CANCELED, null);
+		ui();
 		cancelled("Login cancel.");
 	}
 
@@ -137,8 +164,8 @@ public class SocialSignInTest {
 		launch();
 		ui("IncrementAchievements ach1 3", "UnlockAchievements ach2", "ShowAchievements");
 		assertEquals("[increment ach1 3, unlock ach2]", Games.calls.toString());
-		Activity ui = open(null).get();
-		assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", shadowOf(ui).getNextStartedActivityForResult().intent.getAction());
+		Intent shown = shadowOf(running(GoogleActivity.class)).peekNextStartedActivityForResult().intent;
+		assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", shown.getAction());
 		GooglePlayServicesUtil.availability = 9;
 		ui("IncrementAchievements ach1 1");
 		GooglePlayServicesUtil.availability = 0;
@@ -151,13 +178,11 @@ public class SocialSignInTest {
 	public void facebook() throws Exception {
 		launch("Beldelin.location", "en", "Beldelin.appLoginMode", "2");
 		Session.accessToken = "fb-token-7";
-		String button = "click \"" + BeldelinLoginLang.appLoginLangEN.getFacebookLabel() + "\"";
+		String button = "click \"" + EN.getFacebookLabel() + "\"";
 		ui("Login", button);
-		open(null);
 		assertEquals("LoginSuccess fb-token-7_facebook", login());
 		Session.loginFails = true;
 		ui("Logout", "Login", button);
-		open(null);
 		cancelled("Facebook Login fail");
 	}
 
@@ -192,18 +217,18 @@ public class SocialSignInTest {
 		WebDialog.nextValues.putString("request", "r1");
 		facebook("request");
 		facebook("feed");
-		Request.responseJson = "{\"data\":[{\"uid\":1,\"name\":\"Ann\"}]}";
+		Request.responseJson = "{\"data\":[{\"uid\":1}]}";
 		facebook("getAppFriends");
 		facebook("getFriends");
 		Request.responseError = "(#4) limit reached";
 		facebook("getFriendsByNamePrefix");
 		Request.responseError = null;
-		assertEquals("[0 Publish success.postId:p1, 0 Request sent.requestId:r1, -1 Fail, {\"data\":[{\"uid\":1,\"name\":\"Ann\"}]}, "
-				+ "{\"data\":[{\"uid\":1,\"name\":\"Ann\"}]}, error (#4) limit reached]", got.toString());
+		assertEquals("[0 Publish success.postId:p1, 0 Request sent.requestId:r1, -1 Fail, {\"data\":[{\"uid\":1}]}, {\"data\":[{\"uid\":1}]}, "
+				+ "error (#4) limit reached]", got.toString());
 	}
 
 	static void facebook(String act) throws Exception {
-		open(new Intent(SparkHost.activity, FBActivity.class).putExtra("act", act).putExtra("namePrefix", "a"));
+		start(new Intent(SparkHost.activity, FBActivity.class).putExtra("act", act).putExtra("namePrefix", "a"));
 	}
 
 	@Test
@@ -211,12 +236,18 @@ public class SocialSignInTest {
 		launch("Beldelin.location", "cn", "Beldelin.appLoginMode", "0", "Beldelin.weixin_appid", "wx-app");
 		WXAPIFactory.authCode = "wx-code-7";
 		ui("Login", "click WeChat");
-		open(null);
-		open(new Intent(SparkHost.activity, BaseWXEntryActivity.class));
+		start(new Intent(SparkHost.activity, BaseWXEntryActivity.class));
 		assertEquals("LoginSuccess wx-code-7_weixin", login());
-		// back from WeChat without an answer
+		// back from WeChat with no answer: the waiting screen has the focus again for 6 s
 		ui("Logout", "wait 1000", "Login", "click WeChat");
-		open(null).pause().stop().restart().start().resume();
+		Activity waiting = running(BeldelinActivity.class);
+		Instrumentation device = ShadowInstrumentation.getInstrumentation();
+		device.callActivityOnPause(waiting);
+		device.callActivityOnStop(waiting);
+		device.callActivityOnRestart(waiting);
+		device.callActivityOnStart(waiting);
+		device.callActivityOnResume(waiting);
+		((ShadowViewRootImpl) Shadow.extract(waiting.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
 		ui("wait 6000");
 		cancelled("取消登录");
 	}

@@ -232,7 +232,7 @@ public class ChannelsATest {
 	@Test
 	public void dianhun2() throws Exception {
 		DHLoginSDKHelper.uid = "dh2";
-		String order = play("dianhun2", "token-dh2", DHPaySDKHelper.class, "PurchaseError", "Beldelin.dianhun.appid 5",
+		String order = play("dianhun2", "dh2", DHPaySDKHelper.class, "PurchaseError", "Beldelin.dianhun.appid 5",
 				"Beldelin.dianhun.secretKey sk", "Beldelin.dianhun.regCode rc");
 		assertEquals(paidWith(order), paid);
 		DHLoginSDKHelper.cancelLogin = true;

@@ -1,0 +1,304 @@
+package com.beldelin.platform.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.alipay.sdk.app.PayTask;
+import com.amazon.inapp.purchasing.PurchasingManager;
+import com.android.billingclient.api.BillingClient;
+import com.beldelin.example.SparkHost;
+import com.beldelin.platform.android.kakao.KakaoIAPActivity;
+import com.beldelin.platform.android.paybyqq.QQPaySuccessActivity;
+import com.beldelin.platform.android.weixin.BaseWXEntryActivity;
+import com.bluepay.pay.BluePay;
+import com.kt.olleh.inapp.KTInAppActivity;
+import com.naver.android.appstore.iap.NIAPHelper;
+import com.skplanet.dodo.IapPlugin;
+import com.taiwanmobile.pt.iap.inAppPurchase;
+import com.tenpay.paybyqq.Tenpay;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.twm.pt.gamecashflow.TWMGameCash;
+import com.upay.billing.sdk.Upay;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** Purchases on the SDK's own platform as Unity makes them (SparkSDK.Purchase → BeldelinProxy.purchase), one per pay path. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchasePathsTest {
+	static final String SUCCESS = "{\"op\":\"PurchaseSuccess\",\"money\":\"600\"}";
+	static final String COMPLETE = "{\"op\":\"PurchaseComplete\",\"partnersOrderId\":\"o-1\"}";
+
+	/** Launches KimiActivity (it turns receipts into PurchaseSuccess) with these settings and a guest session. */
+	static void start(String... meta) throws Exception {
+		SparkHost.call("activity com.beldelin.spark.platform.KimiActivity");
+		for (int i = 0; i < meta.length; i += 2) {
+			SparkHost.meta(meta[i], meta[i + 1]);
+		}
+		SparkHost.launch();
+		SparkHost.call("Init");
+		SparkHost.call("LoginWithUUID");
+		SparkHost.newMessages();
+	}
+
+	/** Buys 600 of Gold for partner order o-1, then runs the user's lines; returns what Unity got. */
+	static String buy(String... lines) throws Exception {
+		SparkHost.call("Purchase p1 Gold 600 10 o-1");
+		for (String line : lines) {
+			SparkHost.call(line);
+		}
+		return SparkHost.newMessages().toString();
+	}
+
+	/** The last request the server stand-in got on this path. */
+	static String last(String path) {
+		String found = "";
+		synchronized (SparkHost.server.requests) {
+			for (String r : SparkHost.server.requests) {
+				found = r.startsWith(path + "?") ? r : found;
+			}
+		}
+		return found;
+	}
+
+	/** The receipt reached the stand-in at this path for an order of this channel, and the game heard of the payment. */
+	static void assertReceipt(String path, String channel, String messages) {
+		String receipt = last(path);
+		assertTrue(receipt, receipt.contains("order_id=" + channel + "_1001_") || receipt.contains("oid=" + channel + "_1001_"));
+		assertTrue(receipt, receipt.contains("pay_partners_order_id=o-1") || receipt.contains("oid="));
+		assertTrue(messages, messages.contains(SUCCESS));
+	}
+
+	/** Remembers the next activity of this class the SDK starts. */
+	static Activity[] watch(final Class<? extends Activity> type) {
+		final Activity[] seen = new Activity[1];
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle b) {
+				seen[0] = type.isInstance(a) ? a : seen[0];
+			}
+			public void onActivityStarted(Activity a) {
+			}
+			public void onActivityResumed(Activity a) {
+			}
+			public void onActivityPaused(Activity a) {
+			}
+			public void onActivityStopped(Activity a) {
+			}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {
+			}
+			public void onActivityDestroyed(Activity a) {
+			}
+		});
+		return seen;
+	}
+
+	static String open(Class<? extends Activity> type, String data) throws Exception {
+		Intent intent = new Intent(SparkHost.activity, type);
+		Robolectric.buildActivity(type, data == null ? intent : intent.setData(Uri.parse(data))).setup();
+		SparkHost.settle();
+		return SparkHost.newMessages().toString();
+	}
+
+	@Test
+	public void webDialogClosedReachesTheGame() throws Exception {
+		start();
+		assertEquals("[{\"op\":\"PurchaseError\",\"partnersOrderId\":\"o-1\",\"retCode\":1,\"retMsg\":\"BeldelinDialog goBack\"}]", buy("js goBack"));
+		assertEquals(null, SparkHost.topDialog());
+	}
+
+	@Test
+	public void webDialogHandsOverToGooglePlay() throws Exception {
+		start();
+		BillingClient.nextResult = BillingClient.OK;
+		String messages = buy("js beldelinGooglePlay gp.gold");
+		assertReceipt("pay/googleplay", "googleplay", messages);
+		assertTrue(last("pay/googleplay"), last("pay/googleplay").contains("\"productId\":\"gp.gold\""));
+		assertTrue(messages, messages.contains(COMPLETE));
+	}
+
+	@Test
+	public void webDialogHandsOverToBluePay() throws Exception {
+		start();
+		BluePay.payNext = true;
+		String messages = buy("js beldelinBluePay bp.gold 600 12cell");
+		assertTrue(BluePay.payments.toString(), BluePay.payments.get(BluePay.payments.size() - 1).get(2).startsWith("bluepay_1001_"));
+		assertTrue(messages, messages.contains("bluePayPurchase  success"));
+	}
+
+	@Test
+	public void webDialogHandsOverToTaiwanMobile() throws Exception {
+		start();
+		inAppPurchase.nextBillingCode = "0";
+		assertReceipt("pay/twmobile", "taiwanmobile", buy("js beldelinTaiWanMobile sn1"));
+	}
+
+	@Test
+	public void appDialogPaysWithAlipayAndOffersQqAndWeixin() throws Exception {
+		Tenpay.qqInstalled = true;
+		start("Beldelin.payChannel", "app", "Beldelin.weixin_appid", "wx1");
+		PayTask.nextStatus = "9000";
+		String messages = buy("click 使用支付宝支付");
+		assertReceipt("pay/default", "alipay", messages);
+		assertTrue(messages, messages.contains(COMPLETE));
+		buy("click 更多支付方式", "click QQ钱包支付", "click 使用QQ钱包支付");
+		assertTrue(Tenpay.tokenIds.toString(), Tenpay.tokenIds.get(Tenpay.tokenIds.size() - 1).startsWith("qpqpay_1001_"));
+		int sent = WXAPIFactory.requests.size();
+		buy("click 更多支付方式", "click 微信支付", "click 使用微信支付");
+		assertEquals(sent + 1, WXAPIFactory.requests.size());
+		assertTrue(open(BaseWXEntryActivity.class, null).contains("\"retCode\":2,\"retMsg\":\"weixin purchase finish\""));
+		Tenpay.qqInstalled = false;
+	}
+
+	@Test
+	public void weixinPaysThroughTheEntryActivity() throws Exception {
+		start("Beldelin.payChannel", "weixin", "Beldelin.weixin_appid", "wx1");
+		WXAPIFactory.payNext = true;
+		buy();
+		String messages = open(BaseWXEntryActivity.class, null);
+		assertReceipt("pay/default", "weixin", messages);
+		assertTrue(messages, messages.contains(COMPLETE));
+	}
+
+	@Test
+	public void qqWalletPaysThroughItsCallbackUrl() throws Exception {
+		Tenpay.qqInstalled = true;
+		start("Beldelin.payChannel", "qq");
+		buy();
+		String token = Tenpay.tokenIds.get(Tenpay.tokenIds.size() - 1);
+		String messages = open(QQPaySuccessActivity.class, "qwallet.beldelin://pay?retcode=0&sp_billno=" + token.substring(2));
+		Tenpay.qqInstalled = false;
+		assertReceipt("pay/default", "qpay", messages);
+		assertTrue(messages, messages.contains(COMPLETE));
+	}
+
+	@Test
+	public void naverPays() throws Exception {
+		start("Beldelin.payChannel", "naver");
+		NIAPHelper.payNext = true;
+		assertReceipt("pay/naver", "naver", buy());
+	}
+
+	@Test
+	public void ktPays() throws Exception {
+		start("Beldelin.payChannel", "kt", "Beldelin.kt.appId", "KT1");
+		KTInAppActivity.payNext = true;
+		assertReceipt("pay/kt", "kt", buy());
+		assertTrue(last("pay/kt"), last("pay/kt").contains("app_id=KT1"));
+	}
+
+	@Test
+	public void kakaoPaysOnItsPaymentResult() throws Exception {
+		start("Beldelin.payChannel", "kakao", "Beldelin.kakao.clientId", "kc1", "Beldelin.kakao.clientSecret", "ks1");
+		Activity[] kakao = watch(KakaoIAPActivity.class);
+		buy();
+		shadowOf(kakao[0]).receiveResult(shadowOf(kakao[0]).getNextStartedActivity(), 86, null);
+		SparkHost.settle();
+		assertReceipt("pay/kakao", "kakao", SparkHost.newMessages().toString());
+	}
+
+	@Test
+	public void amazonPays() throws Exception {
+		start("Beldelin.payChannel", "amazon");
+		PurchasingManager.payNext = true;
+		String messages = buy();
+		assertReceipt("pay/amazon", "amazon", messages);
+		assertTrue(messages, messages.contains(COMPLETE));
+	}
+
+	@Test
+	public void tiantianzhuanPays() throws Exception {
+		start("Beldelin.payChannel", "tiantianzhuan");
+		TWMGameCash.payNext = true;
+		String messages = buy();
+		assertReceipt("pay/default", "tiantianzhuan", messages);
+		assertTrue(messages, messages.contains(COMPLETE));
+	}
+
+	@Test
+	public void upayPaysAndTellsTheSuccessListenerTheOrder() throws Exception {
+		start("Beldelin.payChannel", "upay", "Upay.appkey", "1234");
+		final String[] heard = new String[1];
+		BeldelinProxy.getInstance().setPurchaseSuccessListener(new Beldelin.PurchaseListener() {
+			public void onComplete(int code, String msg) {
+				heard[0] = code + ":" + msg;
+			}
+		});
+		Upay.payNext = true;
+		assertEquals("[" + COMPLETE + "]", buy());
+		assertTrue(heard[0], heard[0].startsWith("0:upay_1001_"));
+	}
+
+	@Test
+	public void tstorePaysThroughV13() throws Exception {
+		start("Beldelin.payChannel", "tstore", "Beldelin.tstore.appId", "OA1");
+		IapPlugin.payNext = true;
+		assertReceipt("pay/tstore", "tstore", buy());
+		assertTrue(IapPlugin.lastRequest, IapPlugin.lastRequest.contains("OA1"));
+	}
+
+	@Test
+	public void aFailedOrderGivesTheGameTheServersRetcode() throws Exception {
+		start("Beldelin.payChannel", "tiantianzhuan");
+		Beldelin.PRODUCT_ID = "999";
+		assertEquals("[{\"op\":\"PurchaseError\",\"partnersOrderId\":\"o-1\",\"retCode\":9,\"retMsg\":\"Unknown product\"}]", buy());
+	}
+
+	@Test
+	public void loggedOutPurchaseLogsInFirstWithAutoLogin() throws Exception {
+		SparkHost.call("activity com.beldelin.spark.platform.KimiActivity");
+		SparkHost.meta("Beldelin.payChannel", "kt");
+		SparkHost.meta("Beldelin.autoLogin", "true");
+		SparkHost.launch();
+		SparkHost.call("Init");
+		KTInAppActivity.payNext = true;
+		assertReceipt("pay/kt", "kt", buy("click 快速试玩", "wait 2000"));
+	}
+
+	@Test
+	public void aFailedReceiptIsKeptAndSentAgain() throws Exception {
+		start("Beldelin.payChannel", "kt", "Beldelin.kt.appId", "KT1");
+		String url = Beldelin.KT_PAYMENT_INTERFACE;
+		Beldelin.KT_PAYMENT_INTERFACE = "http://127.0.0.1:1/pay/kt";
+		KTInAppActivity.payNext = true;
+		String messages = buy();
+		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "beldelin_order_list");
+		assertEquals(1, dir.list().length);
+		assertFalse(messages, messages.contains("PurchaseSuccess"));
+		Beldelin.KT_PAYMENT_INTERFACE = url;
+		for (int i = 0; i < 40 && dir.list().length > 0; i++) {
+			Thread.sleep(200);
+		}
+		SparkHost.settle();
+		assertEquals(0, dir.list().length);
+		assertReceipt("pay/kt", "kt", SparkHost.newMessages().toString());
+	}
+
+	@Test
+	public void japaneseAgeGateAsksOnceAndRecordsTheAge() throws Exception {
+		start("Beldelin.payChannel", "amazon", "Beldelin.location", "jp");
+		String closed = buy("click いいえ", "click いいえ");
+		assertTrue(closed, closed.contains("jpUserSelectAge") && closed.contains("jpUserParentAgree"));
+		assertEquals("", last("order/create"));
+		buy("click いいえ", "click はい");
+		assertTrue(last("order/create"), last("order/create").contains("\"age\":\"11\""));
+		RuntimeEnvironment.getApplication().getSharedPreferences("BELDELIN_USER_AGE", 0).edit().clear().commit();
+		buy("click はい");
+		assertTrue(last("order/create"), last("order/create").contains("\"age\":\"21\""));
+		int orders = SparkHost.server.requests.size();
+		buy();
+		assertTrue(last("order/create"), last("order/create").contains("\"age\":\"21\"") && SparkHost.server.requests.size() > orders);
+	}
+}
