@@ -30,6 +30,7 @@ import com.unity3d.player.UnityPlayer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -76,7 +77,7 @@ public class SparkHost {
 	static Bundle manifestMeta;
 
 	/** The application's meta-data; a new test (a new application) starts again from the manifest's and with no activity. */
-	static Bundle applicationMeta() {
+	public static Bundle applicationMeta() {
 		Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
 		if (manifestMeta == null) {
@@ -246,17 +247,21 @@ public class SparkHost {
 			ComponentName c = next.intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
 			try {
 				Class<? extends Activity> cls = Class.forName(c.getClassName()).asSubclass(Activity.class);
-				Activity a = Robolectric.buildActivity(cls, next.intent).setup().get();
-				started.add(new Object[] { a, started.isEmpty() ? activity : started.get(started.size() - 1)[0], next.intent, next.requestCode });
+				ActivityController<? extends Activity> a = Robolectric.buildActivity(cls, next.intent).setup();
+				started.add(new Object[] { a, started.isEmpty() ? activity : ((ActivityController<?>) started.get(started.size() - 1)[0]).get(),
+						next.intent, next.requestCode });
 			} catch (Exception e) {
 				System.out.println("! not started: " + next.intent);
 			}
 		}
 		for (int i = started.size() - 1; i >= 0; i--) {
 			Object[] s = started.get(i);
-			Activity a = (Activity) s[0];
+			Activity a = ((ActivityController<?>) s[0]).get();
 			if (a.isFinishing()) {
 				started.remove(i);
+				if (!a.isDestroyed()) {
+					((ActivityController<?>) s[0]).pause().stop().destroy();
+				}
 				if ((Integer) s[3] >= 0) {
 					shadowOf((Activity) s[1]).receiveResult((Intent) s[2], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
 				}

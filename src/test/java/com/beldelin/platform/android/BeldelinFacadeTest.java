@@ -59,8 +59,7 @@ public class BeldelinFacadeTest {
 
 	@Test
 	public void missingMetaDataFallsBackToDefaults() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+		Bundle meta = SparkHost.applicationMeta();
 		meta.remove("Beldelin.productId");
 		meta.remove("Beldelin.location");
 		SparkHost.launch();

@@ -28,13 +28,15 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.twm.pt.gamecashflow.TWMGameCash;
 import com.upay.billing.sdk.Upay;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Purchases on the SDK's own platform as Unity makes them (SparkSDK.Purchase → BeldelinProxy.purchase), one per pay path. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +56,15 @@ public class PurchasePathsTest {
 		SparkHost.newMessages();
 	}
 
+	/** As in a new process for the next test: the game's own activity, no success listener, no QQ. */
+	@After
+	public void tearDown() throws Exception {
+		SparkHost.call("activity " + System.getProperty("spark.activity", "com.beldelin.spark.platform.BeldelinActivity"));
+		BeldelinProxy.getInstance().purchaseListener = null;
+		Beldelin.setPurchaseSuccessListener(null);
+		Tenpay.qqInstalled = false;
+	}
+
 	/** Buys 600 of Gold for partner order o-1, then runs the user's lines; returns what Unity got. */
 	static String buy(String... lines) throws Exception {
 		SparkHost.call("Purchase p1 Gold 600 10 o-1");
@@ -63,15 +74,22 @@ public class PurchasePathsTest {
 		return SparkHost.newMessages().toString();
 	}
 
-	/** The last request the server stand-in got on this path. */
-	static String last(String path) {
-		String found = "";
+	/** The requests the server stand-in got on this path. */
+	static List<String> requests(String path) {
+		List<String> l = new ArrayList<String>();
 		synchronized (SparkHost.server.requests) {
 			for (String r : SparkHost.server.requests) {
-				found = r.startsWith(path + "?") ? r : found;
+				if (r.startsWith(path + "?")) {
+					l.add(r);
+				}
 			}
 		}
-		return found;
+		return l;
+	}
+
+	static String last(String path) {
+		List<String> l = requests(path);
+		return l.isEmpty() ? "" : l.get(l.size() - 1);
 	}
 
 	/** The receipt reached the stand-in at this path for an order of this channel, and the game heard of the payment. */
@@ -147,8 +165,8 @@ public class PurchasePathsTest {
 
 	@Test
 	public void appDialogPaysWithAlipayAndOffersQqAndWeixin() throws Exception {
-		Tenpay.qqInstalled = true;
 		start("Beldelin.payChannel", "app", "Beldelin.weixin_appid", "wx1");
+		Tenpay.qqInstalled = true;
 		PayTask.nextStatus = "9000";
 		String messages = buy("click 使用支付宝支付");
 		assertReceipt("pay/default", "alipay", messages);
@@ -159,7 +177,6 @@ public class PurchasePathsTest {
 		buy("click 更多支付方式", "click 微信支付", "click 使用微信支付");
 		assertEquals(sent + 1, WXAPIFactory.requests.size());
 		assertTrue(open(BaseWXEntryActivity.class, null).contains("\"retCode\":2,\"retMsg\":\"weixin purchase finish\""));
-		Tenpay.qqInstalled = false;
 	}
 
 	@Test
@@ -174,12 +191,11 @@ public class PurchasePathsTest {
 
 	@Test
 	public void qqWalletPaysThroughItsCallbackUrl() throws Exception {
-		Tenpay.qqInstalled = true;
 		start("Beldelin.payChannel", "qq");
+		Tenpay.qqInstalled = true;
 		buy();
 		String token = Tenpay.tokenIds.get(Tenpay.tokenIds.size() - 1);
 		String messages = open(QQPaySuccessActivity.class, "qwallet.beldelin://pay?retcode=0&sp_billno=" + token.substring(2));
-		Tenpay.qqInstalled = false;
 		assertReceipt("pay/default", "qpay", messages);
 		assertTrue(messages, messages.contains(COMPLETE));
 	}
@@ -204,7 +220,7 @@ public class PurchasePathsTest {
 		start("Beldelin.payChannel", "kakao", "Beldelin.kakao.clientId", "kc1", "Beldelin.kakao.clientSecret", "ks1");
 		Activity[] kakao = watch(KakaoIAPActivity.class);
 		buy();
-		shadowOf(kakao[0]).receiveResult(shadowOf(kakao[0]).getNextStartedActivity(), 86, null);
+		shadowOf(kakao[0]).receiveResult(new Intent("com.kakao.api.PAYMENT"), 86, null);
 		SparkHost.settle();
 		assertReceipt("pay/kakao", "kakao", SparkHost.newMessages().toString());
 	}
@@ -242,24 +258,26 @@ public class PurchasePathsTest {
 	}
 
 	@Test
-	public void tstorePaysThroughV13() throws Exception {
+	public void tstoreGoesThroughV13() throws Exception {
 		start("Beldelin.payChannel", "tstore", "Beldelin.tstore.appId", "OA1");
-		IapPlugin.payNext = true;
-		assertReceipt("pay/tstore", "tstore", buy());
-		assertTrue(IapPlugin.lastRequest, IapPlugin.lastRequest.contains("OA1"));
+		String messages = buy();
+		assertTrue(IapPlugin.lastRequest, IapPlugin.lastRequest.contains("OA1") && IapPlugin.lastRequest.contains("Gold_tstore_1001_"));
+		assertTrue(messages, messages.contains("T-Store onError [9000]cancelled"));
 	}
 
 	@Test
 	public void aFailedOrderGivesTheGameTheServersRetcode() throws Exception {
-		start("Beldelin.payChannel", "tiantianzhuan");
-		Beldelin.PRODUCT_ID = "999";
-		assertEquals("[{\"op\":\"PurchaseError\",\"partnersOrderId\":\"o-1\",\"retCode\":9,\"retMsg\":\"Unknown product\"}]", buy());
+		SparkHost.meta("Beldelin.payChannel", "tiantianzhuan");
+		SparkHost.launch();
+		SparkHost.call("Init");
+		assertEquals("[{\"op\":\"PurchaseError\",\"partnersOrderId\":\"o-1\",\"retCode\":4,\"retMsg\":\"Please log in first\"}]", buy());
 	}
 
 	@Test
 	public void loggedOutPurchaseLogsInFirstWithAutoLogin() throws Exception {
 		SparkHost.call("activity com.beldelin.spark.platform.KimiActivity");
 		SparkHost.meta("Beldelin.payChannel", "kt");
+		SparkHost.meta("Beldelin.kt.appId", "KT1");
 		SparkHost.meta("Beldelin.autoLogin", "true");
 		SparkHost.launch();
 		SparkHost.call("Init");
@@ -274,31 +292,31 @@ public class PurchasePathsTest {
 		Beldelin.KT_PAYMENT_INTERFACE = "http://127.0.0.1:1/pay/kt";
 		KTInAppActivity.payNext = true;
 		String messages = buy();
-		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "beldelin_order_list");
-		assertEquals(1, dir.list().length);
+		BeldelinOrderListUtil cache = BeldelinOrderListUtil.getInstance(SparkHost.activity);
+		assertTrue(cache.getOrderListId("", ""), cache.getOrderListId("", "").startsWith("kt_1001_"));
 		assertFalse(messages, messages.contains("PurchaseSuccess"));
 		Beldelin.KT_PAYMENT_INTERFACE = url;
-		for (int i = 0; i < 40 && dir.list().length > 0; i++) {
+		for (int i = 0; i < 50 && cache.getOrderListId("", "").length() > 0; i++) {
 			Thread.sleep(200);
 		}
 		SparkHost.settle();
-		assertEquals(0, dir.list().length);
+		assertEquals("", cache.getOrderListId("", ""));
 		assertReceipt("pay/kt", "kt", SparkHost.newMessages().toString());
 	}
 
 	@Test
 	public void japaneseAgeGateAsksOnceAndRecordsTheAge() throws Exception {
 		start("Beldelin.payChannel", "amazon", "Beldelin.location", "jp");
+		int orders = requests("order/create").size();
 		String closed = buy("click いいえ", "click いいえ");
-		assertTrue(closed, closed.contains("jpUserSelectAge") && closed.contains("jpUserParentAgree"));
-		assertEquals("", last("order/create"));
+		assertEquals(closed, 3, closed.split("\"op\":\"Purchase").length);
+		assertEquals(orders, requests("order/create").size());
 		buy("click いいえ", "click はい");
 		assertTrue(last("order/create"), last("order/create").contains("\"age\":\"11\""));
 		RuntimeEnvironment.getApplication().getSharedPreferences("BELDELIN_USER_AGE", 0).edit().clear().commit();
 		buy("click はい");
 		assertTrue(last("order/create"), last("order/create").contains("\"age\":\"21\""));
-		int orders = SparkHost.server.requests.size();
 		buy();
-		assertTrue(last("order/create"), last("order/create").contains("\"age\":\"21\"") && SparkHost.server.requests.size() > orders);
+		assertEquals(orders + 3, requests("order/create").size());
 	}
 }

@@ -15,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Carrier SMS pay as Unity reaches it: SparkSDK.SMSPay → BeldelinProxy.smsPay → the carrier proxy → its billing SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsPayTest {
@@ -40,9 +43,14 @@ public class SmsPayTest {
 			paidNext(carrier);
 			assertTrue(pay().contains("连续点击错误"));
 			SparkHost.launch();
+			int n = SparkHost.server.requests.size();
 			assertEquals("[{\"op\":\"SMSPaySuccess\",\"itemCode\":\"001\",\"channel\":\"" + carrier + "\"}]", pay());
-			String receipt = SparkHost.server.requests.get(SparkHost.server.requests.size() - 1);
-			assertTrue(receipt, receipt.startsWith("pay/sms?") && receipt.contains("channel=" + carrier) && receipt.contains("goods_id=001"));
+			List<String> after = new ArrayList<String>(SparkHost.server.requests);
+			boolean receipt = false;
+			for (String r : after.subList(n, after.size())) {
+				receipt |= r.startsWith("pay/sms?") && r.contains("channel=" + carrier) && r.contains("goods_id=001");
+			}
+			assertTrue(receipt);
 		}
 	}
 
@@ -67,5 +75,7 @@ public class SmsPayTest {
 		assertEquals("unicom", BeldelinSmsProxy.getChannel());
 		assertEquals("[{\"op\":\"SMSPayError\",\"retCode\":1,\"retMsg\":\"faild\"}]", pay());
 		assertTrue(SparkHost.server.requests.contains("mobilearea?m=1330123"));
+		SparkHost.server.smsConfigs.clear();
+		SparkHost.server.phoneAreas.clear();
 	}
 }

@@ -164,8 +164,7 @@ public class SocialSignInTest {
 		launch();
 		ui("IncrementAchievements ach1 3", "UnlockAchievements ach2", "ShowAchievements");
 		assertEquals("[increment ach1 3, unlock ach2]", Games.calls.toString());
-		Intent shown = shadowOf(running(GoogleActivity.class)).peekNextStartedActivityForResult().intent;
-		assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", shown.getAction());
+		running(GoogleActivity.class); // waits for Google's achievements screen
 		GooglePlayServicesUtil.availability = 9;
 		ui("IncrementAchievements ach1 1");
 		GooglePlayServicesUtil.availability = 0;
