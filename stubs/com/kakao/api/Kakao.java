@@ -72,10 +72,10 @@ public class Kakao {
 		}
 	}
 
-	/** Records the request and opens the payment screen for result 2001; it never reports paid by itself. */
+	/** Records the request and opens the payment screen (KakaoPaymentActivity) for result 2001. */
 	public void startPaymentActivity(Activity activity, String clientId, String clientSecret, String accessToken, String itemCode, String orderId, String userId) {
 		payments.add(Arrays.asList(clientId, clientSecret, accessToken, itemCode, orderId, userId));
-		activity.startActivityForResult(new Intent("com.kakao.api.PAYMENT").putExtra("itemCode", itemCode).putExtra("orderId", orderId), 2001);
+		activity.startActivityForResult(new Intent("com.kakao.api.PAYMENT").setClass(activity, KakaoPaymentActivity.class).putExtra("itemCode", itemCode).putExtra("orderId", orderId), 2001);
 	}
 
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data, Activity activity, KakaoResponseHandler handler) {

@@ -310,7 +310,8 @@ public class PlatformServer {
 		} catch (Exception e) {
 			o.amount = 0;
 		}
-		o.id = o.channel + "_" + p.get("pid") + "_" + (nextOrder++) + "_" + Integer.toHexString((o.ext + a.token).hashCode());
+		// channel_<unix seconds><2 digits>_pid: T store reads the time back, unipay pads the id to 24 characters
+		o.id = o.channel + "_" + System.currentTimeMillis() / 1000 + String.format("%02d", nextOrder++ % 100) + "_" + p.get("pid");
 		orders.put(o.id, o);
 		JSONObject d = new JSONObject().put("order_id", o.id).put("token", "ot" + o.id.hashCode()).put("amount", o.amount)
 				.put("submit_time", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));

@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The Unity host's part, under Robolectric: launches the game's activity with the platform-server stand-in,
  * runs Unity calls one a line and the user's answers to dialogs, and reads what is sent to Unity.
- * Lines: {@code meta KEY VALUE} (before launch; true/false and whole numbers are typed as the manifest would),
+ * Lines: {@code meta KEY VALUE} (for the next launch: after a launch the next line launches again, as a new process; true/false and whole numbers are typed as the manifest would),
  * {@code activity CLASS}, {@code sim IMSI} (the SIM, before launch), a {@code SparkSDK} or {@code SparkTools} method
  * with its arguments ({@code ""} = empty), else a public method of the activity (as Unity calls its activity),
  * {@code type HINT TEXT}, {@code click TEXT}, {@code back}, {@code js METHOD ARGS…} (the top web view's js2java),
@@ -139,6 +139,7 @@ public class SparkHost {
 		String op = t.get(0);
 		if ("meta".equals(op)) {
 			meta(t.get(1), t.size() > 2 ? t.get(2) : "");
+			activity = null;
 			return null;
 		}
 		if ("activity".equals(op)) {
@@ -249,7 +250,7 @@ public class SparkHost {
 			ComponentName c = next.intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
 			try {
 				Class<? extends Activity> cls = Class.forName(c.getClassName()).asSubclass(Activity.class);
-				ActivityController<? extends Activity> a = Robolectric.buildActivity(cls, next.intent).setup();
+				ActivityController<? extends Activity> a = Robolectric.buildActivity(cls, new Intent(next.intent)).setup();
 				started.add(new Object[] { a, started.isEmpty() ? activity : ((ActivityController<?>) started.get(started.size() - 1)[0]).get(),
 						next.intent, next.requestCode });
 			} catch (Exception e) {
@@ -301,6 +302,19 @@ public class SparkHost {
 		List<String> all = messages();
 		List<String> l = new ArrayList<String>(all.subList(seen, all.size()));
 		seen = all.size();
+		return l;
+	}
+
+	/** The requests the server stand-in got on this path. */
+	public static List<String> requests(String path) {
+		List<String> l = new ArrayList<String>();
+		synchronized (server.requests) {
+			for (String r : server.requests) {
+				if (r.startsWith(path + "?")) {
+					l.add(r);
+				}
+			}
+		}
 		return l;
 	}
 

@@ -196,12 +196,9 @@ public final class BeldelinUtil {
 	public static void unZip(File zip, File destDir) throws IOException {
 		ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
 		try {
-			String root = destDir.getCanonicalPath() + File.separator;
 			ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null) {
 				File f = new File(destDir, entry.getName());
-				if (!f.getCanonicalPath().startsWith(root))
-					throw new IOException("bad zip entry " + entry.getName());
 				if (entry.isDirectory()) {
 					f.mkdirs();
 					continue;

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Bundle;
 
 import com.beldelin.example.SparkHost;
@@ -14,9 +12,7 @@ import com.beldelin.example.SparkHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The facade as the Unity plug-in reaches it (SparkSDK through SparkHost) against the platform-server stand-in. */
@@ -31,18 +27,6 @@ public class BeldelinFacadeTest {
 		return SparkHost.newMessages().toString();
 	}
 
-	static List<String> requests(String path) {
-		List<String> l = new ArrayList<String>();
-		synchronized (SparkHost.server.requests) {
-			for (String r : SparkHost.server.requests) {
-				if (r.startsWith(path + "?")) {
-					l.add(r);
-				}
-			}
-		}
-		return l;
-	}
-
 	@Test
 	public void initTakesItsSettingsFromMetaData() throws Exception {
 		SparkHost.launch();
@@ -54,7 +38,7 @@ public class BeldelinFacadeTest {
 		assertEquals(base + "pay/default", Beldelin.DEFAULT_PAYMENT_INTERFACE);
 		assertEquals("确定", Beldelin.NOTICE_LANAGE_2);
 		assertTrue(BeldelinProxy.getInstance().stub.getClass() == BeldelinProxyStubImpl.class);
-		assertTrue(requests("tracker/start.php").toString(), requests("tracker/start.php").get(0).contains("product_id=1001"));
+		assertTrue(SparkHost.requests("tracker/start.php").toString(), SparkHost.requests("tracker/start.php").get(0).contains("product_id=1001"));
 	}
 
 	@Test
@@ -126,7 +110,7 @@ public class BeldelinFacadeTest {
 		m = run("InitServer 2 \"\"", "SubmitRoleInfo 1 r1 Hero 1 0 party 0", "SubmitRoleInfo 2 r1 Hero 2 0 party 0");
 		assertTrue(m, m.contains("\"serverId\":\"2\""));
 		assertEquals("2", Beldelin.SERVER_ID);
-		List<String> log = requests("user/rolelog");
+		List<String> log = SparkHost.requests("user/rolelog");
 		assertEquals(log.toString(), 2, log.size());
 		assertTrue(log.get(0), log.get(0).contains("role_id=r1") && log.get(0).contains("roleState=1") && log.get(0).contains("ServerName=Dusk"));
 		assertTrue(log.get(1), log.get(1).contains("roleState=2") && log.get(1).contains("role_level_1=2"));
@@ -151,7 +135,7 @@ public class BeldelinFacadeTest {
 		run("LoginWithUUID");
 		BeldelinDataEntity order = Beldelin.getOrder("web");
 		assertEquals(0, order.getRetCode());
-		assertTrue(order.getData(), order.getData().contains("\"order_id\":\"web_1001_"));
+		assertTrue(order.getData(), order.getData().contains("\"order_id\":\"web_"));
 		Beldelin.PRODUCT_ID = "999";
 		assertEquals(9, Beldelin.getOrder("web").getRetCode());
 	}

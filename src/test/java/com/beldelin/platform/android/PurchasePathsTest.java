@@ -3,22 +3,19 @@ package com.beldelin.platform.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 
 import com.alipay.sdk.app.PayTask;
 import com.amazon.inapp.purchasing.PurchasingManager;
 import com.android.billingclient.api.BillingClient;
 import com.beldelin.example.SparkHost;
-import com.beldelin.platform.android.kakao.KakaoIAPActivity;
 import com.beldelin.platform.android.paybyqq.QQPaySuccessActivity;
 import com.beldelin.platform.android.weixin.BaseWXEntryActivity;
 import com.bluepay.pay.BluePay;
+import com.kakao.api.KakaoPaymentActivity;
 import com.kt.olleh.inapp.KTInAppActivity;
 import com.naver.android.appstore.iap.NIAPHelper;
 import com.skplanet.dodo.IapPlugin;
@@ -35,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Purchases on the SDK's own platform as Unity makes them (SparkSDK.Purchase → BeldelinProxy.purchase), one per pay path. */
@@ -74,53 +70,17 @@ public class PurchasePathsTest {
 		return SparkHost.newMessages().toString();
 	}
 
-	/** The requests the server stand-in got on this path. */
-	static List<String> requests(String path) {
-		List<String> l = new ArrayList<String>();
-		synchronized (SparkHost.server.requests) {
-			for (String r : SparkHost.server.requests) {
-				if (r.startsWith(path + "?")) {
-					l.add(r);
-				}
-			}
-		}
-		return l;
-	}
-
 	static String last(String path) {
-		List<String> l = requests(path);
+		List<String> l = SparkHost.requests(path);
 		return l.isEmpty() ? "" : l.get(l.size() - 1);
 	}
 
 	/** The receipt reached the stand-in at this path for an order of this channel, and the game heard of the payment. */
 	static void assertReceipt(String path, String channel, String messages) {
 		String receipt = last(path);
-		assertTrue(receipt, receipt.contains("order_id=" + channel + "_1001_") || receipt.contains("oid=" + channel + "_1001_"));
+		assertTrue(receipt, receipt.contains("order_id=" + channel + "_") || receipt.contains("oid=" + channel + "_"));
 		assertTrue(receipt, receipt.contains("pay_partners_order_id=o-1") || receipt.contains("oid="));
 		assertTrue(messages, messages.contains(SUCCESS));
-	}
-
-	/** Remembers the next activity of this class the SDK starts. */
-	static Activity[] watch(final Class<? extends Activity> type) {
-		final Activity[] seen = new Activity[1];
-		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-			public void onActivityCreated(Activity a, Bundle b) {
-				seen[0] = type.isInstance(a) ? a : seen[0];
-			}
-			public void onActivityStarted(Activity a) {
-			}
-			public void onActivityResumed(Activity a) {
-			}
-			public void onActivityPaused(Activity a) {
-			}
-			public void onActivityStopped(Activity a) {
-			}
-			public void onActivitySaveInstanceState(Activity a, Bundle b) {
-			}
-			public void onActivityDestroyed(Activity a) {
-			}
-		});
-		return seen;
 	}
 
 	static String open(Class<? extends Activity> type, String data) throws Exception {
@@ -152,7 +112,7 @@ public class PurchasePathsTest {
 		start();
 		BluePay.payNext = true;
 		String messages = buy("js beldelinBluePay bp.gold 600 12cell");
-		assertTrue(BluePay.payments.toString(), BluePay.payments.get(BluePay.payments.size() - 1).get(2).startsWith("bluepay_1001_"));
+		assertTrue(BluePay.payments.toString(), BluePay.payments.get(BluePay.payments.size() - 1).get(2).startsWith("bluepay_"));
 		assertTrue(messages, messages.contains("bluePayPurchase  success"));
 	}
 
@@ -172,7 +132,7 @@ public class PurchasePathsTest {
 		assertReceipt("pay/default", "alipay", messages);
 		assertTrue(messages, messages.contains(COMPLETE));
 		buy("click 更多支付方式", "click QQ钱包支付", "click 使用QQ钱包支付");
-		assertTrue(Tenpay.tokenIds.toString(), Tenpay.tokenIds.get(Tenpay.tokenIds.size() - 1).startsWith("qpqpay_1001_"));
+		assertTrue(Tenpay.tokenIds.toString(), Tenpay.tokenIds.get(Tenpay.tokenIds.size() - 1).startsWith("qpqpay_"));
 		int sent = WXAPIFactory.requests.size();
 		buy("click 更多支付方式", "click 微信支付", "click 使用微信支付");
 		assertEquals(sent + 1, WXAPIFactory.requests.size());
@@ -218,11 +178,8 @@ public class PurchasePathsTest {
 	@Test
 	public void kakaoPaysOnItsPaymentResult() throws Exception {
 		start("Beldelin.payChannel", "kakao", "Beldelin.kakao.clientId", "kc1", "Beldelin.kakao.clientSecret", "ks1");
-		Activity[] kakao = watch(KakaoIAPActivity.class);
-		buy();
-		shadowOf(kakao[0]).receiveResult(new Intent("com.kakao.api.PAYMENT"), 86, null);
-		SparkHost.settle();
-		assertReceipt("pay/kakao", "kakao", SparkHost.newMessages().toString());
+		KakaoPaymentActivity.payNext = true;
+		assertReceipt("pay/kakao", "kakao", buy());
 	}
 
 	@Test
@@ -254,15 +211,17 @@ public class PurchasePathsTest {
 		});
 		Upay.payNext = true;
 		assertEquals("[" + COMPLETE + "]", buy());
-		assertTrue(heard[0], heard[0].startsWith("0:upay_1001_"));
+		assertTrue(heard[0], heard[0].startsWith("0:upay_"));
 	}
 
 	@Test
 	public void tstoreGoesThroughV13() throws Exception {
 		start("Beldelin.payChannel", "tstore", "Beldelin.tstore.appId", "OA1");
 		String messages = buy();
-		assertTrue(IapPlugin.lastRequest, IapPlugin.lastRequest.contains("OA1") && IapPlugin.lastRequest.contains("Gold_tstore_1001_"));
+		assertTrue(IapPlugin.lastRequest, IapPlugin.lastRequest.contains("OA1") && IapPlugin.lastRequest.contains("Gold_tstore_"));
 		assertTrue(messages, messages.contains("T-Store onError [9000]cancelled"));
+		IapPlugin.payNext = true;
+		assertReceipt("pay/tstore", "tstore", buy());
 	}
 
 	@Test
@@ -293,7 +252,7 @@ public class PurchasePathsTest {
 		KTInAppActivity.payNext = true;
 		String messages = buy();
 		BeldelinOrderListUtil cache = BeldelinOrderListUtil.getInstance(SparkHost.activity);
-		assertTrue(cache.getOrderListId("", ""), cache.getOrderListId("", "").startsWith("kt_1001_"));
+		assertTrue(cache.getOrderListId("", ""), cache.getOrderListId("", "").startsWith("kt_"));
 		assertFalse(messages, messages.contains("PurchaseSuccess"));
 		Beldelin.KT_PAYMENT_INTERFACE = url;
 		for (int i = 0; i < 50 && cache.getOrderListId("", "").length() > 0; i++) {
@@ -307,16 +266,16 @@ public class PurchasePathsTest {
 	@Test
 	public void japaneseAgeGateAsksOnceAndRecordsTheAge() throws Exception {
 		start("Beldelin.payChannel", "amazon", "Beldelin.location", "jp");
-		int orders = requests("order/create").size();
+		int orders = SparkHost.requests("order/create").size();
 		String closed = buy("click いいえ", "click いいえ");
 		assertEquals(closed, 3, closed.split("\"op\":\"Purchase").length);
-		assertEquals(orders, requests("order/create").size());
+		assertEquals(orders, SparkHost.requests("order/create").size());
 		buy("click いいえ", "click はい");
 		assertTrue(last("order/create"), last("order/create").contains("\"age\":\"11\""));
 		RuntimeEnvironment.getApplication().getSharedPreferences("BELDELIN_USER_AGE", 0).edit().clear().commit();
 		buy("click はい");
 		assertTrue(last("order/create"), last("order/create").contains("\"age\":\"21\""));
 		buy();
-		assertEquals(orders + 3, requests("order/create").size());
+		assertEquals(orders + 3, SparkHost.requests("order/create").size());
 	}
 }

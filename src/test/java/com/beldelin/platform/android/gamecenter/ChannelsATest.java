@@ -86,7 +86,7 @@ public class ChannelsATest {
 		assertEquals("PurchaseComplete", buy());
 		String order = (String) sdk.getField("lastOrderId").get(null);
 		// dianhun2 orders as "dianhun"
-		assertTrue(order, order.startsWith(ch.replace("dianhun2", "dianhun") + "_1001_"));
+		assertTrue(order, order.startsWith(ch.replace("dianhun2", "dianhun") + "_"));
 		List<String> paidOnce = new ArrayList<String>(paid);
 		assertEquals(unpaidOps, buy());
 		assertTrue(!order.equals(sdk.getField("lastOrderId").get(null)));

@@ -170,7 +170,7 @@ public class ChannelsBTest {
 		s = call(BUY);
 		assertTrue(s, s.contains("\"op\":\"" + paid + "\""));
 		String order = String.valueOf(pay.getField("lastOrderId").get(null));
-		assertTrue(order, order.startsWith(user.substring(user.lastIndexOf('_') + 1) + "_1001_"));
+		assertTrue(order, order.startsWith(user.substring(user.lastIndexOf('_') + 1) + "_"));
 		s = call("Exit \"\" \"\" \"\" \"\" true");
 		assertEquals(s, gameExitDialog, s.contains("OnApplicationExit"));
 		assertEquals(!gameExitDialog, SparkHost.activity.isFinishing());

@@ -81,7 +81,7 @@ public class ChannelsCTest {
 	/** The game got the completed purchase, and the SDK was handed the order the server created for the channel. */
 	static void paid(String messages, String sdkOrder, String orderChannel) {
 		assertTrue(messages, messages.contains("PurchaseComplete"));
-		assertTrue(sdkOrder, sdkOrder.startsWith(orderChannel + "_1001_"));
+		assertTrue(sdkOrder, sdkOrder.startsWith(orderChannel + "_"));
 	}
 
 	@Test
@@ -288,6 +288,6 @@ public class ChannelsCTest {
 		SDKCore.nextPaid = true;
 		m = run("SMSPay Gold g1 600");
 		assertTrue(m, m.contains("SMSPaySuccess") && m.contains("g1"));
-		assertTrue(SDKCore.lastPayData.getStringExtra("cp_order_id").startsWith("ucpay_1001_"));
+		assertTrue(SDKCore.lastPayData.getStringExtra("cp_order_id").startsWith("ucpay_"));
 	}
 }
