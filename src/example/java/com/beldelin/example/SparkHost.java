@@ -51,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code activity CLASS}, {@code sim IMSI} (the SIM, before launch), a {@code SparkSDK} or {@code SparkTools} method
  * with its arguments ({@code ""} = empty), else a public method of the activity (as Unity calls its activity),
  * {@code type HINT TEXT}, {@code click TEXT}, {@code back}, {@code js METHOD ARGS…} (the top web view's js2java),
- * {@code wait MS} (lets the clock run), {@code open CLASS} (another app opens one of ours, as WeChat answers), {@code lifecycle pause|resume|stop|restart|destroy…} (the activity's),
+ * {@code wait MS} (lets the clock run), {@code open CLASS} (another app opens one of ours, as WeChat answers),
+ * {@code cancel CLASS} (the user cancels that channel SDK's next sign-in), {@code lifecycle pause|resume|stop|restart|destroy…} (the activity's),
  * {@code peek CLASS FIELD[.FIELD…]} (returns a public static field's value, e.g. a stand-in's record).
  */
 public class SparkHost {
@@ -192,6 +193,8 @@ public class SparkHost {
 			result = invoke(bridge.getClass(), bridge, t.get(1), t.subList(2, t.size()));
 		} else if ("wait".equals(op)) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(t.get(1))));
+		} else if ("cancel".equals(op)) {
+			Class.forName(t.get(1)).getField("cancelLogin").setBoolean(null, true);
 		} else if ("open".equals(op)) {
 			Robolectric.buildActivity(Class.forName(t.get(1)).asSubclass(Activity.class)).setup();
 		} else if ("lifecycle".equals(op)) {
