@@ -1,11 +1,8 @@
 package com.beldelin.example;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +27,6 @@ import com.unity3d.player.UnityPlayer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -39,7 +35,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -93,12 +88,18 @@ public class SparkHost {
 		return meta;
 	}
 
-	/** Starts the server stand-in once, resets the SDK's state and launches the activity. */
-	public static Activity launch() throws Exception {
+	/** The server stand-in, started once. */
+	public static PlatformServer server() {
 		if (server == null) {
 			server = new PlatformServer();
 			server.start();
 		}
+		return server;
+	}
+
+	/** Starts the server stand-in once, resets the SDK's state and launches the activity. */
+	public static Activity launch() throws Exception {
+		server();
 		meta("Beldelin.platformUrl", server.baseUrl());
 		meta("Beldelin.smsConfigUrl", server.baseUrl() + "sms/");
 		meta("Beldelin.smsConfigTestUrl", server.baseUrl() + "sms/");
@@ -148,12 +149,8 @@ public class SparkHost {
 			return null;
 		}
 		if ("server".equals(op)) {
-			if (server == null) {
-				server = new PlatformServer();
-				server.start();
-			}
 			Field f = PlatformServer.class.getField(t.get(1));
-			Object v = f.get(server);
+			Object v = f.get(server());
 			if (v instanceof List) {
 				((List<String>) v).add(t.get(2));
 			} else {
@@ -167,7 +164,8 @@ public class SparkHost {
 			sim.setSimOperator(t.get(1).substring(0, 5));
 			return null;
 		}
-		if (applicationMeta() != null && activity == null) {
+		applicationMeta();
+		if (activity == null) {
 			launch();
 		}
 		Object result = null;

@@ -90,22 +90,12 @@ public class ActivitiesTest {
 	@Test
 	public void defaultActivityLeavesInitToTheGame() throws Exception {
 		start("DefaultActivity");
-		int inits = count("ad/init");
+		int inits = SparkHost.requests("ad/init").size();
 		start("DefaultActivity");
-		assertEquals(inits, count("ad/init"));
+		assertEquals(inits, SparkHost.requests("ad/init").size());
 		SparkHost.call("Init");
-		assertEquals(inits + 1, count("ad/init"));
+		assertEquals(inits + 1, SparkHost.requests("ad/init").size());
 		SparkHost.call("LoginWithPWD nobody x");
 		assertTrue(SparkHost.newMessages().toString().contains("\"op\":\"LoginError\""));
-	}
-
-	static int count(String path) {
-		int n = 0;
-		synchronized (SparkHost.server.requests) {
-			for (String r : SparkHost.server.requests) {
-				n += r.startsWith(path + "?") ? 1 : 0;
-			}
-		}
-		return n;
 	}
 }

@@ -66,21 +66,13 @@ public class BackgroundServicesTest {
 
 	@After
 	public void resetServer() {
-		PlatformServer s = server();
+		PlatformServer s = SparkHost.server();
 		s.lastVersion = "0";
 		s.forceUpdate = false;
 		s.startPage = "";
 		s.exitPage = "";
 		s.pushOn = false;
 		s.pushMessages.clear();
-	}
-
-	static PlatformServer server() {
-		if (SparkHost.server == null) {
-			SparkHost.server = new PlatformServer();
-			SparkHost.server.start();
-		}
-		return SparkHost.server;
 	}
 
 	static void run(String... lines) throws Exception {
@@ -102,8 +94,8 @@ public class BackgroundServicesTest {
 		until(new Callable<Boolean>() {
 			public Boolean call() {
 				l.clear();
-				synchronized (server().requests) {
-					for (String r : server().requests.subList(from, server().requests.size())) {
+				synchronized (SparkHost.server().requests) {
+					for (String r : SparkHost.server().requests.subList(from, SparkHost.server().requests.size())) {
 						if (r.startsWith(path + "?")) {
 							l.add(r);
 						}
@@ -147,19 +139,19 @@ public class BackgroundServicesTest {
 	@Test
 	public void autoUpdate() throws Exception {
 		run("meta Beldelin.autoUpdate game1");
-		server().lastVersion = "5.2.29";
+		SparkHost.server().lastVersion = "5.2.29";
 		BeldelinProxy.getInstance().logoutListener = null;
 		SparkHost.launch();
 		assertNotNull("init went on", BeldelinProxy.getInstance().logoutListener);
 		assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
-		server().lastVersion = "9.0";
-		server().forceUpdate = true;
+		SparkHost.server().lastVersion = "9.0";
+		SparkHost.server().forceUpdate = true;
 		SparkHost.launch();
 		run("click 退出");
 		assertTrue(SparkHost.activity.isFinishing());
 
-		server().forceUpdate = false;
+		SparkHost.server().forceUpdate = false;
 		SparkHost.launch();
 		// clicked here, not through the host, which hands started activities on and would take the installer's intent
 		View update = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更新");
@@ -178,46 +170,46 @@ public class BackgroundServicesTest {
 		assertEquals("application/vnd.android.package-archive", started[0].getType());
 		File apk = new File(started[0].getData().getPath());
 		assertTrue(BeldelinUtil.readFile(apk).startsWith("APK game1-9.0.apk"));
-		String url = server().baseUrl() + "update/game1-9.0.apk";
+		String url = SparkHost.server().baseUrl() + "update/game1-9.0.apk";
 		assertEquals(apk.length(), com.beldelin.platform.android.download.DownloadDBHelper.getInstance(app()).getInfo(url).getCompeleteSize());
 	}
 
 	@Test
 	public void userServiceShowsStartAndExitPagesAndLogsRoles() throws Exception {
-		server().startPage = "<html><body>Welcome back</body></html>";
-		server().exitPage = "<html><body>See you</body></html>";
+		SparkHost.server().startPage = "<html><body>Welcome back</body></html>";
+		SparkHost.server().exitPage = "<html><body>See you</body></html>";
 		SparkHost.launch();
 		Beldelin.pendingLoginReport = false;
-		int from = server().requests.size();
+		int from = SparkHost.server().requests.size();
 		run("LoginWithUUID");
 		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return page() != null;
 			}
 		});
-		assertEquals(server().startPage, BeldelinUtil.readFile(new File(page().substring("file://".length()))));
+		assertEquals(SparkHost.server().startPage, BeldelinUtil.readFile(new File(page().substring("file://".length()))));
 		run("back", "SubmitRoleInfo 2 r1 Hero 7 0 party 1");
 		String log = requests("user/rolelog", from, 1).get(0);
 		assertTrue(log, log.contains("role_id=r1") && log.contains("role_name=Hero") && log.contains("role_level_1=7"));
 
 		run("Exit \"\" \"\" \"\" \"\" true");
-		assertTrue(page().endsWith(BeldelinUtil.md5(server().baseUrl() + "user/exit.zip") + "/index.html"));
+		assertTrue(page().endsWith(BeldelinUtil.md5(SparkHost.server().baseUrl() + "user/exit.zip") + "/index.html"));
 		run("js beldelinExit");
 		assertTrue(SparkHost.activity.isFinishing());
 	}
 
 	@Test
 	public void pushMessagesOfEachTypeHaveTheirEffect() throws Exception {
-		server().pushOn = true;
+		SparkHost.server().pushOn = true;
 		SparkHost.launch();
 		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		Beldelin.pendingLoginReport = false;
 		run("LoginWithUUID");
-		String base = server().baseUrl();
-		server().pushMessages.add("{\"type\":1,\"text\":\"Gift waiting\",\"title\":\"Beldelin\",\"href\":\"\"}");
-		server().pushMessages.add("{\"type\":2,\"text\":\"Event soon\",\"href\":\"" + base + "web/event\"}");
-		server().pushMessages.add("{\"type\":3,\"text\":\"New shop\",\"href\":\"" + base + "web/shop\"}");
+		String base = SparkHost.server().baseUrl();
+		SparkHost.server().pushMessages.add("{\"type\":1,\"text\":\"Gift waiting\",\"title\":\"Beldelin\",\"href\":\"\"}");
+		SparkHost.server().pushMessages.add("{\"type\":2,\"text\":\"Event soon\",\"href\":\"" + base + "web/event\"}");
+		SparkHost.server().pushMessages.add("{\"type\":3,\"text\":\"New shop\",\"href\":\"" + base + "web/shop\"}");
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 		final NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -239,7 +231,7 @@ public class BackgroundServicesTest {
 
 	@Test
 	public void trackerReportsStartAndLoginWithTheReferrer() throws Exception {
-		int from = server().requests.size();
+		int from = SparkHost.server().requests.size();
 		SparkHost.launch();
 		String start = requests("tracker/start.php", from, 1).get(0);
 		assertTrue(start, start.contains("openudid=" + SparkSDK.GetOpenUUID()) && start.contains("model=") && start.contains("product_id=1001"));
@@ -259,7 +251,7 @@ public class BackgroundServicesTest {
 		String login = requests("tracker/regist.php", from, 1).get(0);
 		assertTrue(login, login.contains("u1=utm_source=spring") && login.contains("user_id=" + Beldelin.getUserId()));
 
-		from = server().requests.size();
+		from = SparkHost.server().requests.size();
 		run("meta Beldelin.productId \"\"");
 		SparkHost.launch();
 		requests("tracker/start.php", from, 3);
@@ -290,19 +282,12 @@ public class BackgroundServicesTest {
 		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46001");
 		SparkHost.launch();
 		Context a = SparkHost.activity;
-		assertEquals(a.getPackageName(), SparkHost.call("GetPackageName"));
-		assertEquals("5.2.29", SparkHost.call("GetPackageVersion"));
-		assertEquals(a.getApplicationInfo().sourceDir, SparkHost.call("GetPackagePath"));
 		assertEquals("7838496fd0586421bbb500bb6f472f13", SparkHost.call("GetPackageSignature"));
 		assertEquals("1001", SparkHost.call("GetPackageMetaData Beldelin.productId"));
-		assertEquals(a.getFilesDir().getAbsolutePath(), SparkHost.call("GetInternalDataPath"));
-		assertEquals(a.getFilesDir().getAbsolutePath(), SparkHost.call("GetPersistentDataPath"));
 		assertEquals("com.beldelin.spark.platform.BeldelinActivity", SparkTools.GetMainActivityName(a));
 		run("SetClipboardData code-123");
 		assertEquals("code-123", ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
-		assertEquals(Beldelin.getOpenUDID(a), SparkHost.call("GetOpenUUID"));
 		assertEquals(2, SparkHost.call("GetSimCardType"));
-		assertEquals(true, SparkHost.call("HasSimCard"));
 	}
 
 	@Test

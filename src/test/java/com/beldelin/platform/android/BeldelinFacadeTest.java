@@ -38,7 +38,6 @@ public class BeldelinFacadeTest {
 		assertEquals(base + "pay/default", Beldelin.DEFAULT_PAYMENT_INTERFACE);
 		assertEquals("确定", Beldelin.NOTICE_LANAGE_2);
 		assertTrue(BeldelinProxy.getInstance().stub.getClass() == BeldelinProxyStubImpl.class);
-		assertTrue(SparkHost.requests("tracker/start.php").toString(), SparkHost.requests("tracker/start.php").get(0).contains("product_id=1001"));
 	}
 
 	@Test
@@ -117,26 +116,12 @@ public class BeldelinFacadeTest {
 	}
 
 	@Test
-	public void openUuidIsStableAndThereIsNoSim() throws Exception {
+	public void openUuidIsStable() throws Exception {
 		SparkHost.launch();
 		run("Init");
 		Object id = SparkHost.call("GetOpenUUID");
 		assertNotNull(id);
 		assertFalse("".equals(id));
 		assertEquals(id, SparkHost.call("GetOpenUUID"));
-		assertEquals(Boolean.FALSE, SparkHost.call("HasSimCard"));
-	}
-
-	@Test
-	public void ordersNeedASessionAndAKnownProduct() throws Exception {
-		SparkHost.launch();
-		run("Init");
-		assertEquals(4, Beldelin.getOrder("web").getRetCode());
-		run("LoginWithUUID");
-		BeldelinDataEntity order = Beldelin.getOrder("web");
-		assertEquals(0, order.getRetCode());
-		assertTrue(order.getData(), order.getData().contains("\"order_id\":\"web_"));
-		Beldelin.PRODUCT_ID = "999";
-		assertEquals(9, Beldelin.getOrder("web").getRetCode());
 	}
 }

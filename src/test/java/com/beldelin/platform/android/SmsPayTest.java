@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import cn.cmgame.billing.api.GameInterface;
 import cn.egame.terminal.paysdk.EgamePay;
 import com.beldelin.example.SparkHost;
-import com.beldelin.platform.server.PlatformServer;
 import com.unicom.dcLoader.Utils;
 
 import mm.purchasesdk.Purchase;
@@ -56,10 +55,6 @@ public class SmsPayTest {
 
 	@Test
 	public void mergedSdkPicksTheCarrierBySimAndTheServersProvinceConfig() throws Exception {
-		if (SparkHost.server == null) {
-			SparkHost.server = new PlatformServer();
-			SparkHost.server.start();
-		}
 		SparkHost.call("sim 460030123456789");
 		SparkHost.meta("Beldelin.mergeSmsSdk", "true");
 		SparkHost.meta("Beldelin.smsChannel", "cmgame");

@@ -6,16 +6,12 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 public class JavaScriptInterface {
-	private Context context;
 	private Dialog dialog;
 	private WebView webView;
-	private String url;
 
 	public JavaScriptInterface(Context context, Dialog dialog, WebView webView, String url) {
-		this.context = context;
 		this.dialog = dialog;
 		this.webView = webView;
-		this.url = url;
 	}
 
 	@JavascriptInterface

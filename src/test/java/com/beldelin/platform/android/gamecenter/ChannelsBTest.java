@@ -182,6 +182,7 @@ public class ChannelsBTest {
 		for (String m : meta) {
 			SparkHost.call("meta " + m);
 		}
+		BeldelinProxy.getInstance().logoutListener = null;
 		SparkHost.launch();
 	}
 

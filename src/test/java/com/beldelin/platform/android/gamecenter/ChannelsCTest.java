@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 
 import com.beldelin.example.SparkHost;
 import com.beldelin.platform.android.BeldelinProxy;
-import com.beldelin.platform.android.gamecenter.qq.QQPayDialog;
 import com.beldelin.platform.android.gamecenter.sogou.GameApplication;
 import com.ledi.util.Operate;
 import com.muzhiwan.sdk.core.MzwSdkController;
@@ -31,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -107,7 +103,6 @@ public class ChannelsCTest {
 		run("Register omacc secret1");
 		OneMobileSDK.authInfo = new AuthInfo("4", "omacc", "secret1");
 		login("omacc");
-		OneMobileSDK.authInfo = null;
 	}
 
 	@Test
@@ -210,11 +205,6 @@ public class ChannelsCTest {
 		login("qo1_qq");
 		SparkHost.server.qqBalances.put("qo1", 100);
 		run(BUY);
-		Dialog pay = null;
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			pay = d instanceof QQPayDialog && d.isShowing() ? d : pay;
-		}
-		ShadowDialog.setLatestDialog((ShadowDialog) Shadow.extract(pay));
 		String m = run("click 确认购买");
 		assertTrue(m, m.contains("PurchaseComplete"));
 		assertEquals(Integer.valueOf(40), SparkHost.server.qqBalances.get("qo1"));
