@@ -221,6 +221,14 @@ public class SparkHost {
 		return result;
 	}
 
+	/** Runs the lines; returns the Unity messages they caused. */
+	public static String run(String... lines) throws Exception {
+		for (String line : lines) {
+			call(line);
+		}
+		return newMessages().toString();
+	}
+
 	static final Object NONE = new Object();
 
 	static Object invoke(Class<?> c, Object target, String name, List<String> args) throws Exception {
@@ -337,6 +345,15 @@ public class SparkHost {
 			top = d.isShowing() ? d : top;
 		}
 		return top;
+	}
+
+	/** The URL the top dialog's web view shows, or null when no web dialog is on top. */
+	public static String page() {
+		try {
+			return topDialog() == null ? null : shadowOf((WebView) find(topView(), null, false)).getLastLoadedUrl();
+		} catch (IllegalStateException e) {
+			return null;
+		}
 	}
 
 	static View topView() {

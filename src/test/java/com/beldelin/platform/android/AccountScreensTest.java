@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.beldelin.example.SparkHost;
 import com.beldelin.platform.android.common.BeldelinActivityControl;
@@ -21,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** Web login, switch account, exit, open URL and the SDK's own activity host, as a Unity game reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,38 +39,17 @@ public class AccountScreensTest {
 		SparkHost.server.exitPage = "";
 	}
 
-	static String call(String line) throws Exception {
-		SparkHost.call(line);
-		return SparkHost.newMessages().toString();
-	}
-
-	/** The URL the top dialog's web view shows, or null when no web dialog is on top. */
-	static String page() {
-		Dialog d = SparkHost.topDialog();
-		return d instanceof BeldeLinLoginDialog ? shadowOf(webView(d.getWindow().getDecorView())).getLastLoadedUrl() : null;
-	}
-
-	static WebView webView(View v) {
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			WebView w = webView(((ViewGroup) v).getChildAt(i));
-			if (w != null) {
-				return w;
-			}
-		}
-		return v instanceof WebView ? (WebView) v : null;
-	}
-
 	@Test
 	public void webLoginTakesThePagesAnswer() throws Exception {
 		SparkHost.call("Login");
-		assertTrue(page(), page().startsWith(Beldelin.webLoginType + "?pid="));
-		String m = call("js beldelinLogin \"{'retcode':5,'retmsg':'Incorrect password'}\"");
+		assertTrue(SparkHost.page(), SparkHost.page().startsWith(Beldelin.webLoginType + "?pid="));
+		String m = SparkHost.run("js beldelinLogin \"{'retcode':5,'retmsg':'Incorrect password'}\"");
 		assertTrue(m, m.contains("\"op\":\"LoginError\"") && m.contains("Incorrect password"));
 		SparkHost.call("Login");
-		m = call("js beldelinLogin " + ANSWER);
+		m = SparkHost.run("js beldelinLogin " + ANSWER);
 		assertTrue(m, m.contains("\"op\":\"LoginSuccess\"") && m.contains("\"userName\":\"webby\""));
 		assertEquals("sso20001", Beldelin.getKLSSO());
-		assertEquals(null, page());
+		assertEquals(null, SparkHost.page());
 	}
 
 	@Test
@@ -80,21 +57,18 @@ public class AccountScreensTest {
 		SparkHost.call("Login");
 		SparkHost.call("js beldelinLogin " + ANSWER);
 		SparkHost.newMessages();
-		assertEquals("[{\"op\":\"Logout\"}]", call("SwitchAccount"));
+		assertEquals("[{\"op\":\"Logout\"}]", SparkHost.run("SwitchAccount"));
 		assertFalse(Beldelin.isLogin());
-		assertTrue(page(), page().startsWith(Beldelin.webLoginType));
-		assertTrue(call("js beldelinLogin " + ANSWER.replace("20001", "20002")).contains("\"userId\":\"20002\""));
+		assertTrue(SparkHost.page(), SparkHost.page().startsWith(Beldelin.webLoginType));
+		assertTrue(SparkHost.run("js beldelinLogin " + ANSWER.replace("20001", "20002")).contains("\"userId\":\"20002\""));
 		// the new user is reported: the user service is asked with its session
-		String last = "";
-		for (String r : SparkHost.server.requests) {
-			last = r.startsWith("user/service") ? r : last;
-		}
-		assertTrue(last, last.contains("klsso=sso20002"));
+		List<String> asked = SparkHost.requests("user/service");
+		assertTrue(asked.toString(), asked.get(asked.size() - 1).contains("klsso=sso20002"));
 	}
 
 	@Test
 	public void exitWithAndWithoutTheCachedExitPage() throws Exception {
-		assertEquals("[{\"op\":\"OnApplicationExit\"}]", call("Exit \"\" \"\" \"\" \"\" true"));
+		assertEquals("[{\"op\":\"OnApplicationExit\"}]", SparkHost.run("Exit \"\" \"\" \"\" \"\" true"));
 		SparkHost.call("Exit \"\" \"\" \"\" \"\" false");
 		SparkHost.call("click 确定");
 		assertTrue(SparkHost.activity.isFinishing());
@@ -104,8 +78,8 @@ public class AccountScreensTest {
 		SparkHost.call("Login");
 		SparkHost.call("js beldelinLogin " + ANSWER);
 		SparkHost.newMessages();
-		assertEquals("[]", call("Exit \"\" \"\" \"\" \"\" true"));
-		assertTrue(page(), page().startsWith("file://") && page().endsWith("/index.html"));
+		assertEquals("[]", SparkHost.run("Exit \"\" \"\" \"\" \"\" true"));
+		assertTrue(SparkHost.page(), SparkHost.page().startsWith("file://") && SparkHost.page().endsWith("/index.html"));
 		// back does not confirm (BackgroundServicesTest confirms through the page's exit button)
 		SparkHost.call("back");
 		assertFalse(SparkHost.activity.isFinishing());
@@ -115,10 +89,10 @@ public class AccountScreensTest {
 	@Test
 	public void openUrlThenCloseGivesCloseWebView() throws Exception {
 		String url = SparkHost.server.baseUrl() + "web/notice";
-		assertEquals("[]", call("OpenURL " + url));
-		assertEquals(url, page());
-		assertEquals("[{\"op\":\"CloseWebView\"}]", call("js beldelinClose"));
-		assertEquals(null, page());
+		assertEquals("[]", SparkHost.run("OpenURL " + url));
+		assertEquals(url, SparkHost.page());
+		assertEquals("[{\"op\":\"CloseWebView\"}]", SparkHost.run("js beldelinClose"));
+		assertEquals(null, SparkHost.page());
 	}
 
 	@Test

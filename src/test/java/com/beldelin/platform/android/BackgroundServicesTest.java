@@ -75,12 +75,6 @@ public class BackgroundServicesTest {
 		s.pushMessages.clear();
 	}
 
-	static void run(String... lines) throws Exception {
-		for (String line : lines) {
-			SparkHost.call(line);
-		}
-	}
-
 	/** Lets the clock and the worker threads run until cond holds (at most 100 rounds of 100 ms). */
 	static void until(Callable<Boolean> cond) throws Exception {
 		for (int i = 0; i < 100 && !cond.call(); i++) {
@@ -125,20 +119,13 @@ public class BackgroundServicesTest {
 		return (WebView) find(d.getWindow().getDecorView(), null);
 	}
 
-	/** The page shown in the top dialog, or null. */
-	static String page() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		WebView w = d != null && d.isShowing() ? webView(d) : null;
-		return w == null ? null : shadowOf(w).getLastLoadedUrl();
-	}
-
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
 	@Test
 	public void autoUpdate() throws Exception {
-		run("meta Beldelin.autoUpdate game1");
+		SparkHost.run("meta Beldelin.autoUpdate game1");
 		SparkHost.server().lastVersion = "5.2.29";
 		BeldelinProxy.getInstance().logoutListener = null;
 		SparkHost.launch();
@@ -148,7 +135,7 @@ public class BackgroundServicesTest {
 		SparkHost.server().lastVersion = "9.0";
 		SparkHost.server().forceUpdate = true;
 		SparkHost.launch();
-		run("click 退出");
+		SparkHost.run("click 退出");
 		assertTrue(SparkHost.activity.isFinishing());
 
 		SparkHost.server().forceUpdate = false;
@@ -181,20 +168,20 @@ public class BackgroundServicesTest {
 		SparkHost.launch();
 		Beldelin.pendingLoginReport = false;
 		int from = SparkHost.server().requests.size();
-		run("LoginWithUUID");
+		SparkHost.run("LoginWithUUID");
 		until(new Callable<Boolean>() {
 			public Boolean call() {
-				return page() != null;
+				return SparkHost.page() != null;
 			}
 		});
-		assertEquals(SparkHost.server().startPage, BeldelinUtil.readFile(new File(page().substring("file://".length()))));
-		run("back", "SubmitRoleInfo 2 r1 Hero 7 0 party 1");
+		assertEquals(SparkHost.server().startPage, BeldelinUtil.readFile(new File(SparkHost.page().substring("file://".length()))));
+		SparkHost.run("back", "SubmitRoleInfo 2 r1 Hero 7 0 party 1");
 		String log = requests("user/rolelog", from, 1).get(0);
 		assertTrue(log, log.contains("role_id=r1") && log.contains("role_name=Hero") && log.contains("role_level_1=7"));
 
-		run("Exit \"\" \"\" \"\" \"\" true");
-		assertTrue(page().endsWith(BeldelinUtil.md5(SparkHost.server().baseUrl() + "user/exit.zip") + "/index.html"));
-		run("js beldelinExit");
+		SparkHost.run("Exit \"\" \"\" \"\" \"\" true");
+		assertTrue(SparkHost.page().endsWith(BeldelinUtil.md5(SparkHost.server().baseUrl() + "user/exit.zip") + "/index.html"));
+		SparkHost.run("js beldelinExit");
 		assertTrue(SparkHost.activity.isFinishing());
 	}
 
@@ -205,7 +192,7 @@ public class BackgroundServicesTest {
 		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		Beldelin.pendingLoginReport = false;
-		run("LoginWithUUID");
+		SparkHost.run("LoginWithUUID");
 		String base = SparkHost.server().baseUrl();
 		SparkHost.server().pushMessages.add("{\"type\":1,\"text\":\"Gift waiting\",\"title\":\"Beldelin\",\"href\":\"\"}");
 		SparkHost.server().pushMessages.add("{\"type\":2,\"text\":\"Event soon\",\"href\":\"" + base + "web/event\"}");
@@ -247,12 +234,12 @@ public class BackgroundServicesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, relayed.size());
 		Beldelin.pendingLoginReport = false;
-		run("LoginWithUUID");
+		SparkHost.run("LoginWithUUID");
 		String login = requests("tracker/regist.php", from, 1).get(0);
 		assertTrue(login, login.contains("u1=utm_source=spring") && login.contains("user_id=" + Beldelin.getUserId()));
 
 		from = SparkHost.server().requests.size();
-		run("meta Beldelin.productId \"\"");
+		SparkHost.run("meta Beldelin.productId \"\"");
 		SparkHost.launch();
 		requests("tracker/start.php", from, 3);
 		Thread.sleep(300);
@@ -262,7 +249,7 @@ public class BackgroundServicesTest {
 	@Test
 	public void localNotificationFiresAndARemovedOneDoesNot() throws Exception {
 		SparkHost.launch();
-		run("AddLocalNotification 7 \"Energy full\" 60 0", "AddLocalNotification 8 \"Come back\" 120 0", "RemoveLocalNotification 8");
+		SparkHost.run("AddLocalNotification 7 \"Energy full\" 60 0", "AddLocalNotification 8 \"Come back\" 120 0", "RemoveLocalNotification 8");
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
 		assertEquals(1, alarms.getScheduledAlarms().size());
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
@@ -285,7 +272,7 @@ public class BackgroundServicesTest {
 		assertEquals("7838496fd0586421bbb500bb6f472f13", SparkHost.call("GetPackageSignature"));
 		assertEquals("1001", SparkHost.call("GetPackageMetaData Beldelin.productId"));
 		assertEquals("com.beldelin.spark.platform.BeldelinActivity", SparkTools.GetMainActivityName(a));
-		run("SetClipboardData code-123");
+		SparkHost.run("SetClipboardData code-123");
 		assertEquals("code-123", ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
 		assertEquals(2, SparkHost.call("GetSimCardType"));
 	}
@@ -295,11 +282,11 @@ public class BackgroundServicesTest {
 		Field meta = SparkTools.class.getDeclaredField("mPackageMetaData");
 		meta.setAccessible(true);
 		meta.set(null, null);
-		run("meta Crittercism.appId crit-42");
+		SparkHost.run("meta Crittercism.appId crit-42");
 		SparkHost.launch();
 		assertEquals("crit-42", Crittercism.appId);
 		assertEquals("5.2.29-com.beldelin.platform.android", Crittercism.config.values.get("customVersionName"));
-		run("LogHandledException NullPointerException boom \"at Game.Update()\"");
+		SparkHost.run("LogHandledException NullPointerException boom \"at Game.Update()\"");
 		String[] last = Crittercism.crashes.get(Crittercism.crashes.size() - 1);
 		assertEquals("NullPointerException|boom|at Game.Update()", last[0] + "|" + last[1] + "|" + last[2]);
 	}

@@ -20,17 +20,10 @@ import java.util.List;
 public class BeldelinFacadeTest {
 	static String name = "u" + System.nanoTime() % 100000;
 
-	static String run(String... lines) throws Exception {
-		for (String line : lines) {
-			SparkHost.call(line);
-		}
-		return SparkHost.newMessages().toString();
-	}
-
 	@Test
 	public void initTakesItsSettingsFromMetaData() throws Exception {
 		SparkHost.launch();
-		run("Init");
+		SparkHost.run("Init");
 		String base = SparkHost.server.baseUrl();
 		assertEquals("1001", Beldelin.PRODUCT_ID);
 		assertEquals("cn", Beldelin.SERVICE_LOCATION);
@@ -46,7 +39,7 @@ public class BeldelinFacadeTest {
 		meta.remove("Beldelin.productId");
 		meta.remove("Beldelin.location");
 		SparkHost.launch();
-		run("Init");
+		SparkHost.run("Init");
 		assertEquals("0", Beldelin.PRODUCT_ID);
 		assertEquals("", Beldelin.SERVICE_LOCATION);
 		assertEquals("OK", Beldelin.NOTICE_LANAGE_2);
@@ -60,53 +53,53 @@ public class BeldelinFacadeTest {
 	@Test
 	public void registerThenLogInRightAndWrong() throws Exception {
 		SparkHost.launch();
-		String m = run("Init", "Register " + name + " secret1");
+		String m = SparkHost.run("Init", "Register " + name + " secret1");
 		assertTrue(m, m.contains("LoginSuccess") && m.contains("\"userName\":\"" + name + "\"") && m.contains("\"isNew\":\"true\""));
-		m = run("LoginWithPWD " + name + " secret1");
+		m = SparkHost.run("LoginWithPWD " + name + " secret1");
 		assertTrue(m, m.contains("LoginSuccess") && m.contains("\"isNew\":\"false\""));
 		assertEquals(name, Beldelin.getUname());
-		m = run("LoginWithPWD " + name + " wrong");
+		m = SparkHost.run("LoginWithPWD " + name + " wrong");
 		assertTrue(m, m.contains("LoginError") && m.contains("\"retCode\":5") && m.contains("Incorrect password"));
 	}
 
 	@Test
 	public void aTakenNameCannotBeRegistered() throws Exception {
 		SparkHost.launch();
-		run("Init", "Register " + name + "t secret1");
-		String m = run("Register " + name + "t other");
+		SparkHost.run("Init", "Register " + name + "t secret1");
+		String m = SparkHost.run("Register " + name + "t other");
 		assertTrue(m, m.contains("LoginError") && m.contains("Account name already taken"));
 	}
 
 	@Test
 	public void guestLoginThenBindMakesAFormalAccount() throws Exception {
 		SparkHost.launch();
-		String m = run("Init", "LoginWithUUID");
+		String m = SparkHost.run("Init", "LoginWithUUID");
 		assertTrue(m, m.contains("LoginSuccess") && m.contains("\"userName\":\"guest"));
 		String uid = Beldelin.getUserId();
-		m = run("BindAccount " + name + "b secret2");
+		m = SparkHost.run("BindAccount " + name + "b secret2");
 		assertTrue(m, m.contains("LoginSuccess") && m.contains("\"userName\":\"" + name + "b\""));
-		m = run("LoginWithPWD " + name + "b secret2");
+		m = SparkHost.run("LoginWithPWD " + name + "b secret2");
 		assertTrue(m, m.contains("\"userId\":\"" + uid + "\""));
 	}
 
 	@Test
 	public void logoutEndsTheSession() throws Exception {
 		SparkHost.launch();
-		run("Init", "LoginWithUUID");
+		SparkHost.run("Init", "LoginWithUUID");
 		assertTrue(Beldelin.isLogin());
-		String m = run("Logout");
+		String m = SparkHost.run("Logout");
 		assertTrue(m, m.contains("Logout"));
 		assertFalse(Beldelin.isLogin());
-		m = run("BindAccount " + name + "x secret3");
+		m = SparkHost.run("BindAccount " + name + "x secret3");
 		assertTrue(m, m.contains("LoginError") && m.contains("\"retCode\":4"));
 	}
 
 	@Test
 	public void serverListNamesTheChosenServerInTheRoleLog() throws Exception {
 		SparkHost.launch();
-		String m = run("Init", "Register " + name + "s pw", "GetServerList");
+		String m = SparkHost.run("Init", "Register " + name + "s pw", "GetServerList");
 		assertTrue(m, m.contains("GetServerList") && m.contains("Dusk"));
-		m = run("InitServer 2 \"\"", "SubmitRoleInfo 1 r1 Hero 1 0 party 0", "SubmitRoleInfo 2 r1 Hero 2 0 party 0");
+		m = SparkHost.run("InitServer 2 \"\"", "SubmitRoleInfo 1 r1 Hero 1 0 party 0", "SubmitRoleInfo 2 r1 Hero 2 0 party 0");
 		assertTrue(m, m.contains("\"serverId\":\"2\""));
 		assertEquals("2", Beldelin.SERVER_ID);
 		List<String> log = SparkHost.requests("user/rolelog");
@@ -118,7 +111,7 @@ public class BeldelinFacadeTest {
 	@Test
 	public void openUuidIsStable() throws Exception {
 		SparkHost.launch();
-		run("Init");
+		SparkHost.run("Init");
 		Object id = SparkHost.call("GetOpenUUID");
 		assertNotNull(id);
 		assertFalse("".equals(id));

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Carrier SMS pay as Unity reaches it: SparkSDK.SMSPay → BeldelinProxy.smsPay → the carrier proxy → its billing SDK. */
@@ -42,14 +41,11 @@ public class SmsPayTest {
 			paidNext(carrier);
 			assertTrue(pay().contains("连续点击错误"));
 			SparkHost.launch();
-			int n = SparkHost.server.requests.size();
+			int n = SparkHost.requests("pay/sms").size();
 			assertEquals("[{\"op\":\"SMSPaySuccess\",\"itemCode\":\"001\",\"channel\":\"" + carrier + "\"}]", pay());
-			List<String> after = new ArrayList<String>(SparkHost.server.requests);
-			boolean receipt = false;
-			for (String r : after.subList(n, after.size())) {
-				receipt |= r.startsWith("pay/sms?") && r.contains("channel=" + carrier) && r.contains("goods_id=001");
-			}
-			assertTrue(receipt);
+			List<String> receipts = SparkHost.requests("pay/sms");
+			String r = receipts.get(receipts.size() - 1);
+			assertTrue(r, receipts.size() > n && r.contains("channel=" + carrier) && r.contains("goods_id=001"));
 		}
 	}
 

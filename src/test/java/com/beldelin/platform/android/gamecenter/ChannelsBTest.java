@@ -29,7 +29,7 @@ public class ChannelsBTest {
 	public void huawei() throws Exception {
 		flow("com.huawei.opensdk.OpenSDK", "com.android.huawei.pay.plugin.MobileSecurePayHelper", "huawei", "hw-10086_huawei", "PurchaseError", "PurchaseComplete", true,
 				"Beldelin.huawei.applicationID 10086", "Beldelin.huawei.payID pay900", "Beldelin.huawei.RSA_PRIVATE key", "Beldelin.huawei.userName game");
-		call("SubmitRoleInfo 2 r1 Hero 3 0 party 0");
+		SparkHost.run("SubmitRoleInfo 2 r1 Hero 3 0 party 0");
 		assertTrue(BuoyOpenSDK.roleInfo.containsKey("gameRank"));
 	}
 
@@ -71,7 +71,7 @@ public class ChannelsBTest {
 		String sdk = "com.kugou.game.sdk.api.online.KGPlatform";
 		flow(sdk, sdk, "kugou", "kg-88_kugou", "PurchaseError", "PurchaseComplete", true,
 				"Beldelin.kugou.AppId 88", "Beldelin.kugou.MerchantId 8", "Beldelin.kugou.GameId 9", "Beldelin.kugou.AppKey kgkey", "Beldelin.kugou.code c");
-		call("SubmitRoleInfo 2 r1 Hero 7 0 party 0");
+		SparkHost.run("SubmitRoleInfo 2 r1 Hero 7 0 party 0");
 		assertEquals(7, KGPlatform.lastRoleLevel);
 	}
 
@@ -107,13 +107,13 @@ public class ChannelsBTest {
 		start("line", "Beldelin.LGcore.appid LGAPP", "jp.line.sdk.ChannelId 1500");
 		assertNotNull(BeldelinProxy.getInstance().logoutListener);
 		LGCoreLiteAPI.cancelLogin = true;
-		assertTrue(call("Login").contains("\"op\":\"LoginError\""));
+		assertTrue(SparkHost.run("Login").contains("\"op\":\"LoginError\""));
 		LGCoreLiteAPI.cancelLogin = false;
-		assertTrue(call("Login").contains("\"userName\":\"line-LGAPP_line\""));
+		assertTrue(SparkHost.run("Login").contains("\"userName\":\"line-LGAPP_line\""));
 		LGCoreLiteAPI.profileStatus = 31;
 		BeldelinProxy.getInstance().onResume(SparkHost.activity);
 		LGCoreLiteAPI.profileStatus = 0;
-		assertTrue(call("wait 10").contains("\"op\":\"Logout\""));
+		assertTrue(SparkHost.run("wait 10").contains("\"op\":\"Logout\""));
 	}
 
 	@Test
@@ -140,12 +140,12 @@ public class ChannelsBTest {
 	public void mmbilling() throws Exception {
 		start("mmbilling", "Beldelin.mmbilling.APPID mmapp", "Beldelin.mmbilling.APPKEY mmkey");
 		assertNotNull(BeldelinProxy.getInstance().logoutListener);
-		assertTrue(call("Register mia secret1").contains("\"userName\":\"mia\""));
+		assertTrue(SparkHost.run("Register mia secret1").contains("\"userName\":\"mia\""));
 		String small = "Purchase p1 Gold 10 1 o-1";
-		assertFalse(call(small).contains("PurchaseSuccess"));
+		assertFalse(SparkHost.run(small).contains("PurchaseSuccess"));
 		Purchase.payNext = true;
-		assertTrue(call(small).contains("\"op\":\"PurchaseSuccess\""));
-		assertTrue(call("Exit \"\" \"\" \"\" \"\" true").contains("OnApplicationExit"));
+		assertTrue(SparkHost.run(small).contains("\"op\":\"PurchaseSuccess\""));
+		assertTrue(SparkHost.run("Exit \"\" \"\" \"\" \"\" true").contains("OnApplicationExit"));
 	}
 
 	/**
@@ -159,19 +159,19 @@ public class ChannelsBTest {
 		Class<?> login = Class.forName(loginSdk);
 		Class<?> pay = Class.forName(paySdk);
 		login.getField("cancelLogin").setBoolean(null, true);
-		assertTrue(call("Login").contains("\"op\":\"LoginError\""));
+		assertTrue(SparkHost.run("Login").contains("\"op\":\"LoginError\""));
 		login.getField("cancelLogin").setBoolean(null, false);
-		String s = call("Login");
+		String s = SparkHost.run("Login");
 		assertTrue(s, s.contains("\"op\":\"LoginSuccess\"") && s.contains("\"userName\":\"" + user + "\""));
-		s = call(BUY);
+		s = SparkHost.run(BUY);
 		assertFalse(s, s.contains("PurchaseSuccess") || s.contains("PurchaseComplete"));
 		assertTrue(s, unpaid == null || s.contains("\"op\":\"" + unpaid + "\""));
 		pay.getField("nextPaid").setBoolean(null, true);
-		s = call(BUY);
+		s = SparkHost.run(BUY);
 		assertTrue(s, s.contains("\"op\":\"" + paid + "\""));
 		String order = String.valueOf(pay.getField("lastOrderId").get(null));
 		assertTrue(order, order.startsWith(user.substring(user.lastIndexOf('_') + 1) + "_"));
-		s = call("Exit \"\" \"\" \"\" \"\" true");
+		s = SparkHost.run("Exit \"\" \"\" \"\" \"\" true");
 		assertEquals(s, gameExitDialog, s.contains("OnApplicationExit"));
 		assertEquals(!gameExitDialog, SparkHost.activity.isFinishing());
 	}
@@ -184,11 +184,5 @@ public class ChannelsBTest {
 		}
 		BeldelinProxy.getInstance().logoutListener = null;
 		SparkHost.launch();
-	}
-
-	/** Runs one start line; returns the Unity messages it caused. */
-	static String call(String line) throws Exception {
-		SparkHost.call(line);
-		return SparkHost.newMessages().toString();
 	}
 }

@@ -55,22 +55,14 @@ public class ChannelsCTest {
 		assertNotNull("init answered", BeldelinProxy.getInstance().logoutListener);
 	}
 
-	/** Runs host lines; returns the Unity messages they caused. */
-	static String run(String... lines) throws Exception {
-		for (String line : lines) {
-			SparkHost.call(line);
-		}
-		return SparkHost.newMessages().toString();
-	}
-
 	/** Login ends as the platform server's user for that channel user (debug names are "<channel user>_<type>"). */
 	static void login(String serverName) throws Exception {
-		String m = run("Login");
+		String m = SparkHost.run("Login");
 		assertTrue(m, m.contains("LoginSuccess") && m.contains("\"userName\":\"" + serverName + "\""));
 	}
 
 	static void loginError() throws Exception {
-		String m = run("Login");
+		String m = SparkHost.run("Login");
 		assertTrue(m, m.contains("LoginError"));
 	}
 
@@ -89,7 +81,7 @@ public class ChannelsCTest {
 		MzwSdkController.sessionId = "ms1";
 		login("ms1_mzw");
 		MzwSdkController.nextPaid = true;
-		paid(run(BUY), MzwSdkController.lastOrder.extern, "mzw");
+		paid(SparkHost.run(BUY), MzwSdkController.lastOrder.extern, "mzw");
 	}
 
 	@Test
@@ -100,7 +92,7 @@ public class ChannelsCTest {
 		OneMobileSDK.cancelLogin = false;
 		OneMobileSDK.uid = "om1";
 		login("om1_onemobile");
-		run("Register omacc secret1");
+		SparkHost.run("Register omacc secret1");
 		OneMobileSDK.authInfo = new AuthInfo("4", "omacc", "secret1");
 		login("omacc");
 	}
@@ -115,7 +107,7 @@ public class ChannelsCTest {
 		GameCenterSDK.token = "t1";
 		login("oauth_token=t1&ssoid=op1_nearme");
 		GameCenterSDK.nextPaid = true;
-		paid(run(BUY), GameCenterSDK.lastPayInfo.orderId, "nearme");
+		paid(SparkHost.run(BUY), GameCenterSDK.lastPayInfo.orderId, "nearme");
 	}
 
 	@Test
@@ -127,8 +119,8 @@ public class ChannelsCTest {
 		PPSPlatform.uid = "pp1";
 		login("pp1_pps");
 		PPSPlatform.nextPaid = true;
-		paid(run(BUY), PPSPlatform.lastOrderId, "pps");
-		run(EXIT);
+		paid(SparkHost.run(BUY), PPSPlatform.lastOrderId, "pps");
+		SparkHost.run(EXIT);
 		assertTrue(SparkHost.activity.isFinishing());
 	}
 
@@ -141,7 +133,7 @@ public class ChannelsCTest {
 		PptvVasAgent.userId = "pv1";
 		login("pv1_pptv");
 		PptvVasAgent.nextPaid = true;
-		paid(run(BUY), PptvVasAgent.lastOrderNo, "pptv");
+		paid(SparkHost.run(BUY), PptvVasAgent.lastOrderNo, "pptv");
 	}
 
 	@Test
@@ -153,7 +145,7 @@ public class ChannelsCTest {
 		PubgameSDK.playerId = "pg1";
 		login("pg1_pubgame");
 		PubgameSDK.nextPaid = true;
-		paid(run(BUY), PubgameSDK.lastExtra.optString("beldelinOrderid"), "pubgame");
+		paid(SparkHost.run(BUY), PubgameSDK.lastExtra.optString("beldelinOrderid"), "pubgame");
 	}
 
 	@Test
@@ -165,8 +157,8 @@ public class ChannelsCTest {
 		Matrix.accessToken = "q1";
 		login("q1_360");
 		Matrix.nextPaid = true;
-		paid(run(BUY), Matrix.lastPay.getStringExtra("app_order_id"), "360");
-		run(EXIT);
+		paid(SparkHost.run(BUY), Matrix.lastPay.getStringExtra("app_order_id"), "360");
+		SparkHost.run(EXIT);
 		assertTrue(SparkHost.activity.isFinishing());
 	}
 
@@ -176,7 +168,7 @@ public class ChannelsCTest {
 		Matrix.accessToken = "qd1";
 		login("qd1_360");
 		Matrix.nextPaid = true;
-		paid(run(BUY), Matrix.lastPay.getStringExtra("app_order_id"), "qihoodanji");
+		paid(SparkHost.run(BUY), Matrix.lastPay.getStringExtra("app_order_id"), "qihoodanji");
 	}
 
 	@Test
@@ -192,7 +184,7 @@ public class ChannelsCTest {
 		Operate.userId = "lq1";
 		login("lq1_qitian");
 		Operate.nextPaid = true;
-		paid(run("InitServer 1 \"\"", BUY), Operate.lastExt, "qitian");
+		paid(SparkHost.run("InitServer 1 \"\"", BUY), Operate.lastExt, "qitian");
 	}
 
 	@Test
@@ -204,8 +196,8 @@ public class ChannelsCTest {
 		WGPlatform.openId = "qo1";
 		login("qo1_qq");
 		SparkHost.server.qqBalances.put("qo1", 100);
-		run(BUY);
-		String m = run("click 确认购买");
+		SparkHost.run(BUY);
+		String m = SparkHost.run("click 确认购买");
 		assertTrue(m, m.contains("PurchaseComplete"));
 		assertEquals(Integer.valueOf(40), SparkHost.server.qqBalances.get("qo1"));
 	}
@@ -213,8 +205,8 @@ public class ChannelsCTest {
 	@Test
 	public void midasOnlyCreatesTheOrder() throws Exception {
 		start("midas", "Beldelin.midas.qqAppId", "1105");
-		run("Register mid secret1");
-		assertEquals("[]", run("Login", BUY));
+		SparkHost.run("Register mid secret1");
+		assertEquals("[]", SparkHost.run("Login", BUY));
 		assertTrue(SparkHost.server.requests.toString().contains("channel=midas"));
 	}
 
@@ -227,8 +219,8 @@ public class ChannelsCTest {
 		WeiboGameSDKAPI.suid = "ws1";
 		login("wbtoken-ws1_sina");
 		WeiboGameSDKAPI.nextPaid = true;
-		paid(run(BUY), WeiboGameSDKAPI.lastOrderId, "sina");
-		run(EXIT);
+		paid(SparkHost.run(BUY), WeiboGameSDKAPI.lastOrderId, "sina");
+		SparkHost.run(EXIT);
 		assertTrue(SparkHost.activity.isFinishing());
 	}
 
@@ -250,10 +242,10 @@ public class ChannelsCTest {
 		SQwanCore.cancelLogin = false;
 		SQwanCore.token = "sq1";
 		login("sq1_sy37");
-		run("SubmitRoleInfo 1 r1 Hero 3 0 party 0");
+		SparkHost.run("SubmitRoleInfo 1 r1 Hero 3 0 party 0");
 		assertEquals("Hero", SQwanCore.lastRoleInfo.get("roleName"));
 		SQwanCore.nextPaid = true;
-		paid(run(BUY), SQwanCore.lastOrderId, "sy37");
+		paid(SparkHost.run(BUY), SQwanCore.lastOrderId, "sy37");
 	}
 
 	@Test
@@ -265,18 +257,18 @@ public class ChannelsCTest {
 		GameClient.username = "tw1";
 		login("tw360token-tw1_tw360");
 		GameClient.nextPaid = true;
-		paid(run(BUY), GameClient.lastOrderId, "tw360");
+		paid(SparkHost.run(BUY), GameClient.lastOrderId, "tw360");
 	}
 
 	@Test
 	public void ucpayPaysBySms() throws Exception {
 		start("ucpay");
-		String m = run("Login");
+		String m = SparkHost.run("Login");
 		assertTrue(m, m.contains("LoginSuccess"));
-		m = run(BUY);
+		m = SparkHost.run(BUY);
 		assertTrue(m, m.contains("PurchaseError"));
 		SDKCore.nextPaid = true;
-		m = run("SMSPay Gold g1 600");
+		m = SparkHost.run("SMSPay Gold g1 600");
 		assertTrue(m, m.contains("SMSPaySuccess") && m.contains("g1"));
 		assertTrue(SDKCore.lastPayData.getStringExtra("cp_order_id").startsWith("ucpay_"));
 	}
