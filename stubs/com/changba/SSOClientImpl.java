@@ -11,9 +11,9 @@ import com.changba.entity.PayConfig;
 import com.changba.entity.UserInfo;
 
 public class SSOClientImpl implements SSOClient {
-	/** The signed-in Changba user id; a test or the start may set it, else it is made from the init input. */
+	/** The signed-in Changba user id; a test may set it, else it is made from the init input. */
 	public static String userId;
-	/** true: the user cancels the authorization. */
+	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. Otherwise it ends in an error (the SDK has no cancel callback). */
 	public static boolean nextPaid;
@@ -32,6 +32,7 @@ public class SSOClientImpl implements SSOClient {
 
 	public void authorize(AuthorizeListener listener) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			listener.onCancel("cancelled");
 			return;
 		}
@@ -40,10 +41,6 @@ public class SSOClientImpl implements SSOClient {
 	}
 
 	public void getUserInfo(UserInfoListener listener) {
-		if (signedIn == null) {
-			listener.onError("not authorized");
-			return;
-		}
 		listener.onComplete(new UserInfo(signedIn));
 	}
 

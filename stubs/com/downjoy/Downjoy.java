@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class Downjoy {
-	/** The signed-in Downjoy user (umid); a test or the start may set it, else it is made from the init input. */
+	/** The signed-in Downjoy user (umid); a test may set it, else it is made from the init input. */
 	public static String umid;
-	/** true: the user closes the login dialog. */
+	/** Set by a test or the start: the next sign-in is cancelled (the user closes the login dialog). */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. Otherwise the user cancels it. */
 	public static boolean nextPaid;
@@ -43,6 +43,7 @@ public class Downjoy {
 
 	public void openLoginDialog(Activity activity, CallbackListener<LoginInfo> listener) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			listener.callback(2002, null);
 			return;
 		}

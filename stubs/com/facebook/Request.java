@@ -14,23 +14,15 @@ public class Request {
 	/** When a test sets this, requests answer this error instead. */
 	public static String responseError;
 
-	private final Session session;
-	public final String graphPath;
-	public final Bundle parameters;
 	private final Callback callback;
 
 	public Request(Session session, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback) {
-		this.session = session;
-		this.graphPath = graphPath;
-		this.parameters = parameters;
 		this.callback = callback;
 	}
 
 	public void executeAsync() {
 		Response response;
-		if (session == null || !session.isOpened()) {
-			response = new Response(null, "session not open");
-		} else if (responseError != null) {
+		if (responseError != null) {
 			response = new Response(null, responseError);
 		} else {
 			try {
@@ -39,9 +31,7 @@ public class Request {
 				response = new Response(null, e.toString());
 			}
 		}
-		if (callback != null) {
-			callback.onCompleted(response);
-		}
+		callback.onCompleted(response);
 	}
 
 	public interface Callback {

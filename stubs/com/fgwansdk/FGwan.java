@@ -7,9 +7,9 @@ import android.os.Bundle;
 import com.fivegwan.multisdk.api.ResultListener;
 
 public class FGwan {
-	/** The signed-in 5gwan user id; a test or the start may set it, else it is made from the init input. */
+	/** The signed-in 5gwan user id; a test may set it, else it is made from the init input. */
 	public static String userid;
-	/** true: the user closes the login. */
+	/** Set by a test or the start: the next sign-in is cancelled (the user closes the login). */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. Otherwise the user cancels it. */
 	public static boolean nextPaid;
@@ -26,6 +26,7 @@ public class FGwan {
 
 	public void login(ResultListener listener) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			listener.onFailture(-1, "cancel");
 			return;
 		}

@@ -9,12 +9,10 @@ import java.util.List;
 public class KalendsSDK {
 	public static final KalendsSDK getInstance = new KalendsSDK();
 
-	/** Every request bean and its listener, in order; nothing is answered by itself, a test may answer a listener. */
+	/** Every request bean, in order, for tests; no request is answered. */
 	public final List<Object> requests = new ArrayList<Object>();
-	public final List<IRespondBeanAsyncResponseListener<?>> listeners = new ArrayList<IRespondBeanAsyncResponseListener<?>>();
 
 	public <T> void requestCommand(Object requestBean, IRespondBeanAsyncResponseListener<T> listener) {
 		requests.add(requestBean);
-		listeners.add(listener);
 	}
 }

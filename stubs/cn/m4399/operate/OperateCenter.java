@@ -5,17 +5,15 @@ import android.app.Activity;
 
 public class OperateCenter {
 	private static final OperateCenter instance = new OperateCenter();
-	/** The signed-in 4399 user; a test or the start may set it, else it is made from the init input. */
+	/** The signed-in 4399 user; a test may set it, else it is made from the init input. */
 	public static String uid;
 	public static String state;
-	/** true: the next sign-in is cancelled by the user (code 18, login dialog closed). */
+	/** Set by a test or the start: the next sign-in is cancelled (code 18, login dialog closed). */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next recharge is paid. */
 	public static boolean nextPaid;
 	/** The order id the SDK got for the last payment, for tests. */
 	public static String lastOrderId;
-	/** true: the user stays in the game at the next quit prompt. */
-	public static boolean stayOnQuit;
 	private OperateCenterConfig config;
 
 	public interface OnInitGloabListener {
@@ -56,6 +54,7 @@ public class OperateCenter {
 
 	public void login(Activity activity, OnLoginFinishedListener listener) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			listener.onLoginFinished(false, 18, null);
 			return;
 		}
@@ -75,7 +74,7 @@ public class OperateCenter {
 	}
 
 	public void shouldQuitGame(Activity activity, OnQuitGameListener listener) {
-		listener.onQuitGame(!stayOnQuit);
+		listener.onQuitGame(true);
 	}
 
 	public void setServer(String serverId) {

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AnFanLogin {
-	/** The signed-in AnFan user; a test or the start may set it, else it is made from the init input. */
+	/** The signed-in AnFan user; a test may set it, else it is made from the init input. */
 	public static String uid;
-	/** true: the user closes the login screen (the SDK then calls nothing back). */
+	/** Set by a test or the start: the next sign-in is cancelled (the user closes the login screen; the SDK calls nothing back). */
 	public static boolean cancelLogin;
 	static String signedIn;
 	static OnLoginSuc listener;
@@ -22,6 +22,7 @@ public class AnFanLogin {
 
 	static void open() {
 		if (cancelLogin) {
+			cancelLogin = false;
 			return;
 		}
 		// the listener is registered after anfanLogin returns: answer from the main looper

@@ -16,10 +16,8 @@ public class BluePay {
 	public static boolean payNext;
 	/** Every payment request as (method, userId, tid, productId, price); tests read it. */
 	public static final List<List<String>> payments = new ArrayList<List<String>>();
-	static boolean landscape;
 
 	public static void setLandscape(boolean isLandscape) {
-		landscape = isLandscape;
 	}
 
 	public static void payBy12Call(Activity activity, Handler handler, String userId, String tid, String productId, String price) {

@@ -2,10 +2,7 @@
 package com.bluepay.pay;
 
 public class ClientHelper {
-	private static long last;
-
-	public static synchronized String generateTid() {
-		last = Math.max(last + 1, System.currentTimeMillis());
-		return String.valueOf(last);
+	public static String generateTid() {
+		return String.valueOf(System.currentTimeMillis());
 	}
 }

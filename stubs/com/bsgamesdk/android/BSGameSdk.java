@@ -10,9 +10,9 @@ import com.bsgamesdk.android.callbacklistener.CallbackListener;
 import com.bsgamesdk.android.callbacklistener.OrderCallbackListener;
 
 public class BSGameSdk {
-	/** The signed-in bilibili user; a test or the start may set it, else it is made from the init input. */
+	/** The signed-in bilibili user; a test may set it, else it is made from the init input. */
 	public static String user;
-	/** true: the user cancels the login (error 6001). */
+	/** Set by a test or the start: the next sign-in is cancelled (error 6001). */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. Otherwise the user cancels it (6001). */
 	public static boolean nextPaid;
@@ -30,6 +30,7 @@ public class BSGameSdk {
 
 	public void login(CallbackListener listener) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			listener.onFailed(new BSGameSdkError(6001, "cancel"));
 			return;
 		}

@@ -8,9 +8,9 @@ import com.dh.loginsdk.entities.LoginSDKConfig;
 import com.dh.loginsdk.listener.LoginListening;
 
 public class DHLoginSDKHelper {
-	/** The signed-in Dianhun user id; a test or the start may set it, else it is made from the init input. */
+	/** The signed-in Dianhun user id; a test may set it, else it is made from the init input. */
 	public static String uid;
-	/** true: the user cancels the login. */
+	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
 	private static final DHLoginSDKHelper instance = new DHLoginSDKHelper();
 	private LoginSDKConfig config = new LoginSDKConfig();
@@ -29,6 +29,7 @@ public class DHLoginSDKHelper {
 
 	public void OpenLogin(Activity activity, LoginListening listener) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			listener.OnFailure(-1, "cancel");
 			return;
 		}

@@ -11,9 +11,9 @@ import com.duowan.sdk.listener.GameListener;
 import com.duowan.sdk.listener.PlatformListener;
 
 public class DuowanApi {
-	/** The signed-in Duowan user id; a test or the start may set it, else it is made from the app id. */
+	/** The signed-in Duowan user id; a test may set it, else it is made from the app id. */
 	public static String userId;
-	/** true: the user closes the login page. */
+	/** Set by a test or the start: the next sign-in is cancelled (the user closes the login page). */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. Otherwise the user closes the pay page. */
 	public static boolean nextPaid;
@@ -55,6 +55,7 @@ public class DuowanApi {
 
 	public void openLogin(Activity activity) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			listener.onCancel(DuowanPage.LOGIN);
 			return;
 		}

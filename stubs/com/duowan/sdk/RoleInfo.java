@@ -2,11 +2,9 @@
 package com.duowan.sdk;
 
 public class RoleInfo {
-	public String playerId, nickName, zone, zoneName;
-	public int level;
+	public String nickName;
 
 	public void setPlayerId(String s) {
-		playerId = s;
 	}
 
 	public void setNickName(String s) {
@@ -14,14 +12,11 @@ public class RoleInfo {
 	}
 
 	public void setLevel(int i) {
-		level = i;
 	}
 
 	public void setZone(String s) {
-		zone = s;
 	}
 
 	public void setZoneName(String s) {
-		zoneName = s;
 	}
 }

@@ -21,12 +21,10 @@ public class WebDialog {
 	public void show() {
 		Bundle values = nextValues;
 		nextValues = null;
-		if (listener != null) {
-			if (values != null) {
-				listener.onComplete(values, null);
-			} else {
-				listener.onComplete(new Bundle(), new FacebookOperationCanceledException("User canceled the dialog"));
-			}
+		if (values != null) {
+			listener.onComplete(values, null);
+		} else {
+			listener.onComplete(new Bundle(), new FacebookOperationCanceledException("User canceled the dialog"));
 		}
 	}
 
@@ -53,19 +51,9 @@ public class WebDialog {
 		}
 	}
 
-	public static class RequestsDialogBuilder {
-		private OnCompleteListener listener;
-
+	public static class RequestsDialogBuilder extends FeedDialogBuilder {
 		public RequestsDialogBuilder(Context context, Session session, Bundle parameters) {
-		}
-
-		public RequestsDialogBuilder setOnCompleteListener(OnCompleteListener listener) {
-			this.listener = listener;
-			return this;
-		}
-
-		public WebDialog build() {
-			return new WebDialog(listener);
+			super(context, session, parameters);
 		}
 	}
 }

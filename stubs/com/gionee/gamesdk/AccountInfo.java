@@ -4,9 +4,4 @@ package com.gionee.gamesdk;
 public class AccountInfo {
 	public String mPlayerId;
 	public String mToken;
-
-	@Override
-	public String toString() {
-		return "AccountInfo{mPlayerId=" + mPlayerId + "}";
-	}
 }

@@ -4,10 +4,10 @@ package com.gionee.gamesdk;
 import android.app.Activity;
 
 public class GamePlatform {
-	/** The signed-in Gionee player; a test or the start may set it, else it is made from the init input. */
+	/** The signed-in Gionee player; a test may set it, else it is made from the init input. */
 	public static String playerId;
 	public static String token;
-	/** true: the next sign-in is cancelled by the user. */
+	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
 	static String apiKey;
 
@@ -25,6 +25,7 @@ public class GamePlatform {
 
 	public static void loginAccount(Activity activity, boolean auto, LoginListener listener) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			listener.onCancel();
 			return;
 		}

@@ -8,10 +8,10 @@ import com.huawei.gamebox.buoy.sdk.inter.UserInfo;
 import java.util.HashMap;
 
 public class OpenSDK {
-	/** The signed-in Huawei user; a test or the start may set it, else it is made from the init input. */
+	/** The signed-in Huawei user; a test may set it, else it is made from the init input. */
 	public static String userID;
 	public static String accessToken;
-	/** true: the next sign-in is cancelled by the user. */
+	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
 	private static UserInfo userInfo;
 	private static String appId;
@@ -29,6 +29,7 @@ public class OpenSDK {
 			map.put("userID", userID != null ? userID : "hw-" + appId);
 			map.put("accesstoken", accessToken != null ? accessToken : "hwtoken-" + appId);
 		}
+		cancelLogin = false;
 		userInfo.dealUserInfo(map);
 	}
 }

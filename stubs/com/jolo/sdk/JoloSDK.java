@@ -15,9 +15,9 @@ import java.lang.reflect.Method;
  * request 102 for login, 103 for pay.
  */
 public class JoloSDK {
-	/** The signed-in HTC user id; a test or the start may set it, else it is made from the init input. */
+	/** The signed-in HTC user id; a test may set it, else it is made from the init input. */
 	public static String userId;
-	/** true: the user backs out of the login screen. */
+	/** Set by a test or the start: the next sign-in is cancelled (the user backs out of the login screen). */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. Otherwise the user backs out of the pay screen. */
 	public static boolean nextPaid;
@@ -39,14 +39,15 @@ public class JoloSDK {
 			data.putExtra("user_id", id);
 			data.putExtra("user_session", "session-" + id);
 		}
+		cancelLogin = false;
 		answer(activity, 102, data);
 	}
 
 	public static void startPay(Activity activity, String orderJson, String rsaSign) {
-		lastOrderId = null;
 		try {
 			lastOrderId = new JSONObject(orderJson).getString("game_order_id");
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 		boolean paid = nextPaid;
 		nextPaid = false;

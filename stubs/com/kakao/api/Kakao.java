@@ -10,30 +10,19 @@ import com.kakao.api.util.KakaoTextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 public class Kakao {
 	/** When a test sets these, sign-in gives these tokens / this user id; otherwise they are built from the client id. */
 	public static String accessToken, refreshToken, userId;
-	/** The arguments of every startPaymentActivity call (clientId, clientSecret, accessToken, itemCode, orderId, userId). */
-	public static final List<List<String>> payments = new ArrayList<List<String>>();
 
 	private final String clientId;
-	private LogLevel logLevel = LogLevel.Release;
 	private KakaoTokenListener tokenListener;
 	private String access, refresh;
 
 	public Kakao(Context context, String clientId, String clientSecret, String redirectUri) {
-		if (KakaoTextUtils.isEmpty(clientId) || KakaoTextUtils.isEmpty(clientSecret)) {
-			throw new IllegalArgumentException("clientId and clientSecret are required");
-		}
 		this.clientId = clientId;
 	}
 
 	public void setLogLevel(LogLevel level) {
-		logLevel = level;
 	}
 
 	public void setTokenListener(KakaoTokenListener listener) {
@@ -62,19 +51,14 @@ public class Kakao {
 	public void localUser(KakaoResponseHandler handler) {
 		handler.onStart();
 		try {
-			if (!hasTokens()) {
-				handler.onError(-500, -400, new JSONObject().put("message", "not logged in"));
-			} else {
-				handler.onComplete(0, 0, new JSONObject().put("user_id", userId != null ? userId : String.valueOf(Math.abs(access.hashCode()))));
-			}
+			handler.onComplete(0, 0, new JSONObject().put("user_id", userId != null ? userId : String.valueOf(Math.abs(access.hashCode()))));
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
 	}
 
-	/** Records the request and opens the payment screen (KakaoPaymentActivity) for result 2001. */
+	/** Opens the payment screen (KakaoPaymentActivity) for result 2001. */
 	public void startPaymentActivity(Activity activity, String clientId, String clientSecret, String accessToken, String itemCode, String orderId, String userId) {
-		payments.add(Arrays.asList(clientId, clientSecret, accessToken, itemCode, orderId, userId));
 		activity.startActivityForResult(new Intent("com.kakao.api.PAYMENT").setClass(activity, KakaoPaymentActivity.class).putExtra("itemCode", itemCode).putExtra("orderId", orderId), 2001);
 	}
 

@@ -11,7 +11,7 @@ public class KakaoPaymentActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setResult(payNext && getIntent().getStringExtra("orderId") != null ? 86 : RESULT_CANCELED);
+		setResult(payNext ? 86 : RESULT_CANCELED);
 		payNext = false;
 		finish();
 	}

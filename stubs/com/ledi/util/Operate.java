@@ -6,9 +6,9 @@ import android.app.Activity;
 import com.ledi.floatwindow.util.FloatView;
 
 public class Operate {
-	/** The signed-in Ledi user id, set by a test or the start; null: one made from the game id. */
+	/** The signed-in Ledi user id, set by a test; null: one made from the game id. */
 	public static String userId;
-	/** Set by a test or the start: the user leaves the sign-in screen with the back key. */
+	/** Set by a test or the start: the next sign-in is cancelled (the user leaves with the back key). */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. */
 	public static boolean nextPaid;
@@ -28,6 +28,7 @@ public class Operate {
 
 	public static void startMain(Activity activity) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			callbackListener.loginBackKey(true);
 			return;
 		}

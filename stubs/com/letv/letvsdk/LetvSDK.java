@@ -8,10 +8,10 @@ import com.letv.lepaysdk.smart.LePayInfo;
 import java.util.HashMap;
 
 public class LetvSDK {
-	/** The signed-in LeTV user; a test or the start may set it, else it is made from the init input. */
+	/** The signed-in LeTV user; a test may set it, else it is made from the init input. */
 	public static String uid;
 	public static String accessToken;
-	/** true: the next sign-in is cancelled by the user. */
+	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. */
 	public static boolean nextPaid;
@@ -39,6 +39,7 @@ public class LetvSDK {
 
 	public void login(LoginCallback callback, boolean switchAccount) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			callback.onLoginBackClick(true);
 			return;
 		}

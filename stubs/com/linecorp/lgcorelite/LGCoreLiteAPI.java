@@ -10,10 +10,10 @@ import com.linecorp.lgcorelite.state.LGInitState;
 import com.linecorp.lgcorelite.state.LGLoginState;
 
 public class LGCoreLiteAPI {
-	/** The signed-in LINE user; a test or the start may set it, else it is made from the init input. */
+	/** The signed-in LINE user; a test may set it, else it is made from the init input. */
 	public static String mid;
 	public static String accessToken;
-	/** true: the next sign-in is cancelled by the user. */
+	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
 	/** Set by a test: the status the next profile check answers (31 = the app was unbound). */
 	public static int profileStatus = 0;
@@ -31,6 +31,7 @@ public class LGCoreLiteAPI {
 
 	public void login(Activity activity) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			listener.onLoginResult(LGLoginState.CANCELED, null, null);
 			return;
 		}

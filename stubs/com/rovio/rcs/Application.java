@@ -10,14 +10,12 @@ import java.util.List;
 public class Application {
 	/** Every call, by name; tests read it. */
 	public static final List<String> calls = new ArrayList<String>();
-	public static Activity activity;
 
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
 		calls.add("onActivityResult " + requestCode + " " + resultCode);
 	}
 
 	public static void setActivity(Activity a) {
-		activity = a;
 		calls.add("setActivity");
 	}
 
@@ -31,6 +29,5 @@ public class Application {
 
 	public static void onDestroy() {
 		calls.add("onDestroy");
-		activity = null;
 	}
 }

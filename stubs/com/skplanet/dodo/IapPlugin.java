@@ -9,14 +9,8 @@ public class IapPlugin {
 	/** The data of the last payment request; tests read it. */
 	public static String lastRequest;
 
-	public final String phase;
-
-	private IapPlugin(String phase) {
-		this.phase = phase;
-	}
-
 	public static IapPlugin getPlugin(Context context, String phase) {
-		return new IapPlugin(phase);
+		return new IapPlugin();
 	}
 
 	public String sendPaymentRequest(String data, RequestCallback callback) {

@@ -12,7 +12,7 @@ import com.sqwan.msdk.api.SQResultListener;
 import java.util.HashMap;
 
 public class SQwanCore {
-	/** The 37wan login token of the next sign-in, set by a test or the start; null: one made from the init input. */
+	/** The 37wan login token of the next sign-in, set by a test; null: one made from the init input. */
 	public static String token;
 	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
@@ -46,6 +46,7 @@ public class SQwanCore {
 
 	public void login(Activity activity, SQResultListener listener) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			listener.onFailture(-1, "cancel");
 			return;
 		}

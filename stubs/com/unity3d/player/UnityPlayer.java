@@ -2,7 +2,6 @@
 package com.unity3d.player;
 
 import android.content.Context;
-import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -20,20 +19,5 @@ public class UnityPlayer extends FrameLayout {
 		synchronized (messages) {
 			messages.add(new String[] { gameObject, method, message });
 		}
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return false;
-	}
-
-	@Override
-	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		return false;
-	}
-
-	@Override
-	public boolean onKeyMultiple(int keyCode, int count, KeyEvent event) {
-		return false;
 	}
 }

@@ -9,10 +9,10 @@ import com.weedong.gamesdkplatform.status.WdBaseInfo;
 
 public class WdCommplatform {
 	private static final WdCommplatform instance = new WdCommplatform();
-	/** The signed-in WeeDong user; a test or the start may set it, else it is made from the init input. */
+	/** The signed-in WeeDong user; a test may set it, else it is made from the init input. */
 	public static String uid;
 	public static String sessionId;
-	/** true: the next sign-in is cancelled by the user. */
+	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. */
 	public static boolean nextPaid;
@@ -33,6 +33,7 @@ public class WdCommplatform {
 
 	public void wdLogin(Activity activity, Context context, WeeDongCallBackListener.OnLoginProcessListener listener) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			listener.finishLoginProcess(-1);
 			return;
 		}

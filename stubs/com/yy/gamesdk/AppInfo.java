@@ -3,18 +3,14 @@ package com.yy.gamesdk;
 
 public class AppInfo {
 	String appId;
-	boolean debug;
-	int screenOrientation;
 
 	public void setAppId(String appId) {
 		this.appId = appId;
 	}
 
 	public void setDebug(boolean debug) {
-		this.debug = debug;
 	}
 
 	public void setScreenOrientation(int screenOrientation) {
-		this.screenOrientation = screenOrientation;
 	}
 }

@@ -8,7 +8,7 @@ import com.yy.gamesdk.common.RefreshEventManager.RefreshType;
 
 /** Every result goes to the refresh listener. */
 public class YYGame {
-	/** Channel account of the next sign-in, set by a test or the start; null: one made from the app id. */
+	/** Channel account of the next sign-in, set by a test; null: one made from the app id. */
 	public static String userId;
 	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;

@@ -6,9 +6,9 @@ import android.app.Activity;
 import com.appchina.usersdk.Account;
 
 public class YYHSDKAPI {
-	/** The signed-in AppChina user id; a test or the start may set it, else it is made from the init input. */
+	/** The signed-in AppChina user id; a test may set it, else it is made from the init input. */
 	public static String userId;
-	/** true: the user closes the login screen. */
+	/** Set by a test or the start: the next sign-in is cancelled (the user closes the login screen). */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. Otherwise the user cancels it. */
 	public static boolean nextPaid;
@@ -34,6 +34,7 @@ public class YYHSDKAPI {
 
 	public static void login(Activity activity, LoginCallback callback) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			callback.onLoginCancel();
 			return;
 		}

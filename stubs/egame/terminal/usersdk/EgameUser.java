@@ -6,7 +6,7 @@ import android.app.Activity;
 public class EgameUser {
 	/** When a test sets these, sign-in gives this code / token; otherwise they are built from the client id. */
 	public static String code, token;
-	/** true: the user cancels the sign-in. */
+	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
 
 	private static String lastCode;
@@ -17,6 +17,7 @@ public class EgameUser {
 			return;
 		}
 		if (cancelLogin) {
+			cancelLogin = false;
 			listener.onCancel();
 			return;
 		}

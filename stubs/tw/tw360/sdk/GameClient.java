@@ -12,9 +12,9 @@ import tw.tw360.sdk.entities.TW360Purchase;
 import tw.tw360.sdk.entities.TW360User;
 
 public class GameClient {
-	/** The signed-in TW360 user name, set by a test or the start; null: one made from the caller's package. */
+	/** The signed-in TW360 user name, set by a test; null: one made from the caller's package. */
 	public static String username;
-	/** Set by a test or the start: the next sign-in fails (the user closes it). */
+	/** Set by a test or the start: the next sign-in is cancelled (the user closes it). */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. Otherwise it fails. */
 	public static boolean nextPaid;
@@ -26,6 +26,7 @@ public class GameClient {
 
 	public static void login(Activity activity, LoginCallback callback) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			callback.onLoginCallback(false, null);
 			return;
 		}

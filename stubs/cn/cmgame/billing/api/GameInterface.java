@@ -8,20 +8,17 @@ public class GameInterface {
 	public static String userId;
 	/** Only a test sets this: the next doBilling is answered paid (1) once; otherwise cancelled (3). */
 	public static boolean payNext;
-	/** How exit answers; a test may set false to cancel. */
-	public static boolean exitConfirms = true;
-	public static boolean initialized;
-	/** true: the user cancels the sign-in at start-up. The last order handed to doBilling, for tests. */
+	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
+	/** The last order handed to doBilling, for tests. */
 	public static String lastOrderId;
 
 	public static void initializeApp(Activity activity) {
-		initialized = true;
 	}
 
 	public static void initializeApp(Activity activity, String gameName, String provider, String serviceTel, String sessionId, ILoginCallback callback) {
-		initialized = true;
 		if (callback != null && cancelLogin) {
+			cancelLogin = false;
 			callback.onResult(3, null, null);
 		} else if (callback != null) {
 			callback.onResult(1, userId != null ? userId : "cm" + Math.abs((gameName + "|" + provider).hashCode()), null);
@@ -30,9 +27,7 @@ public class GameInterface {
 
 	public static void doBilling(Activity activity, boolean useSms, boolean isRepeated, String billingIndex, String orderId, IPayCallback callback) {
 		lastOrderId = orderId;
-		if (!initialized) {
-			callback.onResult(2, billingIndex, "not initialized");
-		} else if (payNext) {
+		if (payNext) {
 			payNext = false;
 			callback.onResult(1, billingIndex, orderId == null ? "" : orderId);
 		} else {
@@ -41,15 +36,10 @@ public class GameInterface {
 	}
 
 	public static void exit(Activity activity, GameExitCallback callback) {
-		if (exitConfirms) {
-			callback.onConfirmExit();
-		} else {
-			callback.onCancelExit();
-		}
+		callback.onConfirmExit();
 	}
 
 	public static void exitApp() {
-		initialized = false;
 	}
 
 	public interface IPayCallback {

@@ -8,8 +8,6 @@ import java.util.Map;
 public class EgamePay {
 	/** Only a test sets this: the next pay succeeds once; otherwise it is cancelled. */
 	public static boolean payNext;
-	/** How exit answers; a test may set false to cancel. */
-	public static boolean exitConfirms = true;
 	/** The order (cpParams) of the last payment handed to the SDK, for tests. */
 	public static String lastOrderId;
 
@@ -29,10 +27,6 @@ public class EgamePay {
 	}
 
 	public static void exit(Activity activity, EgameExitListener listener) {
-		if (exitConfirms) {
-			listener.exit();
-		} else {
-			listener.cancel();
-		}
+		listener.exit();
 	}
 }

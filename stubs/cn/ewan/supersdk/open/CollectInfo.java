@@ -2,11 +2,9 @@
 package cn.ewan.supersdk.open;
 
 public class CollectInfo {
-	public final int collectType;
 	public final String roleId;
 
 	public CollectInfo(int collectType, String serverId, String serverName, String roleId, String roleName, int roleLevel, String extension) {
-		this.collectType = collectType;
 		this.roleId = roleId;
 	}
 }

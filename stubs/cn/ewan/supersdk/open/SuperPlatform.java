@@ -4,9 +4,9 @@ package cn.ewan.supersdk.open;
 import android.app.Activity;
 
 public class SuperPlatform {
-	/** The signed-in Ewan user (openid); a test or the start may set it, else it is made from the init input. */
+	/** The signed-in Ewan user (openid); a test may set it, else it is made from the init input. */
 	public static String openid;
-	/** true: the user cancels the login. */
+	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. Otherwise the user cancels it. */
 	public static boolean nextPaid;
@@ -27,6 +27,7 @@ public class SuperPlatform {
 
 	public void login(Activity activity, SuperLoginListener listener) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			listener.onLoginCancel();
 			return;
 		}

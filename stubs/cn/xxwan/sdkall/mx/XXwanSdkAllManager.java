@@ -11,7 +11,7 @@ import cn.xxwan.sdkall.frame.eneity.XXWanSDKPayInfo;
 import cn.xxwan.sdkall.frame.listener.OnXXwanAPiListener;
 
 public class XXwanSdkAllManager {
-	/** Channel user id of the next sign-in, set by a test or the start; null: one made from the platform and game ids. */
+	/** Channel user id of the next sign-in, set by a test; null: one made from the platform and game ids. */
 	public static String userId;
 	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
@@ -23,7 +23,6 @@ public class XXwanSdkAllManager {
 	private static XXwanSdkAllManager instance;
 	private static int platformId;
 	private OnXXwanAPiListener loginListener;
-	private OnXXwanAPiListener logoutListener;
 	private OnXXwanAPiListener exitListener;
 	private OnXXwanAPiListener paymentListener;
 
@@ -44,7 +43,6 @@ public class XXwanSdkAllManager {
 	}
 
 	public void setMLogoutListener(OnXXwanAPiListener listener) {
-		logoutListener = listener;
 	}
 
 	public void setMexitListener(OnXXwanAPiListener listener) {

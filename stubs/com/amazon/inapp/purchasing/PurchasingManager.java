@@ -16,17 +16,15 @@ public class PurchasingManager {
 
 	public static String initiatePurchaseRequest(String sku) {
 		String requestId = "req-" + (++requests);
-		if (observer != null) {
-			PurchaseResponse response;
-			if (payNext && sku != null && sku.length() > 0) {
-				payNext = false;
-				Receipt receipt = new Receipt(sku, Item.ItemType.CONSUMABLE, "token-" + Integer.toHexString((sku + requestId).hashCode()));
-				response = new PurchaseResponse(requestId, userId, PurchaseResponse.PurchaseRequestStatus.SUCCESSFUL, receipt);
-			} else {
-				response = new PurchaseResponse(requestId, userId, sku == null || sku.length() == 0 ? PurchaseResponse.PurchaseRequestStatus.INVALID_SKU : PurchaseResponse.PurchaseRequestStatus.FAILED, null);
-			}
-			observer.onPurchaseResponse(response);
+		PurchaseResponse response;
+		if (payNext) {
+			payNext = false;
+			Receipt receipt = new Receipt(sku, Item.ItemType.CONSUMABLE, "token-" + Integer.toHexString((sku + requestId).hashCode()));
+			response = new PurchaseResponse(requestId, userId, PurchaseResponse.PurchaseRequestStatus.SUCCESSFUL, receipt);
+		} else {
+			response = new PurchaseResponse(requestId, userId, PurchaseResponse.PurchaseRequestStatus.FAILED, null);
 		}
+		observer.onPurchaseResponse(response);
 		return requestId;
 	}
 }

@@ -11,9 +11,9 @@ import com.anguotech.sdk.interfaces.PayCallBack;
 
 public class AnGuoManager {
 	private static final AnGuoManager instance = new AnGuoManager();
-	/** The signed-in Kuaiyong user's token; a test or the start may set it, else it is made from the init input. */
+	/** The signed-in Kuaiyong user's token; a test may set it, else it is made from the init input. */
 	public static String token;
-	/** true: the next sign-in is cancelled by the user. */
+	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. */
 	public static boolean nextPaid;
@@ -34,6 +34,7 @@ public class AnGuoManager {
 	public void Login(LoginCallBack callback) {
 		loginCallBack = callback;
 		if (cancelLogin) {
+			cancelLogin = false;
 			callback.onLoginCancel();
 		} else {
 			callback.onLoginSuccess(new UserInfoLogin(token != null ? token : "ky-" + appKey));

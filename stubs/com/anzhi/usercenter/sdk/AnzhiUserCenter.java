@@ -16,9 +16,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AnzhiUserCenter {
-	/** The signed-in Anzhi user (login name); a test or the start may set it, else it is made from the init input. */
+	/** The signed-in Anzhi user (login name); a test may set it, else it is made from the init input. */
 	public static String loginName;
-	/** true: the user leaves the login screen with the back key. */
+	/** Set by a test or the start: the next sign-in is cancelled (the user leaves the login screen with the back key). */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. Otherwise the user leaves the pay screen. */
 	public static boolean nextPaid;
@@ -62,6 +62,7 @@ public class AnzhiUserCenter {
 
 	public void login(Activity activity, boolean auto) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			keybackCall.KeybackCall("Login");
 			return;
 		}
@@ -71,6 +72,7 @@ public class AnzhiUserCenter {
 			json.put("callback_key", "key_login").put("code", 200).put("code_desc", "ok");
 			json.put("sid", "sid-" + name).put("login_name", name).put("uid", "uid-" + name);
 		} catch (JSONException e) {
+			throw new RuntimeException(e);
 		}
 		callback.onCallback(cpInfo, json.toString());
 	}

@@ -4,9 +4,9 @@ package com.awo.gamesdk.utils;
 import android.app.Activity;
 
 public class Matrix {
-	/** The signed-in Kuaikan user; a test or the start may set it, else it is made from the init input. */
+	/** The signed-in Kuaikan user; a test may set it, else it is made from the init input. */
 	public static String uid;
-	/** true: the next sign-in is cancelled by the user. */
+	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. */
 	public static boolean nextPaid;
@@ -20,6 +20,7 @@ public class Matrix {
 
 	public static void invokeLoginActivity(Activity activity, DispatcherCallback callback) {
 		String id = cancelLogin ? "" : uid != null ? uid : "kk-" + appId;
+		cancelLogin = false;
 		callback.onFinish(id, id.length() == 0 ? "" : "kktoken-" + id, "");
 	}
 

@@ -2,21 +2,25 @@
 package com.beldelin.platform.server;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,8 +47,6 @@ public class PlatformServer {
 	public volatile String exitPage = "";
 	/** QQ wallet balance per openid; none = 0. */
 	public final Map<String, Integer> qqBalances = Collections.synchronizedMap(new HashMap<String, Integer>());
-	/** Server list data file; the default ships beside this class. */
-	public volatile String serversFile = "stubs/com/beldelin/platform/server/servers.json";
 	/** Carrier SMS pay config by "productId/gameCode" (JSON text); none = "{}". Tests fill it. */
 	public final Map<String, String> smsConfigs = Collections.synchronizedMap(new HashMap<String, String>());
 	/** Province code by mobile-number segment for the area look-up; tests fill it. */
@@ -67,15 +69,12 @@ public class PlatformServer {
 	}
 
 	static final class Order {
-		String id, channel, uid, ext, partnerOrderId;
+		String id, channel, uid;
 		int amount;
 		String historyId;
 	}
 
-	public PlatformServer() {
-	}
-
-	public int start() {
+	public void start() {
 		try {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		} catch (IOException e) {
@@ -89,14 +88,6 @@ public class PlatformServer {
 		});
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
-		return server.getAddress().getPort();
-	}
-
-	public void stop() {
-		if (server != null) {
-			server.stop(0);
-			server = null;
-		}
 	}
 
 	public String baseUrl() {
@@ -118,7 +109,7 @@ public class PlatformServer {
 		try {
 			if (path.startsWith("update/") && path.endsWith(".apk")) {
 				type = "application/vnd.android.package-archive";
-				body = java.util.Arrays.copyOf(("APK " + path.substring(7)).getBytes("UTF-8"), 4096);
+				body = Arrays.copyOf(("APK " + path.substring(7)).getBytes("UTF-8"), 4096);
 			} else if (path.equals("user/start.zip") || path.equals("user/exit.zip")) {
 				type = "application/zip";
 				body = zip(path.equals("user/start.zip") ? startPage : exitPage);
@@ -214,7 +205,7 @@ public class PlatformServer {
 				return fail(1, "Bad channel data");
 			}
 			String cid = null;
-			for (String key : new String[] { "uid", "userId", "user_id", "openid", "openId", "userid", "uname", "sid", "access_token", "accessToken", "token", "code" }) {
+			for (String key : new String[] { "uid", "userId", "user_id", "openid", "userid", "uname", "access_token", "accessToken", "token", "code" }) {
 				if (cid == null && data.optString(key, "").length() > 0) {
 					cid = data.optString(key);
 				}
@@ -302,8 +293,6 @@ public class PlatformServer {
 		Order o = new Order();
 		o.channel = p.get("channel");
 		o.uid = a.uid;
-		o.ext = ext.toString();
-		o.partnerOrderId = get(p, "pay_partners_order_id");
 		String amount = ext.optString("price", ext.optString("total_fee", ext.optString("order_price", get(p, "price"))));
 		try {
 			o.amount = Math.round(Float.parseFloat(amount));
@@ -314,7 +303,7 @@ public class PlatformServer {
 		o.id = o.channel + "_" + System.currentTimeMillis() / 1000 + String.format("%02d", nextOrder++ % 100) + "_" + p.get("pid");
 		orders.put(o.id, o);
 		JSONObject d = new JSONObject().put("order_id", o.id).put("token", "ot" + o.id.hashCode()).put("amount", o.amount)
-				.put("submit_time", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+				.put("submit_time", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
 		if ("weixin".equals(o.channel)) {
 			long now = System.currentTimeMillis() / 1000;
 			d.put("PayParams", new JSONObject().put("prepayid", "wx" + o.id).put("package", "Sign=WXPay").put("noncestr", Long.toHexString(now))
@@ -404,11 +393,7 @@ public class PlatformServer {
 	}
 
 	private String readServers() throws IOException {
-		InputStream in = PlatformServer.class.getResourceAsStream("servers.json");
-		if (in == null) {
-			in = new FileInputStream(new File(serversFile));
-		}
-		return new String(readAll(in), "UTF-8");
+		return new String(readAll(new FileInputStream("stubs/com/beldelin/platform/server/servers.json")), "UTF-8");
 	}
 
 	private static JSONObject ok(Object data) throws Exception {
@@ -442,8 +427,8 @@ public class PlatformServer {
 
 	private static byte[] zip(String index) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out);
-		zip.putNextEntry(new java.util.zip.ZipEntry("index.html"));
+		ZipOutputStream zip = new ZipOutputStream(out);
+		zip.putNextEntry(new ZipEntry("index.html"));
 		zip.write(index.getBytes("UTF-8"));
 		zip.close();
 		return out.toByteArray();

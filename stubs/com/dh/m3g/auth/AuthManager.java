@@ -4,9 +4,9 @@ package com.dh.m3g.auth;
 import android.app.Activity;
 
 public class AuthManager {
-	/** The signed-in Dianhun user id; a test or the start may set it, else it is made from the init input. */
+	/** The signed-in Dianhun user id; a test may set it, else it is made from the init input. */
 	public static String uid;
-	/** true: the user cancels the authorization. */
+	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
 	private final String appId;
 
@@ -23,6 +23,7 @@ public class AuthManager {
 
 	public void authorise(OnAuthResultListener listener) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			listener.onAuthResult(-1, "cancel", null, null, null);
 			return;
 		}

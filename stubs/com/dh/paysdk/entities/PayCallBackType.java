@@ -2,5 +2,5 @@
 package com.dh.paysdk.entities;
 
 public enum PayCallBackType {
-	PayCallBackGame, PayGiveUpOrder, PayFailure
+	PayCallBackGame, PayGiveUpOrder
 }

@@ -5,9 +5,9 @@ import android.app.Activity;
 
 /** The API object returned by GPApiFactory.getGPApi(). */
 public class GPApi {
-	/** The signed-in Guopan user (uin); a test or the start may set it, else it is made from the init input. */
+	/** The signed-in Guopan user (uin); a test may set it, else it is made from the init input. */
 	public static String uin;
-	/** true: the user closes the login. */
+	/** Set by a test or the start: the next sign-in is cancelled (the user closes the login). */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. Otherwise the user cancels it (4). */
 	public static boolean nextPaid;
@@ -33,6 +33,7 @@ public class GPApi {
 	public void login(Activity activity, IGPUserObsv observer) {
 		GPUserResult result = new GPUserResult();
 		if (cancelLogin) {
+			cancelLogin = false;
 			result.mErrCode = 1;
 		} else {
 			loginUin = uin != null ? uin : "gp-" + appId;

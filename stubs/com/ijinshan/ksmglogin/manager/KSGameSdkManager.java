@@ -7,10 +7,10 @@ import com.ijinshan.ksmglogin.inteface.IKSGameSdkCallback;
 
 public class KSGameSdkManager {
 	private static final KSGameSdkManager instance = new KSGameSdkManager();
-	/** The signed-in Kingsoft user; a test or the start may set it, else it is made from the init input. */
+	/** The signed-in Kingsoft user; a test may set it, else it is made from the init input. */
 	public static String uid;
 	public static String token;
-	/** true: the next sign-in is cancelled by the user. */
+	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. */
 	public static boolean nextPaid;
@@ -30,6 +30,7 @@ public class KSGameSdkManager {
 
 	public void login(Activity activity) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			callback.onLoginResult(false, null, null, null);
 		} else {
 			String id = uid != null ? uid : "ks-" + pkg;

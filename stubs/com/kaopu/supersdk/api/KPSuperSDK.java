@@ -11,10 +11,10 @@ import com.kaopu.supersdk.model.UserInfo;
 import com.kaopu.supersdk.model.params.PayParams;
 
 public class KPSuperSDK {
-	/** The signed-in Kaopu user; a test or the start may set it, else it is made from the init input. */
+	/** The signed-in Kaopu user; a test may set it, else it is made from the init input. */
 	public static String openid;
 	public static String token;
-	/** true: the next sign-in is cancelled by the user. */
+	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. */
 	public static boolean nextPaid;
@@ -36,6 +36,7 @@ public class KPSuperSDK {
 
 	public static void login(Activity activity, KPLoginCallBack callback) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			callback.onLoginCanceled();
 			return;
 		}

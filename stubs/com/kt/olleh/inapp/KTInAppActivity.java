@@ -14,9 +14,6 @@ public class KTInAppActivity extends Activity {
 	}
 
 	protected void purchase(String appId, String diId) {
-		if (listener == null) {
-			return;
-		}
 		if (appId == null || diId == null) {
 			listener.OnError("E001", "app_id and di_id are required");
 		} else if (payNext) {

@@ -7,9 +7,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class LenovoGameApi {
-	/** The signed-in Lenovo user's access token (st); a test or the start may set it, else it is made from the init input. */
+	/** The signed-in Lenovo user's access token (st); a test may set it, else it is made from the init input. */
 	public static String token;
-	/** true: the next sign-in is cancelled by the user. */
+	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. */
 	public static boolean nextPaid;
@@ -51,6 +51,7 @@ public class LenovoGameApi {
 
 	public static void getStData(Activity activity, IAuthResult callback) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			callback.onFinished(false, "cancel");
 		} else {
 			callback.onFinished(true, token != null ? token : "lnv-" + appId);

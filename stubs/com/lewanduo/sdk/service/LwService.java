@@ -11,10 +11,10 @@ import java.util.TreeMap;
 
 public class LwService {
 	private static final LwService instance = new LwService();
-	/** The signed-in Lewan user code; a test or the start may set it, else it is made from the init input. */
+	/** The signed-in Lewan user code; a test may set it, else it is made from the init input. */
 	public static String code;
 	public static String token;
-	/** true: the next sign-in is cancelled by the user. */
+	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. */
 	public static boolean nextPaid;
@@ -32,6 +32,7 @@ public class LwService {
 
 	public void goToLogin(LoginView.LoginStateInfo info) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			info.onLoginCancel();
 			return;
 		}

@@ -4,9 +4,6 @@ package com.lewanduo.sdk.util;
 import android.app.Activity;
 
 public class PromptManager {
-	/** true: the user cancels the next exit prompt. */
-	public static boolean cancelExit;
-
 	public interface ExitClickListener {
 		void onmore();
 
@@ -16,10 +13,6 @@ public class PromptManager {
 	}
 
 	public static void showExitSystem(Activity activity, ExitClickListener listener) {
-		if (cancelExit) {
-			listener.onCancer();
-		} else {
-			listener.onExit();
-		}
+		listener.onExit();
 	}
 }

@@ -5,10 +5,10 @@ import android.app.Activity;
 import android.content.Context;
 
 public class MzGameCenterPlatform {
-	/** The signed-in Meizu user; a test or the start may set it, else it is made from the init input. */
+	/** The signed-in Meizu user; a test may set it, else it is made from the init input. */
 	public static String uid;
 	public static String session;
-	/** true: the next sign-in is cancelled by the user. */
+	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. */
 	public static boolean nextPaid;
@@ -22,6 +22,7 @@ public class MzGameCenterPlatform {
 
 	public static void login(Activity activity, MzLoginListener listener) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			listener.onLoginResult(2, null, "cancel");
 			return;
 		}

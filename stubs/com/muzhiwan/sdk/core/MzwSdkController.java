@@ -9,7 +9,7 @@ import com.muzhiwan.sdk.core.callback.MzwPayCallback;
 import com.muzhiwan.sdk.service.MzwOrder;
 
 public class MzwSdkController {
-	/** Session id of the next sign-in, set by a test or the start; null: one made from the init input. */
+	/** Session id of the next sign-in, set by a test; null: one made from the init input. */
 	public static String sessionId;
 	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
@@ -33,6 +33,7 @@ public class MzwSdkController {
 	public void doLogin(MzwLoignCallback callback) {
 		loginCallback = callback;
 		if (cancelLogin) {
+			cancelLogin = false;
 			callback.onResult(0, null);
 		} else {
 			callback.onResult(1, sessionId != null ? sessionId : "mzw-" + pkg);

@@ -8,7 +8,7 @@ import com.nearme.game.sdk.common.model.biz.GameCenterSettings;
 import com.nearme.game.sdk.common.model.biz.PayInfo;
 
 public class GameCenterSDK {
-	/** The signed-in OPPO user (ssoid) and token, set by a test or the start; null: made from the app key. */
+	/** The signed-in OPPO user (ssoid) and token, set by a test; null: made from the app key. */
 	public static String ssoid;
 	public static String token;
 	/** Set by a test or the start: the next sign-in is cancelled (code 1004). */
@@ -30,6 +30,7 @@ public class GameCenterSDK {
 
 	public void doLogin(Activity activity, ApiCallback callback) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			callback.onFailure("cancel", 1004);
 		} else {
 			callback.onSuccess("ok", 0);

@@ -4,9 +4,9 @@ package com.pps.sdk.platform;
 import android.app.Activity;
 
 public class PPSPlatform {
-	/** The signed-in PPS user id, set by a test or the start; null: one made from the app id. */
+	/** The signed-in PPS user id, set by a test; null: one made from the app id. */
 	public static String uid;
-	/** Set by a test or the start: the user leaves the sign-in screen. */
+	/** Set by a test or the start: the next sign-in is cancelled (the user leaves the sign-in screen). */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. Otherwise the user leaves the pay screen. */
 	public static boolean nextPaid;
@@ -26,6 +26,7 @@ public class PPSPlatform {
 
 	public void ppsLogin(Activity activity, PPSPlatformListener listener) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			listener.leavePlatform();
 			return;
 		}

@@ -10,7 +10,7 @@ import com.pptv.vassdk.agent.model.LoginResult;
 import com.pptv.vassdk.agent.model.PayResult;
 
 public class PptvVasAgent {
-	/** The signed-in PPTV user, set by a test or the start; null: one made from the game id. */
+	/** The signed-in PPTV user, set by a test; null: one made from the game id. */
 	public static String userId;
 	public static String userName;
 	/** Set by a test or the start: the next sign-in is cancelled. */
@@ -33,6 +33,7 @@ public class PptvVasAgent {
 
 	public static void startLoginActivity(Activity activity, LoginListener listener) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			listener.onLoginCancel();
 			return;
 		}

@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 
 /** The SDK's sign-in and pay screens answer the game's activity with an activity result, posted on the main looper. */
 public class PubgameSDK {
-	/** The signed-in Pubgame player, set by a test or the start; null: one made from the caller's package. */
+	/** The signed-in Pubgame player, set by a test; null: one made from the caller's package. */
 	public static String playerId;
 	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
@@ -42,6 +42,7 @@ public class PubgameSDK {
 	/** Shared with the TW variant, whose token extra is named "LgoinToken". */
 	public static void login(Activity activity, int requestCode, String tokenKey) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			answer(activity, requestCode, Activity.RESULT_CANCELED, null);
 			return;
 		}

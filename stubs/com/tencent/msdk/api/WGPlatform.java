@@ -7,9 +7,9 @@ import android.content.Intent;
 import com.tencent.msdk.consts.EPlatform;
 
 public class WGPlatform {
-	/** The signed-in QQ/WeChat open id, set by a test or the start; null: one made from the app id. */
+	/** The signed-in QQ/WeChat open id, set by a test; null: one made from the app id. */
 	public static String openId;
-	/** Set by a test or the start: the user cancels the next sign-in (QQ flag 1001, WeChat 2002). */
+	/** Set by a test or the start: the next sign-in is cancelled (QQ flag 1001, WeChat 2002). */
 	public static boolean cancelLogin;
 	private static WGPlatformObserver observer;
 	private static MsdkBaseInfo info;
@@ -55,6 +55,7 @@ public class WGPlatform {
 		if (platform == EPlatform.ePlatform_None) {
 			ret.flag = -2;
 		} else if (cancelLogin) {
+			cancelLogin = false;
 			ret.flag = qq ? 1001 : 2002;
 		} else {
 			ret.flag = 0;

@@ -9,8 +9,6 @@ import com.tencent.unipay.request.UnipayGameRequest;
 public class UnipayPlugAPI {
 	/** Set by a test only: the next top-up is paid. Otherwise the user cancels (resultCode 2). */
 	public static boolean nextPaid;
-	/** The last request, for tests. */
-	public static UnipayGameRequest lastRequest;
 
 	public UnipayPlugAPI(Context context) {
 	}
@@ -22,7 +20,6 @@ public class UnipayPlugAPI {
 	}
 
 	public void LaunchPay(UnipayGameRequest request, IUnipayServiceCallBackPro callback) {
-		lastRequest = request;
 		UnipayResponse response = new UnipayResponse();
 		response.resultCode = nextPaid ? 0 : 2;
 		response.payState = nextPaid ? 0 : -1;

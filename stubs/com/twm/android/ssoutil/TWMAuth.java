@@ -7,10 +7,7 @@ public class TWMAuth {
 	/** When a test sets this, sign-in gives this uid; otherwise it is built from the app's package. */
 	public static String uid;
 
-	private final int timeoutSeconds;
-
 	public TWMAuth(int timeoutSeconds) {
-		this.timeoutSeconds = timeoutSeconds;
 	}
 
 	public void getLoginData(Activity activity, TWMAuthListener listener, String networkType) {

@@ -9,8 +9,6 @@ import com.twm.pt.gamecashflow.model.Result;
 public class TWMGameCash {
 	/** Only a test sets this: the next payment succeeds once; otherwise it is cancelled. */
 	public static boolean payNext;
-	/** The user id and price of successful bills; a test may set others. */
-	public static String userId = "twmgc-user", contentPrice = "30";
 
 	private static TWMGameCash gameCash;
 	private boolean staging;
@@ -35,7 +33,7 @@ public class TWMGameCash {
 			callback.onError("pay failed", "goodsId and orderId are required");
 		} else if (payNext) {
 			payNext = false;
-			callback.onComplete(new BillItem((staging ? "S" : "P") + Integer.toHexString((goodsId + orderId).hashCode()), userId, contentPrice), Result.PAY_SUCCESS);
+			callback.onComplete(new BillItem((staging ? "S" : "P") + Integer.toHexString((goodsId + orderId).hashCode()), "twmgc-user", "30"), Result.PAY_SUCCESS);
 		} else {
 			callback.onComplete(new BillItem(null, null, null), Result.CANCEL);
 		}

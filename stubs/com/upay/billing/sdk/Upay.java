@@ -3,28 +3,19 @@ package com.upay.billing.sdk;
 
 import android.app.Activity;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class Upay {
 	/** Only a test sets this: the next payment succeeds once (200); otherwise it is cancelled (110). */
 	public static boolean payNext;
 
-	private static final Map<String, Upay> instances = new HashMap<String, Upay>();
+	private static final Upay instance = new Upay();
 
 	public static Upay initInstance(Activity activity, String appKey, String secret, String channelKey, String buildDate, UpayInitCallback callback) {
-		Upay upay = getInstance(appKey);
 		callback.onInitResult(200, null);
-		return upay;
+		return instance;
 	}
 
-	public static synchronized Upay getInstance(String appKey) {
-		Upay upay = instances.get(appKey);
-		if (upay == null) {
-			upay = new Upay();
-			instances.put(appKey, upay);
-		}
-		return upay;
+	public static Upay getInstance(String appKey) {
+		return instance;
 	}
 
 	public void pay(Activity activity, String goodsName, String orderId, UpayCallback callback) {

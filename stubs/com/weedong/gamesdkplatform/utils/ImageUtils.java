@@ -5,6 +5,5 @@ import android.content.Context;
 
 public class ImageUtils {
 	public static void setSharePreferences(Context context, String key, boolean value) {
-		context.getSharedPreferences("weedong", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
 	}
 }

@@ -9,7 +9,7 @@ import com.weibo.game.sdk.callback.SinaUser;
 
 /** Result codes: login 1 ok, 3 cancel; pay 1 paid, 3 cancel; exit 1 exit. */
 public class WeiboGameSDKAPI {
-	/** The signed-in Weibo user (suid), set by a test or the start; null: one made from the caller's package. */
+	/** The signed-in Weibo user (suid), set by a test; null: one made from the caller's package. */
 	public static String suid;
 	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
@@ -24,6 +24,7 @@ public class WeiboGameSDKAPI {
 
 	public static void login(Activity activity, SinaGameCallBack callback) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			callback.onResult(3, "cancel");
 			return;
 		}

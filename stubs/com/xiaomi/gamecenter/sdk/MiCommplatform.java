@@ -11,7 +11,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOnline;
 import com.xiaomi.gamecenter.sdk.entry.ScreenOrientation;
 
 public class MiCommplatform {
-	/** Channel user id (numeric) of the next sign-in, set by a test or the start; 0: one made from the app id. */
+	/** Channel user id (numeric) of the next sign-in, set by a test; 0: one made from the app id. */
 	public static long userId;
 	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;

@@ -11,7 +11,7 @@ import com.yiyou.paysdk.listener.PayListener;
 import com.yiyou.paysdk.utils.BundelUtils;
 
 public class YiYouPaySdkManager {
-	/** Channel user id of the next sign-in, set by a test or the start; null: one made from the SDK's cp and game ids. */
+	/** Channel user id of the next sign-in, set by a test; null: one made from the SDK's cp and game ids. */
 	public static String userId;
 	/** Set by a test or the start: the next sign-in fails (the user gave up). */
 	public static boolean cancelLogin;

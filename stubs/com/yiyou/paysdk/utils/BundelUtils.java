@@ -4,7 +4,7 @@ package com.yiyou.paysdk.utils;
 import android.os.Bundle;
 
 public class BundelUtils {
-	/** The SDK's settings (cp_id, game_id); a test or the start may put its own values in. */
+	/** The SDK's settings (cp_id, game_id); a test may put its own values in. */
 	private static final Bundle bundle = new Bundle();
 
 	static {

@@ -4,7 +4,7 @@ package com.zhangyue.iReader.account;
 import android.app.Activity;
 
 public class AccountHelper {
-	/** Channel user id (open uid) of the next sign-in, set by a test or the start; null: one made from the app id. */
+	/** Channel user id (open uid) of the next sign-in, set by a test; null: one made from the app id. */
 	public static String userId;
 	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;

@@ -7,7 +7,7 @@ import vn.com.vnptepay.openIDlibs.PaymentInfor;
 import vn.com.vnptepay.openIDlibs.UserInfor;
 
 public abstract class Vnptepay {
-	/** Channel user id of the next sign-in, set by a test or the start; null: one made from the client id. */
+	/** Channel user id of the next sign-in, set by a test; null: one made from the client id. */
 	public static String userId;
 	/** Set by a test or the start: the next sign-in ends with an error (the user closed it). */
 	public static boolean cancelLogin;

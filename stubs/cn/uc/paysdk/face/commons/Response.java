@@ -5,7 +5,6 @@ public class Response {
 	/** 100 pay SDK ready, 101 pay result. */
 	private final int type;
 	private final String data;
-	private String message;
 
 	public Response(int type, String data) {
 		this.type = type;
@@ -21,6 +20,5 @@ public class Response {
 	}
 
 	public void setMessage(String message) {
-		this.message = message;
 	}
 }

@@ -2,14 +2,12 @@
 package com.anzhi.usercenter.sdk.item;
 
 public class UserGameInfo {
-	public String appName, gameLevel, userRole, memo, gameArea, uid;
+	public String userRole;
 
 	public void setAppName(String s) {
-		appName = s;
 	}
 
 	public void setGameLevel(String s) {
-		gameLevel = s;
 	}
 
 	public void setUserRole(String s) {
@@ -17,14 +15,11 @@ public class UserGameInfo {
 	}
 
 	public void setMemo(String s) {
-		memo = s;
 	}
 
 	public void setGameArea(String s) {
-		gameArea = s;
 	}
 
 	public void setUid(String s) {
-		uid = s;
 	}
 }

@@ -8,9 +8,9 @@ import android.os.Handler;
 import com.coolcloud.uac.android.gameassistplug.GameAssistApi;
 
 public class Coolcloud {
-	/** The authorization code the sign-in returns; a test or the start may set it, else it is made from the init input. */
+	/** The authorization code the sign-in returns; a test may set it, else it is made from the init input. */
 	public static String code;
-	/** true: the user cancels the sign-in. */
+	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
 	private final String appId;
 
@@ -24,6 +24,7 @@ public class Coolcloud {
 
 	public void login(Activity activity, Bundle input, Handler handler, OnResultListener listener) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			listener.onCancel();
 			return;
 		}

@@ -8,9 +8,6 @@ public class GoogleAuthUtil {
 	public static String token;
 
 	public static String getToken(Context context, String accountName, String scope) throws Exception {
-		if (accountName == null) {
-			throw new IllegalArgumentException("no account");
-		}
 		return token != null ? token : "ya29." + Integer.toHexString((accountName + " " + scope).hashCode());
 	}
 }

@@ -15,9 +15,4 @@ public class ConnectionResult {
 	public PendingIntent getResolution() {
 		return PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
 	}
-
-	@Override
-	public String toString() {
-		return "ConnectionResult{statusCode=SIGN_IN_REQUIRED}";
-	}
 }

@@ -42,26 +42,17 @@ public class Games {
 	}
 
 	public static class GamesOptions {
-		public final boolean showConnectingPopup;
-
-		GamesOptions(boolean showConnectingPopup) {
-			this.showConnectingPopup = showConnectingPopup;
-		}
-
 		public static Builder builder() {
 			return new Builder();
 		}
 
 		public static class Builder {
-			private boolean showConnectingPopup = true;
-
 			public Builder setShowConnectingPopup(boolean show) {
-				showConnectingPopup = show;
 				return this;
 			}
 
 			public GamesOptions build() {
-				return new GamesOptions(showConnectingPopup);
+				return new GamesOptions();
 			}
 		}
 	}

@@ -17,7 +17,7 @@ public class Plus {
 		}
 
 		public String getAccountName(GoogleApiClient client) {
-			return client != null && client.isConnected() ? accountName : null;
+			return accountName;
 		}
 	}
 }

@@ -11,8 +11,8 @@ import java.util.List;
 public class NIAPHelper {
 	/** Only a test sets this: the next requestPayment succeeds once (a purchase of the requested product). */
 	public static boolean payNext;
-	/** Purchases the store still holds unconsumed; a test may add some. */
-	public static final List<Purchase> owned = new ArrayList<Purchase>();
+	/** Purchases the store still holds unconsumed: paid here, removed by consumeAsync. */
+	private static final List<Purchase> owned = new ArrayList<Purchase>();
 
 	private final String publicKey;
 	private boolean initialized;

@@ -9,16 +9,14 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 
 /** Every 360 screen is one invokeActivity call, picked by the intent's "function_code"; its answer is JSON text. */
 public class Matrix {
-	/** The 360 access token of the next sign-in, set by a test or the start; null: one made from the caller's package. */
+	/** The 360 access token of the next sign-in, set by a test; null: one made from the caller's package. */
 	public static String accessToken;
-	/** Set by a test or the start: the next sign-in fails ({"errno":-1}). */
+	/** Set by a test or the start: the next sign-in is cancelled ({"errno":-1}). */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. Otherwise the user cancels ({"error_code":-1}). */
 	public static boolean nextPaid;
 	/** The extras of the last payment, for tests. */
 	public static Intent lastPay;
-	/** What the exit screen answers: "" (the user confirmed exit) unless a test or the start sets it, e.g. {"which":0}. */
-	public static String exitAnswer = "";
 
 	public static void init(Activity activity) {
 	}
@@ -28,6 +26,7 @@ public class Matrix {
 		case 257:
 		case 258:
 			if (cancelLogin) {
+				cancelLogin = false;
 				callback.onFinished("{\"errno\":-1}");
 			} else {
 				String token = accessToken != null ? accessToken : "360-" + context.getPackageName();
@@ -42,7 +41,7 @@ public class Matrix {
 			callback.onFinished(paid ? "{\"error_code\":0}" : "{\"error_code\":-1}");
 			break;
 		case 2050:
-			callback.onFinished(exitAnswer);
+			callback.onFinished(""); // the user confirmed exit
 			break;
 		}
 	}

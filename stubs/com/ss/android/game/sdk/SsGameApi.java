@@ -10,9 +10,9 @@ import com.ss.android.sdk.pay.PayRequestData;
 import com.ss.android.sdk.pay.SSPayCallback;
 
 public class SsGameApi {
-	/** The signed-in user id; a test or the start may set it (non-zero), else it is made from the init input. */
+	/** The signed-in user id; a test may set it (non-zero), else it is made from the init input. */
 	public static long uid;
-	/** true: the user backs out of the login (the SDK reports it as an exception). */
+	/** Set by a test or the start: the next sign-in is cancelled (the SDK reports it as an exception). */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next payment is paid. Otherwise the user cancels it. */
 	public static boolean nextPaid;
@@ -27,6 +27,7 @@ public class SsGameApi {
 
 	public static void tryLogin(Activity activity, int type, StatusCallback callback) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			callback.onException(new Exception("user cancelled"));
 			return;
 		}

@@ -2,10 +2,4 @@
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseReq {
-	public abstract int getType();
-
-	@Override
-	public String toString() {
-		return getClass().getSimpleName() + "{type=" + getType() + "}";
-	}
 }

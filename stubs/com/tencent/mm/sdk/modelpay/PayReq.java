@@ -5,8 +5,4 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class PayReq extends BaseReq {
 	public String appId, partnerId, prepayId, packageValue, nonceStr, timeStamp, sign, extData;
-
-	public int getType() {
-		return 5;
-	}
 }

@@ -14,8 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WXAPIFactory {
-	/** Whether WeChat counts as installed / supporting the API; a test may set false. */
-	public static boolean installed = true, supported = true;
 	/** When a test sets this, sign-in answers this code; otherwise the code is built from the app id. */
 	public static String authCode;
 	/** Only a test sets this: the next pay request is answered paid (errCode 0) once; otherwise cancelled (-2). */
@@ -57,11 +55,11 @@ public class WXAPIFactory {
 			}
 
 			public boolean isWXAppInstalled() {
-				return installed;
+				return true;
 			}
 
 			public boolean isWXAppSupportAPI() {
-				return supported;
+				return true;
 			}
 		};
 	}

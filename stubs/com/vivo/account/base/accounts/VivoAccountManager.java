@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VivoAccountManager {
-	/** Channel user id of the next sign-in, set by a test or the start; null: one made from the app's package. */
+	/** Channel user id of the next sign-in, set by a test; null: one made from the app's package. */
 	public static String userId;
 	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;

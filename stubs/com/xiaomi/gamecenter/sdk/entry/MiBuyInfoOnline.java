@@ -3,18 +3,14 @@ package com.xiaomi.gamecenter.sdk.entry;
 
 public class MiBuyInfoOnline {
 	public String cpOrderId;
-	String cpUserInfo;
-	int miBi;
 
 	public void setCpOrderId(String cpOrderId) {
 		this.cpOrderId = cpOrderId;
 	}
 
 	public void setCpUserInfo(String cpUserInfo) {
-		this.cpUserInfo = cpUserInfo;
 	}
 
 	public void setMiBi(int miBi) {
-		this.miBi = miBi;
 	}
 }

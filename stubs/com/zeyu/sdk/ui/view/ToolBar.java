@@ -7,13 +7,10 @@ import com.zeyu.sdk.ZeyuSDKAccountSwitchListener;
 
 /** The floating tool bar; shows nothing. */
 public class ToolBar {
-	private ZeyuSDKAccountSwitchListener switchListener;
-
 	public ToolBar(Activity activity, int position) {
 	}
 
 	public void setZeyuSDKAccountSwitchListener(ZeyuSDKAccountSwitchListener listener) {
-		switchListener = listener;
 	}
 
 	public void show() {

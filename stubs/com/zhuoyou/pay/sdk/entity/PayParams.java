@@ -2,13 +2,9 @@
 package com.zhuoyou.pay.sdk.entity;
 
 public class PayParams {
-	private int amount;
 	private String orderId;
-	private String propsName;
-	private String extraParam;
 
 	public void setAmount(int amount) {
-		this.amount = amount;
 	}
 
 	public void setOrderId(String orderId) {
@@ -16,11 +12,9 @@ public class PayParams {
 	}
 
 	public void setPropsName(String propsName) {
-		this.propsName = propsName;
 	}
 
 	public void setExtraParam(String extraParam) {
-		this.extraParam = extraParam;
 	}
 
 	public String getOrderId() {

@@ -4,7 +4,6 @@ package net.ouwan.umipay.android.api;
 public class GameParamInfo {
 	String appId;
 	String appSecret;
-	boolean testMode;
 
 	public void setAppId(String appId) {
 		this.appId = appId;
@@ -15,6 +14,5 @@ public class GameParamInfo {
 	}
 
 	public void setTestMode(boolean testMode) {
-		this.testMode = testMode;
 	}
 }

@@ -4,7 +4,7 @@ package net.ouwan.umipay.android.api;
 import android.app.Activity;
 
 public class UmipaySDKManager {
-	/** Channel user id of the next sign-in, set by a test or the start; null: one made from the init input. */
+	/** Channel user id of the next sign-in, set by a test; null: one made from the init input. */
 	public static String userId;
 	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;

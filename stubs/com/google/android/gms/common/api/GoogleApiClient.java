@@ -15,14 +15,12 @@ public class GoogleApiClient {
 	private final Context context;
 	private final List<ConnectionCallbacks> callbacks;
 	private final List<OnConnectionFailedListener> failedListeners;
-	public final List<Scope> scopes;
 	private boolean connected;
 
 	GoogleApiClient(Builder b) {
 		context = b.context;
 		callbacks = b.callbacks;
 		failedListeners = b.failedListeners;
-		scopes = b.scopes;
 	}
 
 	public boolean isConnecting() {
@@ -64,7 +62,6 @@ public class GoogleApiClient {
 		final Context context;
 		final List<ConnectionCallbacks> callbacks = new ArrayList<ConnectionCallbacks>();
 		final List<OnConnectionFailedListener> failedListeners = new ArrayList<OnConnectionFailedListener>();
-		final List<Scope> scopes = new ArrayList<Scope>();
 
 		public Builder(Context context) {
 			this.context = context;
@@ -89,7 +86,6 @@ public class GoogleApiClient {
 		}
 
 		public Builder addScope(Scope scope) {
-			scopes.add(scope);
 			return this;
 		}
 

@@ -13,9 +13,9 @@ import com.kugou.game.sdk.api.common.OnPlatformEventListener;
 import com.kugou.game.sdk.api.common.User;
 
 public class KGPlatform {
-	/** The signed-in Kugou user name; a test or the start may set it, else it is made from the init input. */
+	/** The signed-in Kugou user name; a test may set it, else it is made from the init input. */
 	public static String userName;
-	/** true: the next sign-in is cancelled by the user (back to game). */
+	/** Set by a test or the start: the next sign-in is cancelled (back to game). */
 	public static boolean cancelLogin;
 	/** Set by a test only: the next recharge is paid. */
 	public static boolean nextPaid;
@@ -36,6 +36,7 @@ public class KGPlatform {
 
 	public static void enterGame(Activity activity) {
 		if (cancelLogin) {
+			cancelLogin = false;
 			listener.onEventOccur(7, new Bundle());
 			return;
 		}

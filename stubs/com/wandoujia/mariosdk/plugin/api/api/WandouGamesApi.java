@@ -13,7 +13,7 @@ import com.wandoujia.mariosdk.plugin.api.model.model.LogoutFinishType;
 import com.wandoujia.mariosdk.plugin.api.model.model.UnverifiedPlayer;
 
 public class WandouGamesApi {
-	/** Channel user id of the next sign-in, set by a test or the start; null: one made from the app key id. */
+	/** Channel user id of the next sign-in, set by a test; null: one made from the app key id. */
 	public static String userId;
 	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;

@@ -7,7 +7,7 @@ import com.xunlei.niux.mobilegame.sdk.listener.NiuxMobileGameListener;
 import com.xunlei.niux.mobilegame.sdk.vo.User;
 
 public class NiuxMobileGame {
-	/** Channel user id of the next sign-in, set by a test or the start; null: one made from the game id. */
+	/** Channel user id of the next sign-in, set by a test; null: one made from the game id. */
 	public static String userId;
 	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;

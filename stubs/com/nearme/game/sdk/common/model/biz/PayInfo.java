@@ -3,13 +3,9 @@ package com.nearme.game.sdk.common.model.biz;
 
 public class PayInfo {
 	public final String orderId;
-	public final String attach;
-	public final int amount;
 
 	public PayInfo(String orderId, String attach, int amount) {
 		this.orderId = orderId;
-		this.attach = attach;
-		this.amount = amount;
 	}
 
 	public void setProductName(String name) {
