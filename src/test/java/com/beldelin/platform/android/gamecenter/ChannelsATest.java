@@ -30,7 +30,6 @@ import cn.egame.terminal.paysdk.EgamePay;
 import cn.ewan.supersdk.open.SuperPlatform;
 import egame.terminal.usersdk.EgameUser;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,18 +47,8 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsATest {
-	static final Class<?>[] LOGINS = { AnFanLogin.class, AnzhiUserCenter.class, YYHSDKAPI.class, BSGameSdk.class, SSOClientImpl.class,
-			GameInterface.class, Coolcloud.class, AuthManager.class, DHLoginSDKHelper.class, Downjoy.class, SsGameApi.class,
-			DuowanApi.class, EgameUser.class, SuperPlatform.class, FGwan.class, GPApi.class, JoloSDK.class };
 	/** What the channel reported paid to BeldelinProxy.purchaseListener. */
 	static final List<String> paid = new ArrayList<String>();
-
-	@After
-	public void reset() throws Exception {
-		for (Class<?> c : LOGINS) {
-			c.getField("cancelLogin").setBoolean(null, false);
-		}
-	}
 
 	/**
 	 * Launches the channel with its meta-data (init), logs in as the channel user {@code cid}, submits a role, buys once

@@ -108,7 +108,6 @@ public class ChannelsBTest {
 		assertNotNull(BeldelinProxy.getInstance().logoutListener);
 		LGCoreLiteAPI.cancelLogin = true;
 		assertTrue(SparkHost.run("Login").contains("\"op\":\"LoginError\""));
-		LGCoreLiteAPI.cancelLogin = false;
 		assertTrue(SparkHost.run("Login").contains("\"userName\":\"line-LGAPP_line\""));
 		LGCoreLiteAPI.profileStatus = 31;
 		BeldelinProxy.getInstance().onResume(SparkHost.activity);
@@ -160,7 +159,6 @@ public class ChannelsBTest {
 		Class<?> pay = Class.forName(paySdk);
 		login.getField("cancelLogin").setBoolean(null, true);
 		assertTrue(SparkHost.run("Login").contains("\"op\":\"LoginError\""));
-		login.getField("cancelLogin").setBoolean(null, false);
 		String s = SparkHost.run("Login");
 		assertTrue(s, s.contains("\"op\":\"LoginSuccess\"") && s.contains("\"userName\":\"" + user + "\""));
 		s = SparkHost.run(BUY);

@@ -77,7 +77,6 @@ public class ChannelsCTest {
 		start("mzw", "MZWAPPKEY", "mzwkey");
 		MzwSdkController.cancelLogin = true;
 		loginError();
-		MzwSdkController.cancelLogin = false;
 		MzwSdkController.sessionId = "ms1";
 		login("ms1_mzw");
 		MzwSdkController.nextPaid = true;
@@ -89,7 +88,6 @@ public class ChannelsCTest {
 		start("onemobile", "me.onemobile.sdk.CLIENT_ID", "omc");
 		OneMobileSDK.cancelLogin = true;
 		loginError();
-		OneMobileSDK.cancelLogin = false;
 		OneMobileSDK.uid = "om1";
 		login("om1_onemobile");
 		SparkHost.run("Register omacc secret1");
@@ -102,7 +100,6 @@ public class ChannelsCTest {
 		start("oppo", "Beldelin.oppo.appKey", "ok1", "Beldelin.oppo.appSecret", "os");
 		GameCenterSDK.cancelLogin = true;
 		loginError();
-		GameCenterSDK.cancelLogin = false;
 		GameCenterSDK.ssoid = "op1";
 		GameCenterSDK.token = "t1";
 		login("oauth_token=t1&ssoid=op1_nearme");
@@ -115,7 +112,6 @@ public class ChannelsCTest {
 		start("pps", "Beldelin.pps.appid", "9");
 		PPSPlatform.cancelLogin = true;
 		loginError();
-		PPSPlatform.cancelLogin = false;
 		PPSPlatform.uid = "pp1";
 		login("pp1_pps");
 		PPSPlatform.nextPaid = true;
@@ -129,7 +125,6 @@ public class ChannelsCTest {
 		start("pptv", "Beldelin.pptv.gid", "g7", "Beldelin.pptv.currencyName", "gold");
 		PptvVasAgent.cancelLogin = true;
 		loginError();
-		PptvVasAgent.cancelLogin = false;
 		PptvVasAgent.userId = "pv1";
 		login("pv1_pptv");
 		PptvVasAgent.nextPaid = true;
@@ -141,7 +136,6 @@ public class ChannelsCTest {
 		start("pubgame", "pubgame.gameCode", "pgc");
 		PubgameSDK.cancelLogin = true;
 		loginError();
-		PubgameSDK.cancelLogin = false;
 		PubgameSDK.playerId = "pg1";
 		login("pg1_pubgame");
 		PubgameSDK.nextPaid = true;
@@ -153,7 +147,6 @@ public class ChannelsCTest {
 		start("qihoo");
 		Matrix.cancelLogin = true;
 		loginError();
-		Matrix.cancelLogin = false;
 		Matrix.accessToken = "q1";
 		login("q1_360");
 		Matrix.nextPaid = true;
@@ -180,7 +173,6 @@ public class ChannelsCTest {
 		start("qitian", "Beldelin.qitian.gameId", "55");
 		Operate.cancelLogin = true;
 		loginError();
-		Operate.cancelLogin = false;
 		Operate.userId = "lq1";
 		login("lq1_qitian");
 		Operate.nextPaid = true;
@@ -192,7 +184,6 @@ public class ChannelsCTest {
 		start("qq", "Beldelin.qq.qqAppId", "1105", "Beldelin.qq.qqAppKey", "qk", "Beldelin.qq.wxAppId", "wx1", "Beldelin.qq.msdkKey", "mk");
 		WGPlatform.cancelLogin = true;
 		loginError();
-		WGPlatform.cancelLogin = false;
 		WGPlatform.openId = "qo1";
 		login("qo1_qq");
 		SparkHost.server.qqBalances.put("qo1", 100);
@@ -215,7 +206,6 @@ public class ChannelsCTest {
 		start("sina");
 		WeiboGameSDKAPI.cancelLogin = true;
 		loginError();
-		WeiboGameSDKAPI.cancelLogin = false;
 		WeiboGameSDKAPI.suid = "ws1";
 		login("wbtoken-ws1_sina");
 		WeiboGameSDKAPI.nextPaid = true;
@@ -239,7 +229,6 @@ public class ChannelsCTest {
 		start("sy37", "Beldelin.sy37CurrencyName", "gold");
 		SQwanCore.cancelLogin = true;
 		loginError();
-		SQwanCore.cancelLogin = false;
 		SQwanCore.token = "sq1";
 		login("sq1_sy37");
 		SparkHost.run("SubmitRoleInfo 1 r1 Hero 3 0 party 0");
@@ -253,7 +242,6 @@ public class ChannelsCTest {
 		start("tw360", "APP_CODE", "tc");
 		GameClient.cancelLogin = true;
 		loginError();
-		GameClient.cancelLogin = false;
 		GameClient.username = "tw1";
 		login("tw360token-tw1_tw360");
 		GameClient.nextPaid = true;
