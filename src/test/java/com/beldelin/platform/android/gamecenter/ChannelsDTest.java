@@ -42,16 +42,6 @@ public class ChannelsDTest {
 	String paidOrder;
 	int dialogCode = 99;
 
-	/** Launches on channel ch with the given meta-data pairs and runs Init. */
-	static void init(String ch, String... meta) throws Exception {
-		SparkHost.meta("Beldelin.channel", ch);
-		for (int i = 0; i < meta.length; i += 2) {
-			SparkHost.meta(meta[i], meta[i + 1]);
-		}
-		SparkHost.launch();
-		SparkHost.call("Init");
-	}
-
 	/** A sign-in the stand-in cancels ends in LoginError; the next one in LoginSuccess as the platform user of channel user uid. */
 	static void login(Class<?> sdk, String ch, Object uid) throws Exception {
 		sdk.getField("cancelLogin").setBoolean(null, true);
@@ -92,7 +82,7 @@ public class ChannelsDTest {
 
 	@Test
 	public void umi() throws Exception {
-		init("umi", "Beldelin.umi.appId", "umiapp", "Beldelin.umi.appSecret", "s");
+		ChannelsCTest.start("umi", "Beldelin.umi.appId", "umiapp", "Beldelin.umi.appSecret", "s");
 		login(UmipaySDKManager.class, "umi", "u7");
 		UmipaySDKManager.nextPaid = true;
 		assertPaid(buy("Gold"), UmipaySDKManager.lastOrderId);
@@ -100,7 +90,7 @@ public class ChannelsDTest {
 
 	@Test
 	public void unipay() throws Exception {
-		init("unipay");
+		ChannelsCTest.start("unipay");
 		SparkHost.call("Register uni1 secret1");
 		Utils.payNext = true;
 		String order = buy("101");
@@ -110,7 +100,7 @@ public class ChannelsDTest {
 
 	@Test
 	public void vivo() throws Exception {
-		init("vivo", "Beldelin.vivo.appId", "vivoapp", "Beldelin.vivo.storeId", "st");
+		ChannelsCTest.start("vivo", "Beldelin.vivo.appId", "vivoapp", "Beldelin.vivo.storeId", "st");
 		login(VivoAccountManager.class, "vivo", "v7");
 		assertEquals(null, buy("Gold"));
 		assertEquals(-1, dialogCode);
@@ -124,7 +114,7 @@ public class ChannelsDTest {
 
 	@Test
 	public void vmg() throws Exception {
-		init("vmg", "Beldelin.vmg.clientId", "vmgclient", "Beldelin.vmg.secretKey", "k");
+		ChannelsCTest.start("vmg", "Beldelin.vmg.clientId", "vmgclient", "Beldelin.vmg.secretKey", "k");
 		Vnptepay.userId = "m7";
 		SparkHost.call("Login");
 		ShadowDialog.getLatestDialog().onWindowFocusChanged(true);
@@ -134,7 +124,7 @@ public class ChannelsDTest {
 
 	@Test
 	public void wdj() throws Exception {
-		init("wdj", "Beldelin.wdj.appkey_id", "100", "Beldelin.wdj.secretkey", "k");
+		ChannelsCTest.start("wdj", "Beldelin.wdj.appkey_id", "100", "Beldelin.wdj.secretkey", "k");
 		login(WandouGamesApi.class, "wdj", "w7");
 		assertEquals(null, buy("Gold"));
 		assertEquals(-101, dialogCode);
@@ -144,7 +134,7 @@ public class ChannelsDTest {
 
 	@Test
 	public void xiaomi() throws Exception {
-		init("xiaomi", "Beldelin.xiaomi.appId", "2882303761517", "Beldelin.xiaomi.appKey", "k");
+		ChannelsCTest.start("xiaomi", "Beldelin.xiaomi.appId", "2882303761517", "Beldelin.xiaomi.appKey", "k");
 		login(MiCommplatform.class, "xiaomi", 77L);
 		SparkHost.call("SubmitRoleInfo 2 r1 Hero 3 0 party 0");
 		MiCommplatform.nextPaid = true;
@@ -154,7 +144,7 @@ public class ChannelsDTest {
 
 	@Test
 	public void xunlei() throws Exception {
-		init("xunlei", "Beldelin.xunlei.gameID", "g1", "Beldelin.xunlei.appKey", "k", "Beldelin.xunlei.exchangeRate", "10");
+		ChannelsCTest.start("xunlei", "Beldelin.xunlei.gameID", "g1", "Beldelin.xunlei.appKey", "k", "Beldelin.xunlei.exchangeRate", "10");
 		login(NiuxMobileGame.class, "xunlei", "x7");
 		NiuxMobileGame.nextPaid = true;
 		assertPaid(buy("Gold"), NiuxMobileGame.lastExt);
@@ -162,7 +152,7 @@ public class ChannelsDTest {
 
 	@Test
 	public void xxwan() throws Exception {
-		init("xxwan", "Beldelin.xxwan.platfromId", "3", "Beldelin.xxwan.serverId", "1", "XXWAN_GAME_ID", "g1");
+		ChannelsCTest.start("xxwan", "Beldelin.xxwan.platfromId", "3", "Beldelin.xxwan.serverId", "1", "XXWAN_GAME_ID", "g1");
 		login(XXwanSdkAllManager.class, "xxwan", "xx7");
 		XXwanSdkAllManager.nextPaid = true;
 		assertPaid(buy("Gold"), XXwanSdkAllManager.lastCallBackInfo);
@@ -170,7 +160,7 @@ public class ChannelsDTest {
 
 	@Test
 	public void yiyou() throws Exception {
-		init("yiyou");
+		ChannelsCTest.start("yiyou");
 		login(YiYouPaySdkManager.class, "yiyou", "yi7");
 		YiYouPaySdkManager.nextPaid = true;
 		assertPaid(buy("Gold"), YiYouPaySdkManager.lastPayment.getString("cp_trade_no"));
@@ -178,7 +168,7 @@ public class ChannelsDTest {
 
 	@Test
 	public void youku() throws Exception {
-		init("youku", "YKGAME_APPKEY", "ykapp");
+		ChannelsCTest.start("youku", "YKGAME_APPKEY", "ykapp");
 		login(YKPlatform.class, "youku", "yk7");
 		YKPlatform.nextPaid = true;
 		assertPaid(buy("Gold"), YKPlatform.lastPayBean.appOrderId);
@@ -186,7 +176,7 @@ public class ChannelsDTest {
 
 	@Test
 	public void yy() throws Exception {
-		init("yy", "Beldelin.yy.appid", "yyapp");
+		ChannelsCTest.start("yy", "Beldelin.yy.appid", "yyapp");
 		login(YYGame.class, "yy", "yy7");
 		YYGame.nextPaid = true;
 		buy("Gold");
@@ -196,7 +186,7 @@ public class ChannelsDTest {
 
 	@Test
 	public void zeyu() throws Exception {
-		init("zeyu");
+		ChannelsCTest.start("zeyu");
 		login(ZeyuSDK.class, "zeyu", "z7");
 		ZeyuSDK.nextPaid = true;
 		buy("Gold");
@@ -206,7 +196,7 @@ public class ChannelsDTest {
 
 	@Test
 	public void zhangyue() throws Exception {
-		init("zhangyue", "Zhangyue.appId", "zyapp", "Zhangyue.partnerId", "p");
+		ChannelsCTest.start("zhangyue", "Zhangyue.appId", "zyapp", "Zhangyue.partnerId", "p");
 		login(AccountHelper.class, "zhangyue", "zy7");
 		assertEquals(null, buy("Gold"));
 		result(5373952, Activity.RESULT_OK, null);
@@ -215,7 +205,7 @@ public class ChannelsDTest {
 
 	@Test
 	public void zygame() throws Exception {
-		init("zygame");
+		ChannelsCTest.start("zygame");
 		SparkHost.call("Register zyg1 secret1");
 		ZYGameManager.nextPaid = true;
 		assertPaid(buy("Gold"), ZYGameManager.lastPayParams.getOrderId());
