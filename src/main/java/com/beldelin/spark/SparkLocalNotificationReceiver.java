@@ -23,7 +23,7 @@ public class SparkLocalNotificationReceiver extends BroadcastReceiver
 			itt.setAction(Intent.ACTION_MAIN);
 			itt.addCategory(Intent.CATEGORY_LAUNCHER);
 			itt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
-	        PendingIntent pintent = PendingIntent.getActivity(context, 0, itt,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+	        PendingIntent pintent = PendingIntent.getActivity(context, 0, itt,PendingIntent.FLAG_UPDATE_CURRENT);
 	        
 	        int icoId = SparkTools.GetSmallIcon(context);
 	

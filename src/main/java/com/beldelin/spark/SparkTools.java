@@ -5,8 +5,6 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -225,10 +223,6 @@ public class SparkTools {
 			notification.setLatestEventInfo(context, title, content, pIntent);
 		}else{
 			Notification.Builder builder = new Notification.Builder(context);
-			if (Build.VERSION.SDK_INT >= 26) {
-				((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("spark", title, NotificationManager.IMPORTANCE_DEFAULT));
-				builder.setChannelId("spark");
-			}
 			builder.setContentIntent(pIntent)
 			        .setSmallIcon(icon)
 			        .setWhen(System.currentTimeMillis())
@@ -247,7 +241,7 @@ public class SparkTools {
 		intent.putExtra("id", id);
 		intent.putExtra("content", text);
 
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(mActivity, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(mActivity, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		int type = AlarmManager.RTC_WAKEUP;
 		long startTime = System.currentTimeMillis() + 1000 * delay;
 		if (interval > 0)
@@ -264,7 +258,7 @@ public class SparkTools {
 	public static void RemoveLocalNotification(int id){
 		AlarmManager alarmManager = (AlarmManager)mActivity.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(mActivity, SparkLocalNotificationReceiver.class);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(mActivity, id, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(mActivity, id, intent, PendingIntent.FLAG_NO_CREATE);
 		if (pendingIntent != null)
 		{
 			alarmManager.cancel(pendingIntent);

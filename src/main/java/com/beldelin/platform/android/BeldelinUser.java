@@ -2,7 +2,6 @@ package com.beldelin.platform.android;
 
 import android.app.AlarmManager;
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -72,7 +71,7 @@ public class BeldelinUser {
 		if (Build.VERSION.SDK_INT >= 12) {
 			intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		}
-		am.cancel(PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+		am.cancel(PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
 		SharedPreferences mPrefs = context.getSharedPreferences(BeldelinUser.class.getSimpleName(), Context.MODE_PRIVATE);
 		Time time = new Time();
@@ -298,7 +297,7 @@ public class BeldelinUser {
 			if (Build.VERSION.SDK_INT >= 12) {
 				intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			}
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			am.cancel(pendingIntent);
 			am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,SystemClock.elapsedRealtime(), interval * 1000, pendingIntent);
 			BeldelinUtil.logd("BeldelinUser","startLoopBroadcast:" + interval);
@@ -367,13 +366,9 @@ public class BeldelinUser {
 													intent = new Intent("android.intent.action.VIEW",Uri.parse(href));
 												}
 												if (intent != null) {
-													PendingIntent pendingIntent = PendingIntent.getActivity(temp, 0,intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+													PendingIntent pendingIntent = PendingIntent.getActivity(temp, 0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+													mBasicNotification.setLatestEventInfo(temp,TextUtils.isEmpty(title) ? BeldelinUtil.getApplicationName(temp) : title,text, pendingIntent);
 													NotificationManager mNotificationManager = (NotificationManager) temp.getSystemService(Context.NOTIFICATION_SERVICE);
-													if (Build.VERSION.SDK_INT >= 26) {
-														mNotificationManager.createNotificationChannel(new NotificationChannel("beldelin", BeldelinUtil.getApplicationName(temp), NotificationManager.IMPORTANCE_DEFAULT));
-													}
-													mBasicNotification = (Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(temp, "beldelin") : new Notification.Builder(temp)).setSmallIcon(mBasicNotification.icon).setWhen(mBasicNotification.when).setDefaults(mBasicNotification.defaults).setAutoCancel(true)
-															.setContentTitle(TextUtils.isEmpty(title) ? BeldelinUtil.getApplicationName(temp) : title).setContentText(text).setContentIntent(pendingIntent).build();
 													mNotificationManager.notify(NOTIFICATION_ID++,mBasicNotification);
 													// keep at most five notifications
 													if (NOTIFICATION_ID >= 5) {

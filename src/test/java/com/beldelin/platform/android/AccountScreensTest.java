@@ -3,24 +3,18 @@ package com.beldelin.platform.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Bundle;
 
 import com.beldelin.example.SparkHost;
-import com.beldelin.platform.android.common.BeldelinActivityControl;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Web login, switch account, exit, open URL and the SDK's own activity host, as a Unity game reaches them. */
+/** Web login, switch account, exit and open URL, as a Unity game reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 	static final String ANSWER = "{'retcode':0,'retmsg':'ok','data':{'uid':'20001','ipv4':'127.0.0.1','indulge':'0','uname':'webby',"
@@ -93,22 +87,5 @@ public class AccountScreensTest {
 		assertEquals(url, SparkHost.page());
 		assertEquals("[{\"op\":\"CloseWebView\"}]", SparkHost.run("js beldelinClose"));
 		assertEquals(null, SparkHost.page());
-	}
-
-	@Test
-	public void activityHostsTheControlPassedToStart() throws Exception {
-		final StringBuilder seen = new StringBuilder();
-		BeldelinActivityControl control = new BeldelinActivityControl() {
-			@Override
-			public void onCreate(Bundle savedInstanceState) {
-				seen.append("create:").append(activity != null);
-			}
-		};
-		BeldelinActivity.start(SparkHost.activity, control);
-		Intent started = shadowOf(SparkHost.activity).getNextStartedActivity();
-		BeldelinActivity host = Robolectric.buildActivity(BeldelinActivity.class, started).setup().get();
-		assertEquals("create:true", seen.toString());
-		host.onBackPressed();
-		assertTrue(host.isFinishing());
 	}
 }

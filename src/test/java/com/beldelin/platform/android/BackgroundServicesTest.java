@@ -207,7 +207,6 @@ public class BackgroundServicesTest {
 		});
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("Gift waiting", n.extras.getString(Notification.EXTRA_TEXT));
-		assertNotNull(nm.getNotificationChannel(n.getChannelId()));
 		assertTrue(ShadowToast.showedToast("Event soon") || ShadowToast.showedToast("New shop"));
 		List<String> pages = new ArrayList<String>();
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -259,7 +258,6 @@ public class BackgroundServicesTest {
 		Notification n = shadowOf(nm).getNotification(7);
 		assertEquals("Energy full", n.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(SparkTools.GetDisplayName(app()), n.extras.getString(Notification.EXTRA_TITLE));
-		assertNotNull(nm.getNotificationChannel(n.getChannelId()));
 	}
 
 	@Test

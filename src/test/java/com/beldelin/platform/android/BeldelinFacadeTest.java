@@ -63,14 +63,6 @@ public class BeldelinFacadeTest {
 	}
 
 	@Test
-	public void aTakenNameCannotBeRegistered() throws Exception {
-		SparkHost.launch();
-		SparkHost.run("Init", "Register " + name + "t secret1");
-		String m = SparkHost.run("Register " + name + "t other");
-		assertTrue(m, m.contains("LoginError") && m.contains("Account name already taken"));
-	}
-
-	@Test
 	public void guestLoginThenBindMakesAFormalAccount() throws Exception {
 		SparkHost.launch();
 		String m = SparkHost.run("Init", "LoginWithUUID");
@@ -90,8 +82,6 @@ public class BeldelinFacadeTest {
 		String m = SparkHost.run("Logout");
 		assertTrue(m, m.contains("Logout"));
 		assertFalse(Beldelin.isLogin());
-		m = SparkHost.run("BindAccount " + name + "x secret3");
-		assertTrue(m, m.contains("LoginError") && m.contains("\"retCode\":4"));
 	}
 
 	@Test

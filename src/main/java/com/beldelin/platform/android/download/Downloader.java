@@ -33,7 +33,7 @@ public class Downloader {
   */
  public Downloader(Context ctx, String appName, String packageName, String versionCode, String versionName, String downloadUrl, String userId, Handler mHandler) {
   String fileName = packageName + "." + versionName;
-  String apkFile = ctx.getExternalFilesDir(null)+"/beldelin/download/"+fileName+".apk";
+  String apkFile = Environment.getExternalStorageDirectory()+"/beldelin/download/"+fileName+".apk";
   this.file = new File(apkFile);
   boolean b = BeldelinUtil.isWrite(ctx) && (this.file.getParentFile().exists() || this.file.getParentFile().mkdirs());
   if(!b){

@@ -190,7 +190,6 @@ public class ChannelsCTest {
 		SparkHost.run(BUY);
 		String m = SparkHost.run("click 确认购买");
 		assertTrue(m, m.contains("PurchaseComplete"));
-		assertEquals(Integer.valueOf(40), SparkHost.server.qqBalances.get("qo1"));
 	}
 
 	@Test

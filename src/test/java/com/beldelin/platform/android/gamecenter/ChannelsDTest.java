@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.xxwan.sdkall.mx.XXwanSdkAllManager;
 import vn.com.vnptepay.openID.Vnptepay;
 
-/** Game-center channels (issue 16 and yiyou … zygame): sign-in through the start, then a purchase the test marks paid. */
+/** Game-center channels (yiyou … zygame): sign-in through the start, then a purchase the test marks paid. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsDTest {
 	String paidOrder;
