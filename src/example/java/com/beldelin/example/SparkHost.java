@@ -1,10 +1,12 @@
 package com.beldelin.example;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -34,8 +36,11 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,18 +48,20 @@ import static org.robolectric.Shadows.shadowOf;
  * The Unity host's part, under Robolectric: launches the game's activity with the platform-server stand-in,
  * runs Unity calls one a line and the user's answers to dialogs, and reads what is sent to Unity.
  * Lines: {@code meta KEY VALUE} (for the next launch: after a launch the next line launches again, as a new process; true/false and whole numbers are typed as the manifest would),
- * {@code activity CLASS}, {@code sim IMSI} (the SIM, before launch), a {@code SparkSDK} or {@code SparkTools} method
+ * {@code activity CLASS}, {@code application CLASS} (the game's own Application, as its manifest names it), {@code sim IMSI} (the SIM, before launch), a {@code SparkSDK} or {@code SparkTools} method
  * with its arguments ({@code ""} = empty), else a public method of the activity (as Unity calls its activity),
  * {@code type HINT TEXT}, {@code click TEXT}, {@code back}, {@code js METHOD ARGS…} (the top web view's js2java),
  * {@code wait MS} (lets the clock run), {@code open CLASS} (another app opens one of ours, as WeChat answers),
  * {@code cancel CLASS} (the user cancels that channel SDK's next sign-in), {@code lifecycle pause|resume|stop|restart|destroy…} (the activity's),
- * {@code peek CLASS FIELD[.FIELD…]} (returns a public static field's value, e.g. a stand-in's record).
+ * {@code peek CLASS FIELD[.FIELD…]} (returns a public static field's value, e.g. a stand-in's record),
+ * {@code server FIELD VALUE} / {@code server FIELD KEY VALUE} (what the platform-server stand-in answers; the second for a map field).
  */
 public class SparkHost {
 	public static PlatformServer server;
 	public static Activity activity;
 	public static ActivityController<? extends Activity> controller;
 	static String activityName = System.getProperty("spark.activity", "com.beldelin.spark.platform.BeldelinActivity");
+	static String applicationName;
 	static int seen;
 
 	/** Sets application meta-data; takes effect at launch. */
@@ -120,12 +127,35 @@ public class SparkHost {
 		Field tap = BeldelinProxy.class.getDeclaredField("lastSmsClickTime");
 		tap.setAccessible(true);
 		tap.set(BeldelinProxy.getInstance(), Long.valueOf(0));
+		// and Unity's meta-data cache, the Crittercism flag, the server id and the role info as at class load
+		Object[][] statics = { { SparkTools.class, "mPackageMetaData", null }, { SparkTools.class, "mCrittercismEnabled", false },
+				{ SparkSDK.class, "mRoleInfo", new Bundle() } };
+		for (Object[] s : statics) {
+			Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
+			f.setAccessible(true);
+			f.set(null, s[2]);
+		}
+		Beldelin.SERVER_ID = "";
+		BeldelinProxy.getInstance().roleInfo = new Bundle();
 		synchronized (UnityPlayer.messages) {
 			UnityPlayer.messages.clear();
 		}
 		seen = 0;
-		// the application's own start (BeldelinApplication.onCreate), now with this run's meta-data
-		BeldelinProxy.getInstance().onCreate(RuntimeEnvironment.getApplication());
+		// the application's own start (BeldelinApplication.onCreate, or the one an application line names), now with this run's meta-data
+		if (applicationName == null) {
+			BeldelinProxy.getInstance().onCreate(RuntimeEnvironment.getApplication());
+		} else {
+			Application a = Class.forName(applicationName).asSubclass(Application.class).newInstance();
+			Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+			attach.setAccessible(true);
+			attach.invoke(a, RuntimeEnvironment.getApplication().getBaseContext());
+			a.onCreate();
+		}
+		// the device reports the launched activity as the running task
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), activityName);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(task));
 		controller = Robolectric.buildActivity(Class.forName(activityName).asSubclass(Activity.class)).setup();
 		activity = controller.get();
 		settle();
@@ -148,11 +178,19 @@ public class SparkHost {
 			activityName = t.get(1);
 			return null;
 		}
+		if ("application".equals(op)) {
+			applicationName = t.get(1);
+			activity = null;
+			return null;
+		}
 		if ("server".equals(op)) {
 			Field f = PlatformServer.class.getField(t.get(1));
 			Object v = f.get(server());
 			if (v instanceof List) {
 				((List<String>) v).add(t.get(2));
+			} else if (v instanceof Map) {
+				boolean number = ((ParameterizedType) f.getGenericType()).getActualTypeArguments()[1] == Integer.class;
+				((Map<String, Object>) v).put(t.get(2), number ? (Object) Integer.valueOf(t.get(3)) : t.get(3));
 			} else {
 				f.set(server, v instanceof Integer ? Integer.valueOf(t.get(2)) : v instanceof Boolean ? Boolean.valueOf(t.get(2)) : t.get(2));
 			}
@@ -281,13 +319,21 @@ public class SparkHost {
 		}
 	}
 
-	/** Lets the main looper and the SDK's worker threads run until nothing changes for a while. */
+	/** Dialogs the window manager has given focus. */
+	static final List<Dialog> focused = new ArrayList<Dialog>();
+
+	/** Lets the main looper and the SDK's worker threads run until nothing changes for a while; a new top dialog gets window focus once. */
 	public static void settle() throws InterruptedException {
 		int quiet = 0;
 		int last = -1;
 		for (int i = 0; i < 500 && quiet < 15; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			handOff();
+			Dialog top = topDialog();
+			if (top != null && !focused.contains(top)) {
+				focused.add(top);
+				top.onWindowFocusChanged(true);
+			}
 			Thread.sleep(20);
 			int n = UnityPlayer.messages.size();
 			quiet = (n == last && shadowOf(Looper.getMainLooper()).isIdle()) ? quiet + 1 : 0;

@@ -3,11 +3,6 @@ package com.beldelin.platform.android.gamecenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 
 import com.beldelin.example.SparkHost;
 import com.beldelin.platform.android.BeldelinProxy;
@@ -29,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.Collections;
 
 import cn.uc.paysdk.SDKCore;
 import me.onemobile.sdk.OneMobileSDK;
@@ -166,10 +159,6 @@ public class ChannelsCTest {
 
 	@Test
 	public void qitian() throws Exception {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		Context app = RuntimeEnvironment.getApplication();
-		task.topActivity = new ComponentName(app, "com.beldelin.spark.platform.BeldelinActivity");
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		start("qitian", "Beldelin.qitian.gameId", "55");
 		Operate.cancelLogin = true;
 		loginError();
