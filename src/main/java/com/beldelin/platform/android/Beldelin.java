@@ -400,6 +400,7 @@ public class Beldelin {
 					@Override
 					public void onComplete(int code, String msg) {
 						if (code != 0) {
+							pendingLoginReport = false;
 							listener.onComplete(code, msg, null);
 							return;
 						}
@@ -409,6 +410,8 @@ public class Beldelin {
 							if (!pendingLoginReport) {
 								reportLogin(activity, entity.getIsNewUser());
 							}
+						} else {
+							pendingLoginReport = false;
 						}
 						listener.onComplete(entity.getRetCode(), entity.getRetMsg(), entity);
 					}
@@ -421,7 +424,15 @@ public class Beldelin {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				new BeldelinLoginAppDialog(activity, listener).show();
+				new BeldelinLoginAppDialog(activity, new LoginListener() {
+					@Override
+					public void onComplete(int code, String msg, BeldelinEntity entity) {
+						if (code != 0) {
+							pendingLoginReport = false;
+						}
+						listener.onComplete(code, msg, entity);
+					}
+				}).show();
 			}
 		});
 	}

@@ -47,6 +47,8 @@ public class BeldelinLoginAppDialog extends Dialog {
 	BeldelinLoginLang lang;
 	BeldelinEntity userEntity;
 	Beldelin.LoginListener mLoginListener;
+	// the user the dialog started with; a cancel puts it back
+	BeldelinEntity startEntity = Beldelin.BELDELIN_USER_ENTITY;
 	Context mContext;
 	BeldelinProgressDialog kpd;
 	Handler handler;
@@ -125,6 +127,7 @@ public class BeldelinLoginAppDialog extends Dialog {
 
 	static void access$1700(BeldelinLoginAppDialog d) {
 		d.dismiss();
+		Beldelin.setUserEntity(d.startEntity);
 		d.mLoginListener.onComplete(-101, d.lang.getLoginCancelledText(), null);
 	}
 

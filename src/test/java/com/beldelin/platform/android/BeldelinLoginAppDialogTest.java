@@ -56,6 +56,18 @@ public class BeldelinLoginAppDialogTest {
 	}
 
 	@Test
+	public void aCancelPutsBackTheUserAndLeavesTheNextLoginReported() throws Exception {
+		ui("Login", "click " + EN.getRegisterButtonText(), "type Email/Username erin", "type Password secret1",
+				"click \"" + EN.getAgreementPrefix() + "\"", "click Submit", "wait 2000");
+		// the saved account signs in at once; back cancels that login
+		ui("Login", "back", "BindAccount zed pw1");
+		String m = newMessages();
+		assertTrue(m, m.contains("-101") && m.contains("\"retCode\":4"));
+		ui("Register fay secret1");
+		assertTrue(SparkHost.requests("tracker/regist.php").toString().contains("user_id=" + Beldelin.getUserId() + "&"));
+	}
+
+	@Test
 	public void registerWithoutTheAgreementSendsNothing() throws Exception {
 		ui("Login", "click " + EN.getRegisterButtonText(), "type Email/Username dave", "type Password secret1", "click Submit");
 		assertEquals(EN.getAgreementRequired(), ShadowToast.getTextOfLatestToast());
