@@ -61,6 +61,8 @@ public class PlatformServer {
 	private final Map<String, Account> channelUsers = new HashMap<String, Account>();
 	private final Map<String, Order> orders = new HashMap<String, Order>();
 	private final Map<String, String> qqTokens = new HashMap<String, String>();
+	/** WeChat sign-in tokens handed out (WeixinProxy keeps one as wxToken and sends it back) and their WeChat user. */
+	private final Map<String, String> wxTokens = new HashMap<String, String>();
 
 	static final class Account {
 		String uid, uname, pass, token;
@@ -210,6 +212,9 @@ public class PlatformServer {
 					cid = data.optString(key);
 				}
 			}
+			if (cid == null) {
+				cid = wxTokens.get(data.optString("wxToken"));
+			}
 			if (empty(p, "suffix") || cid == null) {
 				return fail(1, "Bad channel data");
 			}
@@ -221,6 +226,11 @@ public class PlatformServer {
 				channelUsers.put(key, a);
 			}
 			JSONObject relay = new JSONObject().put("sid", cid).put("access_token", data.optString("access_token", cid));
+			if ("weixin".equals(p.get("suffix"))) {
+				String token = "wxt" + UUID.randomUUID().toString().substring(0, 8);
+				wxTokens.put(token, cid);
+				return user(a, isNew, token);
+			}
 			return user(a, isNew, relay.toString());
 		} else if (path.equals("user/service")) {
 			JSONObject d = new JSONObject().put("push_on", pushOn ? 0 : 1).put("log_on", logOn ? 0 : 1)

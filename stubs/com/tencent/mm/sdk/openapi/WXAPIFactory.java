@@ -42,7 +42,7 @@ public class WXAPIFactory {
 					SendAuth.Resp resp = new SendAuth.Resp();
 					resp.errCode = BaseResp.ErrCode.ERR_OK;
 					resp.state = ((SendAuth.Req) req).state;
-					resp.code = authCode != null ? authCode : "wxcode-" + Integer.toHexString((appId + resp.state).hashCode());
+					resp.code = authCode != null ? authCode : "wxcode-" + Integer.toHexString(appId.hashCode());
 					pending = resp;
 				} else if (req instanceof PayReq) {
 					PayResp resp = new PayResp();

@@ -237,6 +237,10 @@ public class SocialSignInTest {
 		ui("Login", "click WeChat");
 		start(new Intent(SparkHost.activity, BaseWXEntryActivity.class));
 		assertEquals("LoginSuccess wx-code-7_weixin", login());
+		// a new start without logout signs the same user in again from the token WeixinProxy saved
+		SparkHost.launch();
+		ui("Init", "Login", "click WeChat");
+		assertEquals("LoginSuccess wx-code-7_weixin", login());
 		// back from WeChat with no answer: the waiting screen has the focus again for 6 s
 		ui("Logout", "wait 1000", "Login", "click WeChat");
 		Activity waiting = running(BeldelinActivity.class);
