@@ -363,7 +363,7 @@ public class PlatformServer {
 		String token = balanceOnly ? "qt" + UUID.randomUUID().toString().substring(0, 8) : get(p, "token");
 		qqTokens.put(token, openid);
 		JSONObject d = new JSONObject().put("balance", balance).put("token", token);
-		if (balance < amt) {
+		if (!balanceOnly && balance < amt) {
 			return fail(10, "Balance short").put("msg", "Balance short").put("data", d);
 		}
 		if (!balanceOnly) {

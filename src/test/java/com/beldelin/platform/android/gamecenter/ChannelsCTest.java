@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.uc.paysdk.SDKCore;
 import me.onemobile.sdk.OneMobileSDK;
@@ -179,6 +180,16 @@ public class ChannelsCTest {
 		SparkHost.run(BUY);
 		String m = SparkHost.run("click 确认购买");
 		assertTrue(m, m.contains("PurchaseComplete"));
+	}
+
+	@Test
+	public void qqShortBalanceGoesToTheTopUp() throws Exception {
+		start("qq", "Beldelin.qq.qqAppId", "1105", "Beldelin.qq.qqAppKey", "qk", "Beldelin.qq.wxAppId", "wx1", "Beldelin.qq.msdkKey", "mk");
+		WGPlatform.WGLogout();
+		WGPlatform.openId = "qo2";
+		login("qo2_qq");
+		SparkHost.run(BUY, "click \"支付 6.0 元购买\"");
+		assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
