@@ -3,6 +3,7 @@ package com.yiyou.paysdk.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.yiyou.paysdk.bean.User_dto;
@@ -11,7 +12,7 @@ import com.yiyou.paysdk.listener.PayListener;
 import com.yiyou.paysdk.utils.BundelUtils;
 
 public class YiYouPaySdkManager {
-	/** Channel user id of the next sign-in, set by a test; null: one made from the SDK's cp and game ids. */
+	/** Channel user id of the next sign-in, set by a test; null: one made from the SDK's cp and game ids (meta-data cp_id, game_id). */
 	public static String userId;
 	/** Set by a test or the start: the next sign-in fails (the user gave up). */
 	public static boolean cancelLogin;
@@ -34,6 +35,13 @@ public class YiYouPaySdkManager {
 	public static synchronized YiYouPaySdkManager getInstance(Context context) {
 		if (instance == null) {
 			instance = new YiYouPaySdkManager();
+		}
+		try {
+			Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+			BundelUtils.getBundle().putString("cp_id", String.valueOf(meta.get("cp_id")));
+			BundelUtils.getBundle().putString("game_id", String.valueOf(meta.get("game_id")));
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
 		}
 		return instance;
 	}

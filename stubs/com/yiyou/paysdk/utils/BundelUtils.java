@@ -4,13 +4,8 @@ package com.yiyou.paysdk.utils;
 import android.os.Bundle;
 
 public class BundelUtils {
-	/** The SDK's settings (cp_id, game_id); a test may put its own values in. */
+	/** The SDK's settings (cp_id, game_id), taken from the app's meta-data of those names by YiYouPaySdkManager.getInstance. */
 	private static final Bundle bundle = new Bundle();
-
-	static {
-		bundle.putString("cp_id", "1");
-		bundle.putString("game_id", "1");
-	}
 
 	public static Bundle getBundle() {
 		return bundle;
