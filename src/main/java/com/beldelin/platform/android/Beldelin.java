@@ -290,7 +290,7 @@ public class Beldelin {
 		return BELDELIN_USER_ENTITY == null ? "" : BELDELIN_USER_ENTITY.getKLSSO();
 	}
 
-	public static String getOpenUDID(Context context) {
+	public static synchronized String getOpenUDID(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("BeldelinOpenUDID", Context.MODE_PRIVATE);
 		String id = prefs.getString("openudid", "");
 		if ("".equals(id)) {
