@@ -136,6 +136,7 @@ public class SparkHost {
 			f.set(null, s[2]);
 		}
 		Beldelin.SERVER_ID = "";
+		Beldelin.pendingLoginReport = false;
 		BeldelinProxy.getInstance().roleInfo = new Bundle();
 		synchronized (UnityPlayer.messages) {
 			UnityPlayer.messages.clear();

@@ -166,7 +166,6 @@ public class BackgroundServicesTest {
 		SparkHost.server().startPage = "<html><body>Welcome back</body></html>";
 		SparkHost.server().exitPage = "<html><body>See you</body></html>";
 		SparkHost.launch();
-		Beldelin.pendingLoginReport = false;
 		int from = SparkHost.server().requests.size();
 		SparkHost.run("LoginWithUUID");
 		until(new Callable<Boolean>() {
@@ -191,7 +190,6 @@ public class BackgroundServicesTest {
 		SparkHost.launch();
 		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		Beldelin.pendingLoginReport = false;
 		SparkHost.run("LoginWithUUID");
 		String base = SparkHost.server().baseUrl();
 		SparkHost.server().pushMessages.add("{\"type\":1,\"text\":\"Gift waiting\",\"title\":\"Beldelin\",\"href\":\"\"}");
@@ -232,7 +230,6 @@ public class BackgroundServicesTest {
 				.putExtra("referrer", "utm_source=spring"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, relayed.size());
-		Beldelin.pendingLoginReport = false;
 		SparkHost.run("LoginWithUUID");
 		String login = requests("tracker/regist.php", from, 1).get(0);
 		assertTrue(login, login.contains("u1=utm_source=spring") && login.contains("user_id=" + Beldelin.getUserId()));
