@@ -225,12 +225,12 @@ public class PlatformServer {
 				a = newAccount(cid + ("1".equals(p.get("debug")) ? "_" : "@") + p.get("suffix"), null);
 				channelUsers.put(key, a);
 			}
-			JSONObject relay = new JSONObject().put("sid", cid).put("access_token", data.optString("access_token", cid));
 			if ("weixin".equals(p.get("suffix"))) {
 				String token = "wxt" + UUID.randomUUID().toString().substring(0, 8);
 				wxTokens.put(token, cid);
 				return user(a, isNew, token);
 			}
+			JSONObject relay = new JSONObject().put("sid", cid).put("access_token", data.optString("access_token", cid));
 			return user(a, isNew, relay.toString());
 		} else if (path.equals("user/service")) {
 			JSONObject d = new JSONObject().put("push_on", pushOn ? 0 : 1).put("log_on", logOn ? 0 : 1)

@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -128,13 +129,9 @@ public class SparkHost {
 		tap.setAccessible(true);
 		tap.set(BeldelinProxy.getInstance(), Long.valueOf(0));
 		// and Unity's meta-data cache, the Crittercism flag, the server id and the role info as at class load
-		Object[][] statics = { { SparkTools.class, "mPackageMetaData", null }, { SparkTools.class, "mCrittercismEnabled", false },
-				{ SparkSDK.class, "mRoleInfo", new Bundle() } };
-		for (Object[] s : statics) {
-			Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
-			f.setAccessible(true);
-			f.set(null, s[2]);
-		}
+		ReflectionHelpers.setStaticField(SparkTools.class, "mPackageMetaData", null);
+		ReflectionHelpers.setStaticField(SparkTools.class, "mCrittercismEnabled", false);
+		ReflectionHelpers.setStaticField(SparkSDK.class, "mRoleInfo", new Bundle());
 		Beldelin.SERVER_ID = "";
 		Beldelin.pendingLoginReport = false;
 		BeldelinProxy.getInstance().roleInfo = new Bundle();
