@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinProxy;
+import com.beldelin.platform.android.weixin.WeixinProxy;
 import com.beldelin.platform.server.PlatformServer;
 import com.beldelin.spark.SparkActivity;
 import com.beldelin.spark.SparkSDK;
@@ -128,6 +129,7 @@ public class SparkHost {
 		Field tap = BeldelinProxy.class.getDeclaredField("lastSmsClickTime");
 		tap.setAccessible(true);
 		tap.set(BeldelinProxy.getInstance(), Long.valueOf(0));
+		ReflectionHelpers.setField(WeixinProxy.instance, "lastClickTime", Long.valueOf(0));
 		// and Unity's meta-data cache, the Crittercism flag, the server id and the role info as at class load
 		ReflectionHelpers.setStaticField(SparkTools.class, "mPackageMetaData", null);
 		ReflectionHelpers.setStaticField(SparkTools.class, "mCrittercismEnabled", false);
