@@ -84,10 +84,10 @@ public class SparkSDK {
     }
     
     public static void InitServer(String serverId, String serverName){
+        SetServerId(serverId);
     	if(!SparkTools.IsNullOrEmpty(serverName)){
     		mRoleInfo.putString("serverName", serverName);
     	}
-        SetServerId(serverId);
         mActivity.OnInitServer(serverId);
     }
 

@@ -96,6 +96,10 @@ public class BeldelinFacadeTest {
 		assertEquals(log.toString(), 2, log.size());
 		assertTrue(log.get(0), log.get(0).contains("role_id=r1") && log.get(0).contains("roleState=1") && log.get(0).contains("ServerName=Dusk"));
 		assertTrue(log.get(1), log.get(1).contains("roleState=2") && log.get(1).contains("role_level_1=2"));
+		// a server the list lacks keeps the name the game gives
+		SparkHost.run("InitServer 7 Eastwind", "SubmitRoleInfo 2 r1 Hero 3 0 party 0");
+		log = SparkHost.requests("user/rolelog");
+		assertTrue(log.get(2), log.get(2).contains("server_id=7") && log.get(2).contains("ServerName=Eastwind"));
 	}
 
 	@Test
