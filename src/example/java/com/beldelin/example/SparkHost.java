@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinProxy;
+import com.beldelin.platform.android.BeldelinReceiver;
 import com.beldelin.platform.android.weixin.WeixinProxy;
 import com.beldelin.platform.server.PlatformServer;
 import com.beldelin.spark.SparkActivity;
@@ -136,6 +137,10 @@ public class SparkHost {
 		ReflectionHelpers.setStaticField(SparkSDK.class, "mRoleInfo", new Bundle());
 		Beldelin.SERVER_ID = "";
 		Beldelin.pendingLoginReport = false;
+		// no install referrer in memory, and no activity an earlier launch started
+		Beldelin.u1 = "";
+		ReflectionHelpers.setStaticField(BeldelinReceiver.class, "referrer", "");
+		started.clear();
 		BeldelinProxy.getInstance().roleInfo = new Bundle();
 		synchronized (UnityPlayer.messages) {
 			UnityPlayer.messages.clear();

@@ -19,7 +19,7 @@ public class BeldelinReceiver extends BroadcastReceiver
 
 	public static String getReferrer(Context context)
 	{
-		return referrer;
+		return context.getSharedPreferences("BeldelinReceiver", Context.MODE_PRIVATE).getString("referrer", referrer);
 	}
 
 	@Override
@@ -56,6 +56,7 @@ public class BeldelinReceiver extends BroadcastReceiver
 					Log.i("BeldelinReceiver", "Call " + className);
 				}catch (Exception e)
 				{
+					Log.e("BeldelinReceiver", "Call " + className + " failed", e);
 				}
 			}	
 		}
@@ -66,6 +67,7 @@ public class BeldelinReceiver extends BroadcastReceiver
 			if ((referrerValue != null) && (!referrerValue.equals("")))
 			{
 				referrer = referrerValue;
+				context.getSharedPreferences("BeldelinReceiver", Context.MODE_PRIVATE).edit().putString("referrer", referrerValue).commit();
 			}
 		}
 		if ("com.amazon.inapp.purchasing.NOTIFY".equals(action))

@@ -233,6 +233,12 @@ public class BackgroundServicesTest {
 		SparkHost.run("LoginWithUUID");
 		String login = requests("tracker/regist.php", from, 1).get(0);
 		assertTrue(login, login.contains("u1=utm_source=spring") && login.contains("user_id=" + Beldelin.getUserId()));
+		// the referrer came once, before the process was restarted
+		from = SparkHost.server().requests.size();
+		SparkHost.launch();
+		SparkHost.run("LoginWithUUID");
+		login = requests("tracker/regist.php", from, 1).get(0);
+		assertTrue(login, login.contains("u1=utm_source=spring"));
 
 		from = SparkHost.server().requests.size();
 		SparkHost.run("meta Beldelin.productId \"\"");
