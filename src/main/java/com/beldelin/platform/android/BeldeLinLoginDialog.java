@@ -114,13 +114,25 @@ public class BeldeLinLoginDialog extends Dialog {
 		/** The exit page's "exit" button. */
 		@JavascriptInterface
 		public void beldelinExit() {
-			complete(-11, "exit");
+			completeFromPlatform(-11, "exit");
 		}
 
 		/** The web login page hands the platform login answer ({"retcode":0,"retmsg":…,"data":{…}}) as text. */
 		@JavascriptInterface
 		public void beldelinLogin(String json) {
-			complete(0, json);
+			completeFromPlatform(0, json);
+		}
+
+		/** An answer counts only from the platform's own pages (under Beldelin.platformUrl) or the SDK's cached start/exit pages (file://). */
+		private void completeFromPlatform(final int code, final String msg) {
+			handler.post(new Runnable() {
+				public void run() {
+					String url = mWebView.getUrl();
+					String platform = Beldelin.url("");
+					if (url != null && (url.startsWith("file://") || (platform.length() > 0 && url.startsWith(platform))))
+						complete(code, msg);
+				}
+			});
 		}
 	}
 }

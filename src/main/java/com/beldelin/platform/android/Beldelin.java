@@ -259,7 +259,7 @@ public class Beldelin {
 		}
 	}
 
-	private static String url(String path) {
+	static String url(String path) {
 		return "".equals(platformUrl) ? "" : platformUrl + path;
 	}
 
