@@ -172,12 +172,16 @@ public class BeldeLinPaymentDialog extends Dialog {
         @Override
         @JavascriptInterface
         public void goBack() {
-            if (mWebView.canGoBack() && !mWebView.getUrl().contains(mUrl)) {
-                mWebView.goBack();
-            } else {
-                BeldeLinPaymentDialog.this.dismiss();
-                Beldelin.purchaseClose("BeldelinDialog goBack");
-            }
+            mWebView.post(new Runnable() {
+                public void run() {
+                    if (mWebView.canGoBack() && !mWebView.getUrl().contains(mUrl)) {
+                        mWebView.goBack();
+                    } else {
+                        BeldeLinPaymentDialog.this.dismiss();
+                        Beldelin.purchaseClose("BeldelinDialog goBack");
+                    }
+                }
+            });
         }
 
         @Override

@@ -2,6 +2,8 @@ package com.beldelin.platform.android.common;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -14,12 +16,17 @@ public class JavaScriptInterface {
 		this.webView = webView;
 	}
 
+	/** Runs on the UI thread: the bridge calls it on its own thread, where WebView methods throw. */
 	@JavascriptInterface
 	public void goBack() {
-		if (webView != null && webView.canGoBack())
-			webView.goBack();
-		else
-			dialog.dismiss();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (webView != null && webView.canGoBack())
+					webView.goBack();
+				else
+					dialog.dismiss();
+			}
+		});
 	}
 
 	@JavascriptInterface
