@@ -199,17 +199,22 @@ public final class BeldelinUtil {
 			ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null) {
 				File f = new File(destDir, entry.getName());
+				if (!(f.getCanonicalPath() + File.separator).startsWith(destDir.getCanonicalPath() + File.separator))
+					throw new IOException("zip entry outside " + destDir + ": " + entry.getName());
 				if (entry.isDirectory()) {
 					f.mkdirs();
 					continue;
 				}
 				f.getParentFile().mkdirs();
 				OutputStream out = new FileOutputStream(f);
-				byte[] buffer = new byte[1024 * 4];
-				int len;
-				while ((len = in.read(buffer)) != -1)
-					out.write(buffer, 0, len);
-				out.close();
+				try {
+					byte[] buffer = new byte[1024 * 4];
+					int len;
+					while ((len = in.read(buffer)) != -1)
+						out.write(buffer, 0, len);
+				} finally {
+					out.close();
+				}
 			}
 		} finally {
 			in.close();
@@ -240,8 +245,11 @@ public final class BeldelinUtil {
 			File f = new File(path);
 			f.getParentFile().mkdirs();
 			OutputStream out = new FileOutputStream(f);
-			out.write(content.getBytes("UTF-8"));
-			out.close();
+			try {
+				out.write(content.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 			return f;
 		} catch (IOException e) {
 			logd(TAG, "writeFile:" + e.getMessage());
