@@ -58,6 +58,7 @@ public class BeldelinEntity {
                 this.setThirdPartyData(thirdPartyData);
             }
         } catch (Exception e) {
+            retCode = -1;
             retMsg = "Network error. Please try again.";
             BeldelinUtil.logd(BeldelinEntity.class.getName(), ":Parse Json error:"
                     + e.getMessage());

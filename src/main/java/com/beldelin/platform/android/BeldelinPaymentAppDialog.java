@@ -317,6 +317,6 @@ public class BeldelinPaymentAppDialog extends Dialog {
 				layout_desc.addView(desc);
 			}
 		}
-		progressDialog.hide();
+		progressDialog.dismiss();
 	}
 }

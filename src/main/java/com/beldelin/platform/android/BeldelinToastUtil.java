@@ -16,18 +16,20 @@ public class BeldelinToastUtil {
 	private static Object lock = new Object();
 
 	public static void hideProgressDialog() {
-		if (progressDialog != null) {
-			try {
-				progressDialog.dismiss();
-				progressDialog = null;
-			} catch (Exception e) {
+		synchronized (lock) {
+			if (progressDialog != null) {
+				try {
+					progressDialog.dismiss();
+					progressDialog = null;
+				} catch (Exception e) {
+				}
 			}
-		}
-		if (kpd != null) {
-			try {
-				kpd.dismiss();
-				kpd = null;
-			} catch (Exception e) {
+			if (kpd != null) {
+				try {
+					kpd.dismiss();
+					kpd = null;
+				} catch (Exception e) {
+				}
 			}
 		}
 		if (handler == null) {
