@@ -85,7 +85,7 @@ public class SparkSDK {
     
     public static void InitServer(String serverId, String serverName){
         SetServerId(serverId);
-    	if(!SparkTools.IsNullOrEmpty(serverName)){
+    	if(!SparkTools.IsNullOrEmpty(serverName) && SparkTools.IsNullOrEmpty(mRoleInfo.getString("serverName"))){
     		mRoleInfo.putString("serverName", serverName);
     	}
         mActivity.OnInitServer(serverId);
