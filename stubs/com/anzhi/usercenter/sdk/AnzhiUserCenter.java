@@ -20,6 +20,8 @@ public class AnzhiUserCenter {
 	public static String loginName;
 	/** Set by a test or the start: the next sign-in is cancelled (the user leaves the login screen with the back key). */
 	public static boolean cancelLogin;
+	/** Set by a test: the next sign-in fails (a key_login reply with an error code and no user). */
+	public static boolean failLogin;
 	/** Set by a test only: the next payment is paid. Otherwise the user leaves the pay screen. */
 	public static boolean nextPaid;
 	/** The last order handed to the SDK and the last game info submitted, for tests. */
@@ -69,6 +71,11 @@ public class AnzhiUserCenter {
 		String name = loginName != null ? loginName : "anzhi-" + cpInfo.getAppKey();
 		JSONObject json = new JSONObject();
 		try {
+			if (failLogin) {
+				failLogin = false;
+				callback.onCallback(cpInfo, json.put("callback_key", "key_login").put("code", 500).put("code_desc", "failed").toString());
+				return;
+			}
 			json.put("callback_key", "key_login").put("code", 200).put("code_desc", "ok");
 			json.put("sid", "sid-" + name).put("login_name", name).put("uid", "uid-" + name);
 		} catch (JSONException e) {

@@ -148,6 +148,9 @@ public class ChannelsATest {
 		assertEquals("r1", AnzhiUserCenter.lastGameInfo.userRole);
 		AnzhiUserCenter.cancelLogin = true;
 		assertEquals("LoginError", login());
+		// a failed sign-in, whose reply names no user
+		AnzhiUserCenter.failLogin = true;
+		assertEquals("LoginError", login());
 		exit(true);
 	}
 

@@ -233,6 +233,7 @@ public class BeldelinProxyStubImpl4anzhi implements BeldelinProxyStub {
 			BeldelinUtil.logd("KunlunProxyStubImpl4anzhi", "KeybackCall:" + key);
 			if (key != null) {
 				if (key.equals("Login")) {
+					loggingIn = false;
 					if (mLoginListener != null) {
 						mLoginListener.onComplete(-103,
 								"取消登录", null);
@@ -270,8 +271,8 @@ public class BeldelinProxyStubImpl4anzhi implements BeldelinProxyStub {
 
         			String code_desc = data.optString("code_desc");
         		
-        			final String login_name = data.getString("login_name");
-                    uid = data.getString("uid");
+        			final String login_name = data.optString("login_name");
+                    uid = data.optString("uid");
 
                     if (code == 200) {
                         // success to login
