@@ -173,6 +173,9 @@ public class ChannelsATest {
 		assertEquals(paidWith(order), paid);
 		BSGameSdk.cancelLogin = true;
 		assertEquals("LoginError", login());
+		// the platform server refuses the sign-in
+		Beldelin.THIRD_PARTY_LOGIN_URL = SparkHost.server.baseUrl() + "user/unknown";
+		assertEquals("LoginError", login());
 		exit(false);
 	}
 

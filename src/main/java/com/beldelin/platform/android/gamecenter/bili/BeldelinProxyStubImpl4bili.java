@@ -93,7 +93,7 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
 							public void onComplete(int code, String data,
 												   BeldelinEntity beldelinEntity) {
 								BeldelinToastUtil.hideProgressDialog();
-								loginListener.onComplete(0,data,beldelinEntity);
+								loginListener.onComplete(code,data,beldelinEntity);
 							}
 						});
 			}
@@ -130,12 +130,12 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
 			}
 			@Override
 			public void onFailed(BSGameSdkError bsGameSdkError) {
-
+				loginListener.onComplete(-101,"登录失败", null);
 			}
 
 			@Override
 			public void onError(BSGameSdkError bsGameSdkError) {
-
+				loginListener.onComplete(-101,"登录失败", null);
 			}
 		});
 
