@@ -193,7 +193,7 @@ public class ChannelsATest {
 	@Test
 	public void cmgame() throws Exception {
 		GameInterface.userId = "cm1";
-		String order = play("cmgame", "cm1", GameInterface.class, "PurchaseError,PurchaseComplete", "Beldelin.cmgame.gameName g1",
+		String order = play("cmgame", "cm1", GameInterface.class, "PurchaseError", "Beldelin.cmgame.gameName g1",
 				"Beldelin.cmgame.provider p1", "Beldelin.cmgame.serviceTel 4001");
 		assertEquals(paidWith(order), paid);
 		exit(true);

@@ -224,14 +224,14 @@ public class BeldelinProxyStubImpl4cmgame implements BeldelinProxyStub {
 																			+ obj.toString());
 															listener.onComplete(
 																	-1, "支付失败");
-															break;
+															return;
 														case 3:// 取消充值
 															BeldelinUtil.logd(
 																	"KunlunProxyStubImpl4cmgame",
 																	"取消充值");
 															listener.onComplete(
 																	-101, "取消充值");
-															break;
+															return;
 														default:
 															break;
 														}
