@@ -15,6 +15,9 @@ public class CoolPadPay {
 	public static boolean nextPaid;
 	/** The order id (cporderid) of the last payment handed to the SDK, for tests. */
 	public static String lastOrderId;
+	/** The user id (appuserid) and the account of the last payment handed to the SDK, for tests. */
+	public static String lastUserId;
+	public static AccountBean lastAccount;
 
 	public static void init(Activity activity, int screenOrientation, String appId) {
 	}
@@ -29,10 +32,12 @@ public class CoolPadPay {
 			String transdata = params.substring(params.indexOf("transdata=") + 10, params.indexOf("&sign="));
 			JSONObject json = new JSONObject(URLDecoder.decode(transdata, "UTF-8"));
 			lastOrderId = json.optString("cporderid");
+			lastUserId = json.optString("appuserid");
 			waresId = json.optString("waresid");
 		} catch (Exception e) {
 			lastOrderId = null;
 		}
+		lastAccount = account;
 		boolean paid = nextPaid;
 		nextPaid = false;
 		if (paid) {

@@ -12,6 +12,8 @@ public class Coolcloud {
 	public static String code;
 	/** Set by a test or the start: the next sign-in is cancelled. */
 	public static boolean cancelLogin;
+	/** Whether a Coolcloud account is signed in (till its logout), for tests. */
+	public static boolean signedIn;
 	private final String appId;
 
 	private Coolcloud(String appId) {
@@ -28,6 +30,7 @@ public class Coolcloud {
 			listener.onCancel();
 			return;
 		}
+		signedIn = true;
 		Bundle result = new Bundle();
 		result.putString("code", code != null ? code : "coolpad-" + appId);
 		listener.onResult(result);
@@ -38,6 +41,7 @@ public class Coolcloud {
 	}
 
 	public void logout(Activity activity) {
+		signedIn = false;
 	}
 
 	public GameAssistApi getGameAssistApi(Activity activity) {

@@ -2,6 +2,7 @@ package com.beldelin.platform.android.gamecenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.anfeng.pay.AnFanLogin;
@@ -209,9 +210,21 @@ public class ChannelsATest {
 		String order = play("coolpad", "cp1", CoolPadPay.class, "PurchaseError", "Beldelin.coolpad.appid a1", "Beldelin.coolpad.appkey k1",
 				"Beldelin.coolpad.private_key pk");
 		assertEquals(paidWith(order), paid);
+		// the Coolcloud account pays, and stays signed in while the game is in the background
+		assertNotNull(CoolPadPay.lastAccount);
+		SparkHost.run("lifecycle pause", "lifecycle stop", "lifecycle restart", "lifecycle resume");
+		assertTrue(Coolcloud.signedIn);
+		// an item name that is no wares id
+		assertEquals("PurchaseError", ops("Purchase p1 Gold 600 10 o-2"));
 		Coolcloud.cancelLogin = true;
 		assertEquals("LoginError", login());
 		exit(false);
+		// signed in through Beldelin: the Beldelin user pays, without a Coolcloud account
+		SparkHost.call("meta Beldelin.isBeldelinLogin true");
+		SparkHost.call("Register cpu secret1");
+		assertEquals("PurchaseError", buy());
+		assertEquals(Beldelin.getUserId() + "#" + Beldelin.SERVER_ID, CoolPadPay.lastUserId);
+		assertNull(CoolPadPay.lastAccount);
 	}
 
 	@Test

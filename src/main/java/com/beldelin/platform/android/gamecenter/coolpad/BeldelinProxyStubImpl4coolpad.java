@@ -180,7 +180,7 @@ public class BeldelinProxyStubImpl4coolpad implements BeldelinProxyStub {
 	@Override
 	public void onDestroy(Activity activity) {
 		BeldelinUtil.logd(BeldelinProxyStubImpl4coolpad.class.getSimpleName(), "onDestroy");
-		
+		coolcloud.logout(activity);
 	}
 
 	@Override
@@ -205,7 +205,6 @@ public class BeldelinProxyStubImpl4coolpad implements BeldelinProxyStub {
 	@Override
 	public void onStop(Activity activity) {
 		BeldelinUtil.logd(BeldelinProxyStubImpl4coolpad.class.getSimpleName(), "onStop");
-		coolcloud.logout(activity);
 	}
 
 	/**
@@ -263,11 +262,18 @@ public class BeldelinProxyStubImpl4coolpad implements BeldelinProxyStub {
 								}
 							};
 							
-							String contentValues = buildPayParams(appid, userId+"#"+Beldelin.SERVER_ID, "",
-									Integer.parseInt(waresName), price, orderId);
+							int waresNo;
+							try {
+								waresNo = Integer.parseInt(waresName);
+							} catch (NumberFormatException e) {
+								orderListener.onComplete(-1,"coolpad onPayment Error");
+								return;
+							}
+							String contentValues = buildPayParams(appid, Beldelin.getUserId()+"#"+Beldelin.SERVER_ID, "",
+									waresNo, price, orderId);
 							
 							
-							if(isBeldelinLogin){
+							if(!isBeldelinLogin){
 								CoolPadPay.startPay(activity, contentValues, accountBean, result);
 							}else{
 								CoolPadPay.startPay(activity, contentValues, null, result);
