@@ -10,6 +10,8 @@ public class Downjoy {
 	public static String umid;
 	/** Set by a test or the start: the next sign-in is cancelled (the user closes the login dialog). */
 	public static boolean cancelLogin;
+	/** Set by a test: the next sign-in fails (2001). */
+	public static boolean failLogin;
 	/** Set by a test only: the next payment is paid. Otherwise the user cancels it. */
 	public static boolean nextPaid;
 	/** The last order handed to the SDK, for tests. */
@@ -45,6 +47,11 @@ public class Downjoy {
 		if (cancelLogin) {
 			cancelLogin = false;
 			listener.callback(2002, null);
+			return;
+		}
+		if (failLogin) {
+			failLogin = false;
+			listener.callback(2001, new LoginInfo(null, null));
 			return;
 		}
 		String id = umid != null ? umid : "dj-" + appId;

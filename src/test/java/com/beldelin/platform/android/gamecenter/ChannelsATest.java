@@ -256,6 +256,8 @@ public class ChannelsATest {
 		assertEquals(paidWith(order), paid);
 		Downjoy.cancelLogin = true;
 		assertEquals("LoginError", login());
+		Downjoy.failLogin = true;
+		assertEquals("LoginError", login());
 		exit(true);
 	}
 

@@ -39,6 +39,9 @@ final class BeldelinProxyStubImpl4downjoy$4 implements CallbackListener<LoginInf
 
 		} else if ((arg0 == 2001) && (errorinfo != null)) {
 			BeldelinToastUtil.showMessage(this.activity, errorinfo.getMsg());
+			if (this.loginListener != null) {
+				this.loginListener.onComplete(-101, errorinfo.getMsg(), null);
+			}
 		} else if ((arg0 == 2002) && (this.loginListener != null)) {
 			this.loginListener.onComplete(-103, "\u53d6\u6d88\u767b\u5f55", null);
 		}
