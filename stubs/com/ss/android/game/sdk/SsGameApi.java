@@ -14,6 +14,8 @@ public class SsGameApi {
 	public static long uid;
 	/** Set by a test or the start: the next sign-in is cancelled (the SDK reports it as an exception). */
 	public static boolean cancelLogin;
+	/** Set by a test: the user leaves the next sign-in screen, which gives no answer. */
+	public static boolean leaveLogin;
 	/** Set by a test only: the next payment is paid. Otherwise the user cancels it. */
 	public static boolean nextPaid;
 	/** The last order handed to the SDK, for tests. */
@@ -29,6 +31,10 @@ public class SsGameApi {
 		if (cancelLogin) {
 			cancelLogin = false;
 			callback.onException(new Exception("user cancelled"));
+			return;
+		}
+		if (leaveLogin) {
+			leaveLogin = false;
 			return;
 		}
 		signedIn = uid != 0 ? uid : Math.abs((long) String.valueOf(clientId).hashCode());

@@ -269,6 +269,11 @@ public class ChannelsATest {
 		assertEquals(paidWith(order), paid);
 		SsGameApi.cancelLogin = true;
 		assertEquals("LoginError", login());
+		// the user leaves the sign-in screen: a cancel at the next resume, and only there
+		SsGameApi.leaveLogin = true;
+		assertEquals("", login());
+		assertEquals("LoginError", ops("lifecycle pause") + ops("lifecycle resume"));
+		assertEquals("", ops("lifecycle pause") + ops("lifecycle resume"));
 		exit(false);
 	}
 

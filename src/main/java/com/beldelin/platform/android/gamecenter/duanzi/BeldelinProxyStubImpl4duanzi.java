@@ -122,6 +122,7 @@ public class BeldelinProxyStubImpl4duanzi implements BeldelinProxyStub {
         BeldelinUtil.logd("KunlunProxyStubImpl4duanzi", "onResume");
         SsGameApi.onResume(activity);
         if (loggingIn && mLoginListener != null) {
+            loggingIn = false;
             mLoginListener.onComplete(-1, "取消登录", null);
         }
     }
