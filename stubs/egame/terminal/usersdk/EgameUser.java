@@ -31,4 +31,7 @@ public class EgameUser {
 
 	public static void onPause(Activity activity) {
 	}
+
+	public static void onResume(Activity activity) {
+	}
 }

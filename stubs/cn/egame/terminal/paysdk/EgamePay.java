@@ -8,6 +8,8 @@ import java.util.Map;
 public class EgamePay {
 	/** Only a test sets this: the next pay succeeds once; otherwise it is cancelled. */
 	public static boolean payNext;
+	/** Set by a test: the next pay fails (error -1). */
+	public static boolean failNext;
 	/** The order (cpParams) of the last payment handed to the SDK, for tests. */
 	public static String lastOrderId;
 
@@ -18,6 +20,9 @@ public class EgamePay {
 		lastOrderId = params == null ? null : params.get("cpParams");
 		if (params == null || (!params.containsKey("toolsAlias") && !params.containsKey("toolsPrice"))) {
 			listener.payFailed(params, -100);
+		} else if (failNext) {
+			failNext = false;
+			listener.payFailed(params, -1);
 		} else if (payNext) {
 			payNext = false;
 			listener.paySuccess(params);

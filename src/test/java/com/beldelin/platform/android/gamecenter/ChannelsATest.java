@@ -11,6 +11,7 @@ import com.anzhi.usercenter.sdk.AnzhiUserCenter;
 import com.beldelin.example.SparkHost;
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinProxy;
+import com.beldelin.spark.SparkSDK;
 import com.bsgamesdk.android.BSGameSdk;
 import com.changba.SSOClientImpl;
 import com.coolcloud.uac.android.api.Coolcloud;
@@ -293,9 +294,19 @@ public class ChannelsATest {
 	@Test
 	public void egame() throws Exception {
 		EgameUser.token = "eg1";
-		// a cancelled payment also closes with 0
-		String order = play("egame", "eg1", EgamePay.class, "PurchaseComplete", "Beldelin.egame.clientId 3", "Beldelin.egame.priority p1");
+		String order = play("egame", "eg1", EgamePay.class, "PurchaseError", "Beldelin.egame.clientId 3", "Beldelin.egame.priority p1");
 		assertEquals(paidWith(order), paid);
+		EgamePay.failNext = true;
+		assertEquals("PurchaseError", buy());
+		// the game logs in straight from init's completion
+		BeldelinProxy.getInstance().stub = null;
+		BeldelinProxy.getInstance().init(SparkHost.activity, new Beldelin.initCallback() {
+			public void onComplete(int code, Object data) {
+				SparkSDK.Login();
+			}
+		});
+		SparkHost.settle();
+		assertEquals("LoginSuccess", ops());
 		EgameUser.cancelLogin = true;
 		assertEquals("LoginError", login());
 		exit(true);

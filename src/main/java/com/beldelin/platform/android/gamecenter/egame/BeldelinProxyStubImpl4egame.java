@@ -48,7 +48,7 @@ public class BeldelinProxyStubImpl4egame implements BeldelinProxyStub{
     public void onResume(Activity arg0) {
         BeldelinUtil.logd("KunlunProxyStubImpl4egame", "onResume");
         EgameAgent.onResume(arg0);
-        EgameUser.onPause(arg0);
+        EgameUser.onResume(arg0);
     }
     @Override
     public void onRestart(Activity arg0) {
@@ -127,13 +127,14 @@ public class BeldelinProxyStubImpl4egame implements BeldelinProxyStub{
                                             public void payCancel(Map<String, String> params) {
                                                 BeldelinUtil.logd("KunlunProxyStubImpl4egame","egame payCancel");
                                                 BeldelinToastUtil.showMessage(activity, "取消充值");
-                                                listener.onComplete(0, "egame payCancel");
+                                                listener.onComplete(-1, "egame payCancel");
                                             }
                                             
                                             @Override
                                             public void payFailed(Map<String, String> params, int errorCode) {
                                                 BeldelinUtil.logd("KunlunProxyStubImpl4egame","egame payFailed");
                                                 BeldelinToastUtil.showMessage(activity, "支付失败："+"错误代码："+errorCode);
+                                                listener.onComplete(-2, "egame payFailed");
                                             }
                                             
                                             @Override
@@ -170,10 +171,10 @@ public class BeldelinProxyStubImpl4egame implements BeldelinProxyStub{
         beldelinProxy = BeldelinProxy.getInstance();
         BeldelinUtil.logd("KunlunProxyStubImpl4egame","init");
         EgamePay.init(activity);
-        cb.onComplete(0, "finish");
         mActivity = activity;
         clientId = beldelinProxy.getMetaData().getInt("Beldelin.egame.clientId");
         loginUrl = Beldelin.THIRD_PARTY_LOGIN_URL+"&suffix=egame&checkSign=egame&client_id="+clientId;
+        cb.onComplete(0, "finish");
     }
     @Override
     public void exit(Activity activity,final ExitCallback cb) {
