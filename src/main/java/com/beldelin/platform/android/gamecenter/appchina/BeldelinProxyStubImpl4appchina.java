@@ -113,6 +113,7 @@ public class BeldelinProxyStubImpl4appchina implements BeldelinProxyStub {
             @Override
             public void onError(String paramString) {
                 Toast.makeText(BeldelinProxyStubImpl4appchina.this.activity, paramString, 0).show();
+                initCallback.onComplete(-1, paramString);
             }
         }, accountCallback);
     }

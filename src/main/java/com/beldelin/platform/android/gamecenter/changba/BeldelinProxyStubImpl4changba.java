@@ -127,6 +127,7 @@ public class BeldelinProxyStubImpl4changba implements BeldelinProxyStub {
 		payConfig.payId = stubImpl.payId + "";
 		if(!isNumeric(itemName)){
 			BeldelinToastUtil.showMessage(activity, "itemName is not a num");
+			purchaseDialogListener.onComplete(-1, "itemName is not a num");
 			return;
 		}
 		payConfig.waresId = Integer.parseInt(itemName);

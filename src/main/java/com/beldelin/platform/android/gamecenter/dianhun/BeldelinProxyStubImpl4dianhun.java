@@ -95,6 +95,8 @@ public class BeldelinProxyStubImpl4dianhun implements BeldelinProxyStub {
 		payHelper.setSDKTest(beldelinProxy.getMetaData().getBoolean("Beldelin.debugMode"));
 		if (authManager != null) {
 			callback.onComplete(0, "success");
+		} else {
+			callback.onComplete(-1, "init failed");
 		}
 	}
 
