@@ -173,6 +173,10 @@ public class ChannelsATest {
 		String order = play("bili", "token-b1", BSGameSdk.class, "PurchaseError", "Beldelin.bili.merchantId m1", "Beldelin.bili.appid a1",
 				"Beldelin.bili.serverId s1", "Beldelin.bili.appKey k1");
 		assertEquals(paidWith(order), paid);
+		// a purchase before the game submitted a role
+		SparkHost.launch();
+		assertEquals("LoginSuccess", login());
+		assertEquals("PurchaseError", buy());
 		BSGameSdk.cancelLogin = true;
 		assertEquals("LoginError", login());
 		// the platform server refuses the sign-in
@@ -282,8 +286,7 @@ public class ChannelsATest {
 	@Config(application = com.beldelin.platform.android.gamecenter.duowan.GameApplication.class)
 	public void duowan() throws Exception {
 		DuowanApi.userId = "dw1";
-		// a cancelled payment also closes with 0
-		String order = play("duowan", "dw1", DuowanApi.class, "PurchaseComplete", "Beldelin.duowan.appId 9");
+		String order = play("duowan", "dw1", DuowanApi.class, "PurchaseError", "Beldelin.duowan.appId 9");
 		assertEquals(paidWith(order), paid);
 		assertEquals("Hero", DuowanApi.gameListener.getRoleInfo().nickName);
 		DuowanApi.cancelLogin = true;

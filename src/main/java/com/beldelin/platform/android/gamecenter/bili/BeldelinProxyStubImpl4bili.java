@@ -47,7 +47,7 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
 	};
 
 
-	Bundle roleInfo;
+	Bundle roleInfo = new Bundle();
 
 
 	@Override

@@ -238,7 +238,7 @@ public class BeldelinProxyStubImpl4duowan implements BeldelinProxyStub {
 			if (page == DuowanPage.PAY) {
 				BeldelinUtil.logd("KunlunProxyStubImpl4duowan", "用户取消充值支付");
 				if (purchaseDialogListener != null) {
-					purchaseDialogListener.onComplete(0, "duowan onPayCancel");
+					purchaseDialogListener.onComplete(-101, "duowan onPayCancel");
 				}
 			}
 		}
@@ -259,7 +259,7 @@ public class BeldelinProxyStubImpl4duowan implements BeldelinProxyStub {
 		public void onPayFail(String orderId, String msg) {
 			BeldelinUtil.logd("KunlunProxyStubImpl4duowan", "onPayFail, msg:" + msg);
 			if (purchaseDialogListener != null) {
-				purchaseDialogListener.onComplete(0, "duowan onPayFail");
+				purchaseDialogListener.onComplete(-1, "duowan onPayFail");
 			}
 		}
 
