@@ -20,6 +20,10 @@ public class LwService {
 	public static boolean nextPaid;
 	/** The order id the SDK got for the last payment, for tests. */
 	public static String lastOrderId;
+	/** The amount (yuan) the SDK got for the last payment, for tests. */
+	public static Object lastPayMoney;
+	/** What the game handed to the last logout, for tests. */
+	public static HashMap<String, Object> lastLogout;
 	private Object appId;
 
 	public static LwService getInstance() {
@@ -42,14 +46,18 @@ public class LwService {
 	}
 
 	public void goLogout(HashMap<String, Object> map) {
+		lastLogout = map;
 	}
 
 	public void goToYBALPay(HashMap<String, Object> map, ILewanPayCallBack callback) {
 		lastOrderId = (String) map.get("gameOrderId");
+		lastPayMoney = map.get("gamePayMoney");
 		boolean paid = nextPaid;
 		nextPaid = false;
 		TreeMap<String, String> result = new TreeMap<String, String>();
 		result.put("gameOrderId", String.valueOf(map.get("gameOrderId")));
+		// the user submits the payment in the SDK's dialog; its outcome comes after
+		callback.onSubmint(result);
 		if (paid) {
 			callback.onPaySuccess(result);
 		} else {

@@ -12,7 +12,15 @@ public class PromptManager {
 		void onCancer();
 	}
 
+	/** Set by a test: the user cancels the next exit dialog. */
+	public static boolean cancelExit;
+
 	public static void showExitSystem(Activity activity, ExitClickListener listener) {
+		if (cancelExit) {
+			cancelExit = false;
+			listener.onCancer();
+			return;
+		}
 		listener.onExit();
 	}
 }

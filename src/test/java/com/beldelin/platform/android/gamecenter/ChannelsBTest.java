@@ -3,6 +3,7 @@ package com.beldelin.platform.android.gamecenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -13,6 +14,8 @@ import com.beldelin.example.SparkHost;
 import com.beldelin.platform.android.BeldelinProxy;
 import com.huawei.gamebox.buoy.sdk.impl.BuoyOpenSDK;
 import com.kugou.game.sdk.api.online.KGPlatform;
+import com.lewanduo.sdk.service.LwService;
+import com.lewanduo.sdk.util.PromptManager;
 import com.linecorp.lgcorelite.LGCoreLiteAPI;
 
 import mm.purchasesdk.Purchase;
@@ -94,16 +97,27 @@ public class ChannelsBTest {
 				"lepay_appid 99", "lepay_appkey lk", "Beldelin.leshi.productName Gold");
 	}
 
+	/** The SDK reports the submit before the outcome; only the outcome answers. The price keeps its cents; a cancelled exit keeps the session. */
 	@Test
 	public void lewan() throws Exception {
 		String sdk = "com.lewanduo.sdk.service.LwService";
-		flow(sdk, sdk, "lewan", "lwtoken-lw-42_lewan", "PurchaseError", "PurchaseComplete", false,
-				"Lewan.appId 42", "Lewan.gamePrivateKey pk", "Lewan.lewanPublicKey pub", "Lewan.gameName Game");
+		String[] meta = { "Lewan.appId 42", "Lewan.gamePrivateKey pk", "Lewan.lewanPublicKey pub", "Lewan.gameName Game" };
+		flow(sdk, sdk, "lewan", "lwtoken-lw-42_lewan", "PurchaseError", "PurchaseComplete", false, meta);
+		start("lewan", meta);
+		SparkHost.run("Login", "Purchase p1 Gold 650 10 o-1");
+		assertEquals("6.5", LwService.lastPayMoney);
+		LwService.lastLogout = null;
+		PromptManager.cancelExit = true;
+		SparkHost.run("Exit \"\" \"\" \"\" \"\" true");
+		assertNull(LwService.lastLogout);
+		assertFalse(SparkHost.activity.isFinishing());
 	}
 
 	/** LINE signs in; purchase and exit are the default stub's. A profile check answering 31 logs the user out. */
 	@Test
 	public void line() throws Exception {
+		start("line", "jp.line.sdk.ChannelId 1500");
+		assertNotNull("a failed init answers too", BeldelinProxy.getInstance().logoutListener);
 		start("line", "Beldelin.LGcore.appid LGAPP", "jp.line.sdk.ChannelId 1500");
 		assertNotNull(BeldelinProxy.getInstance().logoutListener);
 		LGCoreLiteAPI.cancelLogin = true;
@@ -139,6 +153,9 @@ public class ChannelsBTest {
 	public void mmbilling() throws Exception {
 		start("mmbilling", "Beldelin.mmbilling.APPID mmapp", "Beldelin.mmbilling.APPKEY mmkey");
 		assertNotNull(BeldelinProxy.getInstance().logoutListener);
+		BeldelinProxy.getInstance().logoutListener = null;
+		SparkHost.run("wait 10000");
+		assertNull("init answers once", BeldelinProxy.getInstance().logoutListener);
 		assertTrue(SparkHost.run("Register mia secret1").contains("\"userName\":\"mia\""));
 		String small = "Purchase p1 Gold 10 1 o-1";
 		assertFalse(SparkHost.run(small).contains("PurchaseSuccess"));

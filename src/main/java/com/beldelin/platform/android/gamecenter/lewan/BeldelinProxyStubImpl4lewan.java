@@ -17,6 +17,7 @@ import com.lewanduo.sdk.util.PromptManager;
 import com.lewanduo.sdk.util.RoundView;
 import com.lewanduo.sdk.view.LoginView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -111,12 +112,11 @@ public class BeldelinProxyStubImpl4lewan implements BeldelinProxyStub {
 	public void exit(Activity activity, final Beldelin.ExitCallback callback) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4lewan", "exit");
 
-		HashMap<String, Object> map = new HashMap<String, Object>();
+		final HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("code", code);
 		int app_id = beldelinProxy.getMetaData().getInt("Lewan.appId");
 		map.put("app_id", app_id);
 		map.put("serverId", Beldelin.SERVER_ID);
-		lwService.goLogout(map);
 		
 		PromptManager.showExitSystem(activity, new PromptManager.ExitClickListener() {
 
@@ -126,6 +126,7 @@ public class BeldelinProxyStubImpl4lewan implements BeldelinProxyStub {
 
 			@Override
 			public void onExit() {
+				lwService.goLogout(map);
 				callback.onComplete();
 			}
 
@@ -174,7 +175,7 @@ public class BeldelinProxyStubImpl4lewan implements BeldelinProxyStub {
 		        		map.put("testOrOk", "ok");
 		        		map.put("gamePayMod", "1");
 		        		//支付金额 单位为：元
-		        		map.put("gamePayMoney", String.valueOf(price/100));
+		        		map.put("gamePayMoney", BigDecimal.valueOf(price, 2).stripTrailingZeros().toPlainString());
 						
 		                activity.runOnUiThread(new Runnable() {
 		    				@Override
@@ -183,11 +184,7 @@ public class BeldelinProxyStubImpl4lewan implements BeldelinProxyStub {
 		    							map, new ILewanPayCallBack() {
 		    								@Override
 		    								public void onSubmint(TreeMap<String, String> mapResultData){
-		    									if (beldelinProxy.purchaseListener != null) {
-		    		                            	beldelinProxy.purchaseListener.onComplete(0, rsp_order_id);
-		    									}
-		    									BeldelinToastUtil.showMessage(activity, "支付完成");
-		    				                    listener.onComplete(0, "lewan onPaymentCompleted");
+		    									// 仅表示已提交，支付结果由 onPaySuccess / onPayFail 回调
 		    								}
 
 		    								/**
