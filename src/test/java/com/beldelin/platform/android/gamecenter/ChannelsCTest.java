@@ -98,6 +98,11 @@ public class ChannelsCTest {
 		GameCenterSDK.token = "t1";
 		login("oauth_token=t1&ssoid=op1_nearme");
 		GameCenterSDK.nextPaid = true;
+		String s = SparkHost.run(BUY);
+		assertTrue("no payment helper: only the error", s.contains("PurchaseError") && !s.contains("PurchaseComplete"));
+		android.content.pm.PackageInfo helper = new android.content.pm.PackageInfo();
+		helper.packageName = "com.nearme.atlas";
+		org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(helper);
 		paid(SparkHost.run(BUY), GameCenterSDK.lastPayInfo.orderId, "nearme");
 	}
 

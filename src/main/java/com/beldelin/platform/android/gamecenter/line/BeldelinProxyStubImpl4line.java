@@ -122,6 +122,8 @@ public class BeldelinProxyStubImpl4line extends BeldelinProxyStubImpl {
         BeldelinUtil.logd("KunlunProxyStubImpl4line", "onCreate is ended. lgInitState:" + initState.getCode());
         if (initState.equals(LGInitState.SUCCESS)) {
         	super.init(activity, listener);
+        } else {
+        	listener.onComplete(-1, "init failed:" + initState.getCode());
         }
 	}
 	

@@ -111,7 +111,7 @@ public class BeldelinProxyStubImpl4mmbilling implements BeldelinProxyStub {
 							        try {
 							            purchaseSdk.order(activity, paycode, priceByServer, orderId, true, createPurchaseListener(listener,orderId));
 							        } catch (Exception e) {
-							        	listener.onComplete(0, "mmbilling purchase.order error");
+							        	listener.onComplete(-1, "mmbilling purchase.order error");
 							        }
 								}else{
 									Beldelin.appPay(activity, billid, amount);
@@ -159,6 +159,10 @@ public class BeldelinProxyStubImpl4mmbilling implements BeldelinProxyStub {
                     }
                 }else{
                 	BeldelinToastUtil.showMessage(owner.mActivity, "取消购买或购买失败");
+                	if (purchaseDialogListener!=null) {
+                		purchaseDialogListener.onComplete(-1, "mmbilling payFailed");
+                	}
+                	return;
                 }	
                 if (purchaseDialogListener!=null) {
                 	purchaseDialogListener.onComplete(0, "mmbilling paySuccess");
@@ -171,6 +175,7 @@ public class BeldelinProxyStubImpl4mmbilling implements BeldelinProxyStub {
 				BeldelinUtil.logd("KunlunProxyStubImpl4mmbilling",resultHint);
 				if (owner.initListener!=null) {
 					owner.initListener.onComplete(0, resultHint);
+					owner.initListener = null;
 				}
             }
             @Override

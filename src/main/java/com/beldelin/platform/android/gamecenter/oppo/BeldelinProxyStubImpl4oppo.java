@@ -163,6 +163,7 @@ public class BeldelinProxyStubImpl4oppo implements
 								} catch (Exception e) {
 									BeldelinUtil.logd("KunlunProxyStubImpl4oppo", "com.nearme.atlas not found");
 									purchaseDialogListener.onComplete(-2, "oppo onPaymentError");
+									return;
 					            }
 
 						        GameCenterSDK.getInstance().doPay(activity, payInfo, new ApiCallback() {
