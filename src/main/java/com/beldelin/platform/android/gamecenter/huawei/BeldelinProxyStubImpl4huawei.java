@@ -118,6 +118,8 @@ public class BeldelinProxyStubImpl4huawei implements BeldelinProxyStub {
 		int result = OpenSDK.init(activity, applicationID, payID, BUOY_PRIVATEKEY, userInfo);
 		if (result == 0) {
 			callback.onComplete(0, "finish");
+		} else {
+			callback.onComplete(result, "init failed");
 		}
 
 	}

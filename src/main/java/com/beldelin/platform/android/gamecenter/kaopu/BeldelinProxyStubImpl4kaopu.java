@@ -116,7 +116,7 @@ public class BeldelinProxyStubImpl4kaopu implements BeldelinProxyStub {
 		KPSuperSDK.logoutAccount();
 		if (beldelinProxy.logoutListener != null)
 			beldelinProxy.logoutListener.onLogout("success");
-		doLogin(activity, mLoginListener);
+		doLogin(activity, loginListener);
 
 	}
 

@@ -30,6 +30,7 @@ public class BeldelinProxyStubImpl4kuaiyong implements BeldelinProxyStub {
 	private boolean isLogin=false;
 	private String appKey;
 	private boolean reLoginPending = false;
+	private Beldelin.LoginListener reLoginListener;
 	
 	@Override
 	public void init(final Activity activity, final Beldelin.initCallback callback) {
@@ -127,7 +128,7 @@ public class BeldelinProxyStubImpl4kuaiyong implements BeldelinProxyStub {
 				//隐藏悬浮球
 				AnGuoManager.Instance().isShowBobble(activity, false);
 				if(reLoginPending) {
-					doLogin(activity, listener);
+					doLogin(activity, reLoginListener);
 				}
 				reLoginPending = false;
 			}
@@ -236,6 +237,7 @@ public class BeldelinProxyStubImpl4kuaiyong implements BeldelinProxyStub {
 	public void reLogin(Activity activity, Beldelin.LoginListener listener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4xsdk", "logout");
 		reLoginPending = true;
+		reLoginListener = listener;
 		AnGuoManager.Instance().Logout();
 	}
 

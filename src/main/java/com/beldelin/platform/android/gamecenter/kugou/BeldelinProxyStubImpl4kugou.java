@@ -109,8 +109,6 @@ public class BeldelinProxyStubImpl4kugou implements BeldelinProxyStub {
 			switch (eventId) {
 			case 1:
 
-				KGPlatform.showWelcomeDialog(mActivity);
-
 				User currentUser = KGPlatform.getCurrentUser();
 				if (currentUser == null) {
 

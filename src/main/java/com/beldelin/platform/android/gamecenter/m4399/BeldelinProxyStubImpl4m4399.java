@@ -141,6 +141,8 @@ public class BeldelinProxyStubImpl4m4399 implements BeldelinProxyStub {
 					if (beldelinProxy.logoutListener != null) {
 						beldelinProxy.logoutListener.onLogout("close login");
 					}
+				} else {
+					listener.onComplete(-100, OperateCenter.getResultMsg(resultCode), null);
 				}
 			}
 		});
@@ -174,7 +176,7 @@ public class BeldelinProxyStubImpl4m4399 implements BeldelinProxyStub {
 		operateCenter.init(activity, new OperateCenter.OnInitGloabListener() { 
 			@Override
 			public void onInitFinished(boolean initSuccess, User initUser) {
-				listener.onComplete(0, "finish");
+				listener.onComplete(initSuccess ? 0 : -1, initSuccess ? "finish" : "init failed");
 			}
 			@Override
 			public void onSwitchUserAccountFinished(User usr) {
