@@ -12,6 +12,8 @@ public class PPSPlatform {
 	public static boolean nextPaid;
 	/** The order id of the last payment, for tests. */
 	public static String lastOrderId;
+	/** The server id of the last enterGame, for tests. */
+	public static String lastServer;
 	private static final PPSPlatform instance = new PPSPlatform();
 	private String appId;
 
@@ -59,5 +61,6 @@ public class PPSPlatform {
 	}
 
 	public void enterGame(Activity activity, String serverId) {
+		lastServer = serverId;
 	}
 }

@@ -26,8 +26,9 @@ final class BeldelinProxyStubImpl4pps$2$1 implements Beldelin.RegistListener {
 			activity.runOnUiThread(new KunlunProxyStubImpl4ppsClosure2x1x1(activity));
 		}
 		loginListener.onComplete(responseCode, message, entity);
-		if(parentListener.proxyStub.beldelinProxy.getMetaData().getInt("Beldelin.serverId") > 0) {
-			PPSPlatform.getInstance().enterGame(activity, "ppsmobile_s1");
+		int serverId = parentListener.proxyStub.beldelinProxy.getMetaData().getInt("Beldelin.serverId");
+		if(responseCode == 0 && serverId > 0) {
+			PPSPlatform.getInstance().enterGame(activity, "ppsmobile_s" + serverId);
 		}
 	}
 }
