@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinDataEntity;
@@ -30,7 +31,7 @@ import java.util.Properties;
 
 public class BeldelinProxyStubImpl4sy37 implements BeldelinProxyStub {
 
-	HashMap<String, String> roleInfo;
+	HashMap<String, String> roleInfo = new HashMap<String, String>();
 	Bundle loginBundle;
 	Beldelin.LoginListener mLoginListener;
 
@@ -120,8 +121,9 @@ public class BeldelinProxyStubImpl4sy37 implements BeldelinProxyStub {
 
 			@Override
 			public void onFailture(int arg0, String arg1) {
-				BeldelinToastUtil.showProgressDialog(activity, "",
+				BeldelinToastUtil.showMessage(activity,
 						"初始化失败，错误码为："+arg0+",错误信息为："+arg1);
+				callback.onComplete(-1, arg1);
 			}
 		});
 
@@ -242,6 +244,7 @@ public class BeldelinProxyStubImpl4sy37 implements BeldelinProxyStub {
 								activity.runOnUiThread(new Runnable() {
 									public void run() {
 										int amount = price / 100;
+										String roleLevel = roleInfo.get("roleLevel");
 										
 											SQwanCore.getInstance().pay(
 													activity,
@@ -253,7 +256,7 @@ public class BeldelinProxyStubImpl4sy37 implements BeldelinProxyStub {
 													cp_transaction_no,
 													roleInfo.get("roleId"),
 													roleInfo.get("roleName"),
-													Integer.parseInt(roleInfo.get("roleLevel")),
+													TextUtils.isEmpty(roleLevel) ? 0 : Integer.parseInt(roleLevel),
 													amount,
 													appRate,
 													new SQResultListener() {
@@ -296,7 +299,9 @@ public class BeldelinProxyStubImpl4sy37 implements BeldelinProxyStub {
 	@Override
 	public void reLogin(final Activity activity, final Beldelin.LoginListener loginListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4sy37", "logout");
-		beldelinProxy.logoutListener.onLogout("reLogin");
+		if (beldelinProxy.logoutListener != null) {
+			beldelinProxy.logoutListener.onLogout("reLogin");
+		}
 		SQwanCore.getInstance().changeAccount(activity, new SQResultListener() {
 			@Override
 			public void onSuccess(Bundle bundle) {
@@ -328,35 +333,33 @@ public class BeldelinProxyStubImpl4sy37 implements BeldelinProxyStub {
 	}
 
 	public void submitRoleInfo(Activity activity, Bundle bundle) {
-		if (roleInfo == null) {
-			roleInfo = new HashMap<String, String>();
-			if (bundle.containsKey("serverId")) {
-				roleInfo.put("serverId", bundle.get("serverId").toString());
-			}
-			
-			if (bundle.containsKey("serverName")) {
-				roleInfo.put("serverName", bundle.get("serverName").toString());
-			}
-			if (bundle.containsKey("roleId")) {
-				roleInfo.put("roleId", bundle.get("roleId").toString());
-			}
-			if (bundle.containsKey("roleName")) {
-				roleInfo.put("roleName", bundle.get("roleName").toString());
-			}
-			if (bundle.containsKey("roleLevel")) {
-				roleInfo.put("roleLevel", bundle.get("roleLevel").toString());
-			}
-			if (bundle.containsKey("balance")) {
-				roleInfo.put("balance", bundle.get("balance").toString());
-			}
-			if (bundle.containsKey("partyName")) {
-				roleInfo.put("partyName", bundle.get("partyName").toString());
-			}
-			if (bundle.containsKey("vipLevel")) {
-				roleInfo.put("vipLevel", bundle.get("vipLevel").toString());
-			}
-			SQwanCore.getInstance().submitRoleInfo(roleInfo);
+		roleInfo = new HashMap<String, String>();
+		if (bundle.containsKey("serverId")) {
+			roleInfo.put("serverId", bundle.get("serverId").toString());
 		}
+		
+		if (bundle.containsKey("serverName")) {
+			roleInfo.put("serverName", bundle.get("serverName").toString());
+		}
+		if (bundle.containsKey("roleId")) {
+			roleInfo.put("roleId", bundle.get("roleId").toString());
+		}
+		if (bundle.containsKey("roleName")) {
+			roleInfo.put("roleName", bundle.get("roleName").toString());
+		}
+		if (bundle.containsKey("roleLevel")) {
+			roleInfo.put("roleLevel", bundle.get("roleLevel").toString());
+		}
+		if (bundle.containsKey("balance")) {
+			roleInfo.put("balance", bundle.get("balance").toString());
+		}
+		if (bundle.containsKey("partyName")) {
+			roleInfo.put("partyName", bundle.get("partyName").toString());
+		}
+		if (bundle.containsKey("vipLevel")) {
+			roleInfo.put("vipLevel", bundle.get("vipLevel").toString());
+		}
+		SQwanCore.getInstance().submitRoleInfo(roleInfo);
 		boolean roleIsNewCreate = false;
 		if (bundle.containsKey("roleIsNewCreate")) {
 			roleIsNewCreate = bundle.getBoolean("roleIsNewCreate");
