@@ -368,6 +368,11 @@ public class ChannelsATest {
 		String order = play("toutiao", "202", SsGameApi.class, "PurchaseError", "Beldelin.toutiao.clientId c1", "Beldelin.toutiao.clientSecret s1",
 				"Beldelin.toutiao.payKey p1");
 		assertEquals(paidWith(order), paid);
+		// the user leaves the sign-in screen: one cancel, at the next resume only
+		SsGameApi.leaveLogin = true;
+		assertEquals("", login());
+		assertEquals("PurchaseError,LoginError", buy());
+		assertEquals("PurchaseError", buy());
 		SsGameApi.cancelLogin = true;
 		assertEquals("LoginError", login());
 		exit(false);

@@ -96,6 +96,7 @@ public class BeldelinProxyStubImpl4toutiao implements BeldelinProxyStub {
 		BeldelinUtil.logd("KunlunProxyStubImpl4toutiao", "onResume");
 		SsGameApi.onResume(activity);
 		if (loginInProgress && mLoginListener!=null){
+			loginInProgress=false;
 			mLoginListener.onComplete(-1, "取消登录",null);
 		}
 	}
