@@ -258,7 +258,7 @@ public class BeldelinProxyStubImpl4ucpay extends BeldelinSmsProxy {
 							public void run() {
 								final float fprice = price / 100f;
 								String payCode = "";
-								String platformsubid = "";
+								String platformsubid = itemCode;
 								Intent data = new Intent();
 								data.putExtra("app_name", BeldelinUtil.getResourcesString(activity, "beldelin_app_name"));
 								data.putExtra("order_amount", fprice + "");
