@@ -7,6 +7,8 @@ import android.content.Context;
 public class Utils {
 	/** Only a test sets this: the next pay is answered paid (status 1) once; otherwise cancelled (status 3). */
 	public static boolean payNext;
+	/** The pay method of the last payment (payOnline or payOnlineWithWostre), for tests. */
+	public static String lastPayMethod;
 
 	private static final Utils instance = new Utils();
 
@@ -28,11 +30,13 @@ public class Utils {
 	}
 
 	public void payOnline(Activity activity, String serviceId, String monthType, String orderId, UnipayPayResultListener listener) {
+		lastPayMethod = "payOnline";
 		answer(orderId == null || orderId.length() != 24 ? null : serviceId, listener);
 	}
 
 	public void payOnlineWithWostre(Activity activity, String serviceId, String monthType, String orderId, UnipayPayResultListener listener) {
 		payOnline(activity, serviceId, monthType, orderId, listener);
+		lastPayMethod = "payOnlineWithWostre";
 	}
 
 	private void answer(String payCode, UnipayPayResultListener listener) {

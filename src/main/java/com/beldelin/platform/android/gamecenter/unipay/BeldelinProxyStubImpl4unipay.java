@@ -64,6 +64,7 @@ public class BeldelinProxyStubImpl4unipay extends BeldelinProxyStubImpl implemen
 				int size = is.available(); 
 				byte[] buffer = new byte[size]; 
 				is.read(buffer);
+				is.close();
 				channelId = EncodingUtils.getString(buffer, "UTF-8");
 			} catch (Exception e) {
 			}
@@ -98,7 +99,7 @@ public class BeldelinProxyStubImpl4unipay extends BeldelinProxyStubImpl implemen
 								@Override
 								public void run() {
 									BeldelinUtil.logd("KunlunProxyStubImpl4unipay", "doSdkPay:number"+number+":monthType:"+monthType+":orderid:"+paycode);
-									if(beldelinProxy.getMetaData().getBoolean("payWithWostre")){
+									if(!beldelinProxy.getMetaData().getBoolean("payWithWostre")){
 										Utils.getInstances().payOnline(ctx, number, monthType,
 												paycode, new Utils.UnipayPayResultListener() {
 											public void PayResult(String code,int paySucessCode,
@@ -124,7 +125,7 @@ public class BeldelinProxyStubImpl4unipay extends BeldelinProxyStubImpl implemen
 													break;
 												}
 												if(listener!=null){
-													listener.onComplete(0, "unipay onPayComplete");
+													listener.onComplete(paySucessCode == 1 ? 0 : paySucessCode, "unipay onPayComplete");
 												}
 											}
 										});
@@ -154,7 +155,7 @@ public class BeldelinProxyStubImpl4unipay extends BeldelinProxyStubImpl implemen
 													break;
 												}
 												if(listener!=null){
-													listener.onComplete(0, "unipay onPayComplete");
+													listener.onComplete(paySucessCode == 1 ? 0 : paySucessCode, "unipay onPayComplete");
 												}
 											}
 										});
