@@ -116,7 +116,7 @@ public class BeldelinProxyStubImpl4youku implements BeldelinProxyStub{
 	    	@Override
 			public void onFailed(String s) {
 	    		BeldelinToastUtil.showMessage(activity, s);
-	    		callback.onComplete(0, "init onSuccess");
+	    		callback.onComplete(-1, s);
 			}
 			@Override
 	    	public void onSuccess(Bean b) {
