@@ -91,8 +91,11 @@ public class BeldelinProxyStubImpl4qq implements BeldelinProxyStub {
                 InputStream is = activity.getResources().getAssets().open("msdkconfig.ini");
                 Properties MSDKconfig = new Properties();
                 MSDKconfig.load(is);
+                is.close();
                 msdkUrl = MSDKconfig.getProperty("MSDK_URL", "");
-                Bitmap bitmap = BitmapFactory.decodeStream(activity.getResources().getAssets().open("coin.png"));
+                InputStream coin = activity.getResources().getAssets().open("coin.png");
+                Bitmap bitmap = BitmapFactory.decodeStream(coin);
+                coin.close();
                 ByteArrayOutputStream bao = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, bao);
                 coinIconBytes = bao.toByteArray();
@@ -191,6 +194,7 @@ public class BeldelinProxyStubImpl4qq implements BeldelinProxyStub {
                     break;
                 case 2:
                     payToken = tk.value; //pay_token
+                    break;
                 case 3:
                     wxAccessToken = tk.value;
                     break;
@@ -413,7 +417,7 @@ public class BeldelinProxyStubImpl4qq implements BeldelinProxyStub {
     @Override
     public void doLogin(Activity act, Beldelin.LoginListener loginListener) {
         BeldelinUtil.logd("KunlunProxyStubImpl4qq", "login");
-        BeldelinToastUtil.showProgressDialog(mActivity, "", "请稍后...");
+        BeldelinToastUtil.showProgressDialog(act, "", "请稍后...");
         mActivity = act;
         mLoginListener = loginListener;
         LoginRet ret = new LoginRet();
@@ -443,7 +447,7 @@ public class BeldelinProxyStubImpl4qq implements BeldelinProxyStub {
     @Override
     public void reLogin(Activity act, Beldelin.LoginListener loginListener) {
         BeldelinUtil.logd("KunlunProxyStubImpl4qq", "logout");
-        BeldelinToastUtil.showProgressDialog(mActivity, "", "");
+        BeldelinToastUtil.showProgressDialog(act, "", "");
         WGPlatform.WGLogout();
         if (beldelinProxy.logoutListener != null) {
             beldelinProxy.logoutListener.onLogout("success");
