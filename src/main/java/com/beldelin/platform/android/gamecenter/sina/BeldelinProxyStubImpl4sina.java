@@ -40,7 +40,8 @@ public class BeldelinProxyStubImpl4sina implements BeldelinProxyStub {
 			switch (code) {
 			case 0:
 			case 2:
-				stubImpl.mLoginListener.onComplete(-104 ,"登录错误："+result.toString(), null);
+				if(stubImpl.mLoginListener != null)
+					stubImpl.mLoginListener.onComplete(-104 ,"登录错误："+result.toString(), null);
 				break;
 			case 1:
 				//成功
@@ -63,7 +64,8 @@ public class BeldelinProxyStubImpl4sina implements BeldelinProxyStub {
 				break;
 			case 3:
 				//取消登录
-				stubImpl.mLoginListener.onComplete(-103 ,"取消登录", null);
+				if(stubImpl.mLoginListener != null)
+					stubImpl.mLoginListener.onComplete(-103 ,"取消登录", null);
 				break;
 			default:
 				break;
@@ -216,7 +218,8 @@ public class BeldelinProxyStubImpl4sina implements BeldelinProxyStub {
     public void reLogin(Activity activity, Beldelin.LoginListener loginListener) {
     	BeldelinUtil.logd("KunlunProxyStubImpl4sina", "logout");
     	WeiboGameSDKAPI.logout(activity);
-    	beldelinProxy.logoutListener.onLogout("success");
+    	if(beldelinProxy.logoutListener != null)
+    		beldelinProxy.logoutListener.onLogout("success");
     	doLogin(activity, loginListener);
     }
 
