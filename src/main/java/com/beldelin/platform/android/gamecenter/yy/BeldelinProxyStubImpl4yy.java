@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinDataEntity;
@@ -218,6 +219,7 @@ public class BeldelinProxyStubImpl4yy implements BeldelinProxyStub {
 	public void reLogin(final Activity activity,
 			final Beldelin.LoginListener reLoginLListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4yy","logout");
+		this.mLoginListener = reLoginLListener;
 		YYGame.getInstance().logout(activity);
 	}
 
@@ -242,7 +244,7 @@ public class BeldelinProxyStubImpl4yy implements BeldelinProxyStub {
 
 		if (isNewCreate) {
 			YYGame.getInstance().OnCreateNewRole(roleName);
-		} else {
+		} else if (!TextUtils.isEmpty(roleLevel)) {
 			YYGame.getInstance().OnRoleLevelChanged(roleName, Integer.parseInt(roleLevel));
 		}
 	}
