@@ -207,7 +207,7 @@ public class BeldelinProxyStubImpl4xxwan implements BeldelinProxyStub {
 
 									@Override
 									public void onFial(String arg0, int arg1) {
-										listener.onComplete(0, "xxwan onPaymentCompleted");
+										listener.onComplete(-1, "xxwan onPayment failed");
 									}
 								});
 

@@ -160,13 +160,13 @@ public class BeldelinProxyStubImpl4yiyou implements BeldelinProxyStub {
 											  String time = String.valueOf(System.currentTimeMillis());
 											  Bundle bundlev=new Bundle();
 											  // fee is sent as a float string, e.g. "6.0"
-											  bundlev.putString("fee", String.valueOf((float) Math.round(price/100)));
+											  bundlev.putString("fee", String.valueOf((float) Math.round(price/100f)));
 											  bundlev.putString("time",time);
 											  bundlev.putString("user_id", YiYouPaySdkManager.getInstance(activity).getUserid().toString());
 											  StringBuffer sb = new StringBuffer();
 											  sb.append("callback_url=").append(Beldelin.YIYOU_PAYMENT_INTERFACE);
 											  sb.append("&cp_trade_no=").append(order);
-											  sb.append("&fee=").append(String.valueOf((float) Math.round(price/100)));
+											  sb.append("&fee=").append(String.valueOf((float) Math.round(price/100f)));
 											  sb.append("&game_id=").append(BundelUtils.getBundle().getString("game_id"));
 											  sb.append("&recharge_key=").append("YOUR_RECHARGE_KEY");
 											  sb.append("&time=").append(time);

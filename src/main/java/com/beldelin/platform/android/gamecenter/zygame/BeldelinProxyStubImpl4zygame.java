@@ -53,6 +53,7 @@ public class BeldelinProxyStubImpl4zygame implements BeldelinProxyStub {
 			@Override
 			public void iniFail(String msg) {
 				BeldelinToastUtil.showMessage(activity, msg);
+				callback.onComplete(-1, msg);
 			}
 		});
 	}
