@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
+
 import com.beldelin.example.SparkHost;
 import com.beldelin.platform.android.BeldelinProxy;
 import com.beldelin.platform.android.gamecenter.sogou.GameApplication;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.uc.paysdk.SDKCore;
@@ -178,7 +181,11 @@ public class ChannelsCTest {
 	public void qqPaysFromTheWallet() throws Exception {
 		start("qq", "Beldelin.qq.qqAppId", "1105", "Beldelin.qq.qqAppKey", "qk", "Beldelin.qq.wxAppId", "wx1", "Beldelin.qq.msdkKey", "mk");
 		WGPlatform.cancelLogin = true;
+		int dialogs = ShadowDialog.getShownDialogs().size();
 		loginError();
+		// the first sign-in shows its progress on the game's activity
+		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+		assertEquals(SparkHost.activity, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
 		WGPlatform.openId = "qo1";
 		login("qo1_qq");
 		SparkHost.server.qqBalances.put("qo1", 100);
@@ -208,12 +215,19 @@ public class ChannelsCTest {
 	@Test
 	public void sinaAndItsExit() throws Exception {
 		start("sina");
+		// a purchase before any sign-in starts one, which the user cancels
+		WeiboGameSDKAPI.cancelLogin = true;
+		SparkHost.run(BUY);
 		WeiboGameSDKAPI.cancelLogin = true;
 		loginError();
 		WeiboGameSDKAPI.suid = "ws1";
 		login("wbtoken-ws1_sina");
 		WeiboGameSDKAPI.nextPaid = true;
 		paid(SparkHost.run(BUY), WeiboGameSDKAPI.lastOrderId, "sina");
+		// switching accounts with no logout listener set
+		BeldelinProxy.getInstance().setLogoutListener(null);
+		String m = SparkHost.run("SwitchAccount");
+		assertTrue(m, m.contains("LoginSuccess"));
 		SparkHost.run(EXIT);
 		assertTrue(SparkHost.activity.isFinishing());
 	}
@@ -235,10 +249,22 @@ public class ChannelsCTest {
 		loginError();
 		SQwanCore.token = "sq1";
 		login("sq1_sy37");
-		SparkHost.run("SubmitRoleInfo 1 r1 Hero 3 0 party 0");
-		assertEquals("Hero", SQwanCore.lastRoleInfo.get("roleName"));
+		// before any role, then for a role with no level yet
 		SQwanCore.nextPaid = true;
 		paid(SparkHost.run(BUY), SQwanCore.lastOrderId, "sy37");
+		SparkHost.run("SubmitRoleInfo 1 r1 Hero \"\" 0 party 0");
+		SQwanCore.nextPaid = true;
+		paid(SparkHost.run(BUY), SQwanCore.lastOrderId, "sy37");
+		// a level-up is submitted again
+		SparkHost.run("SubmitRoleInfo 1 r1 Hero 3 0 party 0");
+		assertEquals("Hero", SQwanCore.lastRoleInfo.get("roleName"));
+		assertEquals("3", SQwanCore.lastRoleInfo.get("roleLevel"));
+		SQwanCore.nextPaid = true;
+		paid(SparkHost.run(BUY), SQwanCore.lastOrderId, "sy37");
+		// switching accounts with no logout listener set
+		BeldelinProxy.getInstance().setLogoutListener(null);
+		String m = SparkHost.run("SwitchAccount");
+		assertTrue(m, m.contains("LoginSuccess"));
 	}
 
 	@Test
@@ -259,6 +285,9 @@ public class ChannelsCTest {
 		assertTrue(m, m.contains("LoginSuccess"));
 		m = SparkHost.run(BUY);
 		assertTrue(m, m.contains("PurchaseError"));
+		SDKCore.nextPaid = true;
+		m = SparkHost.run(BUY);
+		assertTrue(m, m.contains("PurchaseComplete"));
 		SDKCore.nextPaid = true;
 		m = SparkHost.run("SMSPay Gold g1 600");
 		assertTrue(m, m.contains("SMSPaySuccess") && m.contains("g1"));

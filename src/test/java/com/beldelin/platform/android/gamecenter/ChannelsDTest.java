@@ -11,6 +11,7 @@ import android.os.Bundle;
 import com.beldelin.example.SparkHost;
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinProxy;
+import com.beldelin.platform.android.gamecenter.yy.BeldelinProxyStubImpl4yy;
 import com.bbk.payment.PaymentActivity;
 import com.unicom.dcLoader.Utils;
 import com.vivo.account.base.accounts.VivoAccountManager;
@@ -19,6 +20,7 @@ import com.wandoujia.mariosdk.plugin.api.api.WandouGamesApi;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xunlei.niux.mobilegame.sdk.platform.NiuxMobileGame;
 import com.yiyou.paysdk.manager.YiYouPaySdkManager;
+import com.youku.gamesdk.act.YKInit;
 import com.youku.gamesdk.act.YKPlatform;
 import com.yy.gamesdk.YYGame;
 import com.zeyu.sdk.ZeyuSDK;
@@ -90,12 +92,17 @@ public class ChannelsDTest {
 
 	@Test
 	public void unipay() throws Exception {
-		ChannelsCTest.start("unipay");
+		ChannelsCTest.start("unipay", "payWithWostre", "true");
 		SparkHost.call("Register uni1 secret1");
 		Utils.payNext = true;
 		String order = buy("101");
 		assertNotNull(order);
 		assertTrue(order, order.startsWith("unipay_"));
+		assertEquals(0, dialogCode);
+		assertEquals("payOnlineWithWostre", Utils.lastPayMethod);
+		// cancelled (status 3)
+		buy("101");
+		assertEquals(3, dialogCode);
 	}
 
 	@Test
@@ -172,6 +179,16 @@ public class ChannelsDTest {
 		login(YKPlatform.class, "youku", "yk7");
 		YKPlatform.nextPaid = true;
 		assertPaid(buy("Gold"), YKPlatform.lastPayBean.appOrderId);
+		// the SDK's init fails
+		YKInit.failNext = true;
+		final int[] initCode = { 0 };
+		BeldelinProxy.getInstance().init(SparkHost.activity, new Beldelin.initCallback() {
+			public void onComplete(int code, Object msg) {
+				initCode[0] = code;
+			}
+		});
+		SparkHost.settle();
+		assertEquals(-1, initCode[0]);
 	}
 
 	@Test
@@ -182,6 +199,10 @@ public class ChannelsDTest {
 		buy("Gold");
 		assertEquals(0, dialogCode);
 		assertTrue(YYGame.lastPayInfo.extData, YYGame.lastPayInfo.extData.startsWith("yy_"));
+		// an existing role without a level
+		Bundle role = new Bundle();
+		role.putString("roleName", "Hero");
+		((BeldelinProxyStubImpl4yy) BeldelinProxy.getInstance().stub).submitRoleInfo(SparkHost.activity, role);
 	}
 
 	@Test
