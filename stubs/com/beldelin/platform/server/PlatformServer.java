@@ -37,6 +37,8 @@ public class PlatformServer {
 	public volatile boolean forceUpdate = false;
 	public volatile int updateType = 1;
 	public volatile String updateNotice = "A new version is available.";
+	/** Set by a test: the next apk answer's connection ends after this many bytes; 0 = the whole file. */
+	public volatile int apkCut = 0;
 	/** User-service switches: push polling off, role log on. */
 	public volatile boolean pushOn = false;
 	public volatile boolean logOn = true;
@@ -131,9 +133,12 @@ public class PlatformServer {
 			return;
 		}
 		exchange.getResponseHeaders().set("Content-Type", type);
+		int cut = path.endsWith(".apk") && apkCut > 0 ? apkCut : body.length;
+		apkCut = cut < body.length ? 0 : apkCut;
 		exchange.sendResponseHeaders(200, body.length);
 		OutputStream out = exchange.getResponseBody();
-		out.write(body);
+		out.write(body, 0, cut);
+		out.flush();
 		out.close();
 	}
 

@@ -125,8 +125,7 @@ public class BeldelinDownloadManager {
                     }
                     break;
                 default:
-                    if (BeldelinDownloadManager.this.showCancelButton)
-                        loadingDialog.dismiss();
+                    loadingDialog.dismiss();
                     BeldelinToastUtil.showMessage(BeldelinDownloadManager.this.mContext, BeldelinDownloadManager.downloadFailedLabel);
                     if ((downloadListener != null) && (msg.what < 0)) {
                         if ((loadingDialog != null) && (loadingDialog.isShowing()))
@@ -254,7 +253,7 @@ public class BeldelinDownloadManager {
         final DownloadInfo info = dbHelper.getInfoByPackage(str);
         BeldelinUtil.logd("BeldelinDownloadManager", new StringBuilder(String.valueOf(str)).append("=").append(info).toString());
         if ((info != null) && (info.getIsSend() <= 0) && (info.getCompeleteSize() >= info.getTotalSize()))
-            Beldelin.asyncRequest(new StringBuilder("http://api.kgc.example/?act=Convert.install&deviceId=").append(BeldelinUtil.getDeviceUuid(context)).append("&userId=").append(info.getUserId()).append("&packageName=").append(str).toString(), null, "GET", new Beldelin.RequestListener() {
+            Beldelin.asyncRequest(new StringBuilder("https://api.kgc.example/?act=Convert.install&deviceId=").append(BeldelinUtil.getDeviceUuid(context)).append("&userId=").append(info.getUserId()).append("&packageName=").append(str).toString(), null, "GET", new Beldelin.RequestListener() {
                 public final void onIOException(IOException e) {
                     info.setIsSend(-1);
                     dbHelper.saveInfo(info);

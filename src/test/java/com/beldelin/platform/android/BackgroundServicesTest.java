@@ -139,6 +139,25 @@ public class BackgroundServicesTest {
 		assertTrue(SparkHost.activity.isFinishing());
 
 		SparkHost.server().forceUpdate = false;
+		Intent started = update();
+		assertEquals(Intent.ACTION_VIEW, started.getAction());
+		assertEquals("application/vnd.android.package-archive", started.getType());
+		File apk = new File(started.getData().getPath());
+		assertTrue(BeldelinUtil.readFile(apk).startsWith("APK game1-9.0.apk"));
+		String url = SparkHost.server().baseUrl() + "update/game1-9.0.apk";
+		assertEquals(apk.length(), com.beldelin.platform.android.download.DownloadDBHelper.getInstance(app()).getInfo(url).getCompeleteSize());
+
+		// the connection ends early: the download fails (the browser gets the link); a retry gets the whole file, not one appended
+		SparkHost.server().lastVersion = "9.1";
+		SparkHost.server().apkCut = 1000;
+		assertEquals(SparkHost.server().baseUrl() + "update/game1-9.1.apk", String.valueOf(update().getData()));
+		File again = new File(update().getData().getPath());
+		assertEquals(apk.length(), again.length());
+		assertTrue(BeldelinUtil.readFile(again).startsWith("APK game1-9.1.apk"));
+	}
+
+	/** Launches, clicks the update dialog's 更新 and returns the activity the SDK starts. */
+	static Intent update() throws Exception {
 		SparkHost.launch();
 		// clicked here, not through the host, which hands started activities on and would take the installer's intent
 		View update = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更新");
@@ -153,12 +172,7 @@ public class BackgroundServicesTest {
 				return started[0] != null;
 			}
 		});
-		assertEquals(Intent.ACTION_VIEW, started[0].getAction());
-		assertEquals("application/vnd.android.package-archive", started[0].getType());
-		File apk = new File(started[0].getData().getPath());
-		assertTrue(BeldelinUtil.readFile(apk).startsWith("APK game1-9.0.apk"));
-		String url = SparkHost.server().baseUrl() + "update/game1-9.0.apk";
-		assertEquals(apk.length(), com.beldelin.platform.android.download.DownloadDBHelper.getInstance(app()).getInfo(url).getCompeleteSize());
+		return started[0];
 	}
 
 	@Test

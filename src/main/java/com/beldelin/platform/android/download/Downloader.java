@@ -14,12 +14,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class Downloader {
- private int state = 0;
+ private volatile int state = 0;
  private File file;
  private Handler mHandler;
  private DownloadDBHelper dbHelper;
  private DownloadInfo info;
- private boolean reportProgress = true;
+ private volatile boolean reportProgress = true;
  
  /**
   * 
@@ -99,6 +99,11 @@ public class Downloader {
     conn.setRequestMethod("GET");
     if(downloader.info.getCompeleteSize()<0) {downloader.info.setCompeleteSize(0);}
     conn.setRequestProperty("Range", "bytes=" + downloader.info.getCompeleteSize() + "-");
+    // 200: the server ignored the range and sends the whole file, so it is written again from the start
+    if (downloader.info.getCompeleteSize()>0 && conn.getResponseCode()==HttpURLConnection.HTTP_OK) {
+     downloader.info.setCompeleteSize(0);
+     raf.setLength(0);
+    }
     if (downloader.info.getTotalSize()<=0) {
      int length = conn.getContentLength();
      int code = conn.getResponseCode();
@@ -143,6 +148,10 @@ public class Downloader {
      msg.what = downloader.state;
      msg.obj = downloader.info.getDownloadUrl();      
      downloader.mHandler.sendMessage(msg);
+    }else if (downloader.state==1) {
+     // the connection ended before the whole file came
+     downloader.state=-2;
+     downloader.mHandler.sendEmptyMessage(downloader.state);
     }
    }catch (Exception e) {  
     e.printStackTrace();
@@ -151,8 +160,8 @@ public class Downloader {
    }finally{
     try {
      if(in!=null)in.close();
-     raf.close();
-     conn.disconnect();
+     if(raf!=null)raf.close();
+     if(conn!=null)conn.disconnect();
     } catch (Exception e) {
      e.printStackTrace();
      downloader.state=-3;
