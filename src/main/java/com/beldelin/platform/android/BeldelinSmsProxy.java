@@ -73,6 +73,8 @@ public class BeldelinSmsProxy implements BeldelinProxyStub {
 					}
 					if (instance != null) {
 						instance.init(activity, callback);
+					} else {
+						callback.onComplete(-1, "load channel error");
 					}
 					BeldelinToastUtil.hideProgressDialog();
 				}
@@ -184,7 +186,9 @@ public class BeldelinSmsProxy implements BeldelinProxyStub {
 	private static String detectChannel(Context context) {
 		String _channel = Beldelin.metaData.getString("Beldelin.smsChannel");
 		try {
-			if (context.getResources().getAssets().open("kl_mobile") != null) {
+			InputStream in = context.getResources().getAssets().open("kl_mobile");
+			if (in != null) {
+				in.close();
 				_channel = "mobile";
 			}
 		} catch (IOException e) {
@@ -220,7 +224,9 @@ public class BeldelinSmsProxy implements BeldelinProxyStub {
 	private static boolean hasIridverFile(Context context) {
 		boolean hasFile = false;
 		try {
-			if (context.getResources().getAssets().open("iridver.dat") != null) {
+			InputStream in = context.getResources().getAssets().open("iridver.dat");
+			if (in != null) {
+				in.close();
 				hasFile = true;
 			}
 		} catch (IOException e) {

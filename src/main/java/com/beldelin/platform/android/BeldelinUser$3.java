@@ -44,6 +44,8 @@ final class BeldelinUser$3
                 catch(IOException ioexception1)
                 {
                     BeldelinUtil.logd("BeldelinUser", (new StringBuilder("unZip error:")).append(ioexception1.getMessage()).toString());
+                    BeldelinUtil.delete(indexFile.getParentFile());
+                    tempFile.delete();
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.beldelin.platform.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.cmgame.billing.api.GameInterface;
@@ -47,6 +48,12 @@ public class SmsPayTest {
 			String r = receipts.get(receipts.size() - 1);
 			assertTrue(r, receipts.size() > n && r.contains("channel=" + carrier) && r.contains("goods_id=001"));
 		}
+		// a carrier this build has no proxy for: init still ends, and the pay fails with the init error
+		SparkHost.meta("Beldelin.smsChannel", "chinamobile");
+		BeldelinProxy.getInstance().logoutListener = null;
+		SparkHost.launch();
+		assertNotNull("init ended", BeldelinProxy.getInstance().logoutListener);
+		assertTrue(pay().contains("短代初始化失败"));
 	}
 
 	@Test
