@@ -16,6 +16,8 @@ import java.util.List;
 public class WXAPIFactory {
 	/** When a test sets this, sign-in answers this code; otherwise the code is built from the app id. */
 	public static String authCode;
+	/** Set by a test: the next sign-in answers this error code once (e.g. -3, send failed); 0 = signed in. */
+	public static int authError;
 	/** Only a test sets this: the next pay request is answered paid (errCode 0) once; otherwise cancelled (-2). */
 	public static boolean payNext;
 	/** Every request sent; tests read it. */
@@ -40,7 +42,8 @@ public class WXAPIFactory {
 				requests.add(req);
 				if (req instanceof SendAuth.Req) {
 					SendAuth.Resp resp = new SendAuth.Resp();
-					resp.errCode = BaseResp.ErrCode.ERR_OK;
+					resp.errCode = authError;
+					authError = BaseResp.ErrCode.ERR_OK;
 					resp.state = ((SendAuth.Req) req).state;
 					resp.code = authCode != null ? authCode : "wxcode-" + Integer.toHexString(appId.hashCode());
 					pending = resp;

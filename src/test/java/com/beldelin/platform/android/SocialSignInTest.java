@@ -13,12 +13,14 @@ import android.os.Bundle;
 import com.beldelin.example.SparkHost;
 import com.beldelin.platform.android.facebook.FBActivity;
 import com.beldelin.platform.android.google.GoogleActivity;
+import com.beldelin.platform.android.naver.NaverLoginIAP;
 import com.beldelin.platform.android.weixin.BaseWXEntryActivity;
 import com.beldelin.spark.SparkSDK;
 import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.widget.WebDialog;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.ShadowToast;
@@ -88,6 +91,8 @@ public class SocialSignInTest {
 	public void standIns() {
 		GoogleApiClient.connectSucceeds = true;
 		GooglePlayServicesUtil.availability = 0;
+		ConnectionResult.resolvable = true;
+		WXAPIFactory.authError = 0;
 		Session.loginFails = false;
 		OAuthLogin.loginFails = false;
 	}
@@ -152,6 +157,10 @@ public class SocialSignInTest {
 		shadowOf(running(GoogleActivity.class)).callOnActivityResult(9001, Activity.RESULT_CANCELED, null);
 		ui();
 		cancelled("Login cancel.");
+		// a failure Google cannot resolve (no account chooser) is an error, not a crash
+		ConnectionResult.resolvable = false;
+		ui("Login", "click Google");
+		cancelled("Error.");
 	}
 
 	@Test
@@ -253,11 +262,21 @@ public class SocialSignInTest {
 		((ShadowViewRootImpl) Shadow.extract(waiting.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
 		ui("wait 6000");
 		cancelled("取消登录");
+		// WeChat answers that the request failed
+		WXAPIFactory.authError = -3;
+		ui("wait 1000", "Login", "click WeChat");
+		start(new Intent(SparkHost.activity, BaseWXEntryActivity.class));
+		cancelled("登录失败");
 	}
 
 	@Test
 	public void naver() throws Exception {
 		launch("Beldelin.location", "kr", "Beldelin.appLoginMode", "3", "naver.client_id", "nv-client");
+		// logout with token deletion before any sign-in: its wait shows on the screen it is given
+		int shown = ShadowDialog.getShownDialogs().size();
+		NaverLoginIAP.naverLogoutAndDeleteToken(SparkHost.activity);
+		ui();
+		assertTrue(ShadowDialog.getShownDialogs().size() > shown);
 		OAuthLogin.accessToken = "nv-token-7";
 		ui("Login", "click Naver");
 		assertEquals("LoginSuccess nv-token-7_naver", login());

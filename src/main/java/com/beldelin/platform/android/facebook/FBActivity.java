@@ -195,7 +195,7 @@ public class FBActivity extends Activity {
 							&& !extras.getString("namePrefix").equals("")) {
 						friendsQuery += " and strpos(lower(name),"
 								+ "\""
-								+ extras.getString("namePrefix")
+								+ extras.getString("namePrefix").replace("\\", "\\\\").replace("\"", "\\\"")
 								+ "\")" + " = 0";
 					}
 					if (extras.containsKey("limit")

@@ -101,7 +101,7 @@ public class GoogleActivity extends Activity {
 
     private void handleConnectionFailure() {
 
-        if (GoogleSdk.pendingConnectionResult != null && GoogleSdk.googleApiClient != null) {
+        if (GoogleSdk.pendingConnectionResult != null && GoogleSdk.pendingConnectionResult.hasResolution() && GoogleSdk.googleApiClient != null) {
 
             try {
                 BeldelinUtil.logd("com.beldelin.platform.android.google.GoogleActivity", "GoogleApiClient onConnectionFailed startIntentSenderForResult");

@@ -70,7 +70,7 @@ public class NaverLoginIAP {
 
             @Override
             protected void onPreExecute() {
-                BeldelinToastUtil.showProgressDialog(activity, "", "로드 중...");
+                BeldelinToastUtil.showProgressDialog(context, "", "로드 중...");
             }
         }.execute();
 

@@ -43,6 +43,8 @@ final class WeixinHandler extends Handler {
 				proxy.mLoginListener.onComplete(resp.errCode, "取消登录", null);
 			} else if (resp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
 				proxy.mLoginListener.onComplete(resp.errCode, "拒绝授权", null);
+			} else {
+				proxy.mLoginListener.onComplete(resp.errCode == 0 ? -1 : resp.errCode, "登录失败", null);
 			}
 		}
 
