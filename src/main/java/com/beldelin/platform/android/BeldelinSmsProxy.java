@@ -59,7 +59,7 @@ public class BeldelinSmsProxy implements BeldelinProxyStub {
 						channel = getChannel(activity);
 					}
 					if (!TextUtils.isEmpty(channel)) {
-						synchronized(channel) {
+						synchronized(BeldelinSmsProxy.class) {
 							String clazzName = "com.beldelin.platform.android.carrier.BeldelinSmsProxy4" + channel;
 							if (instance == null || !clazzName.equals(instance.getClass().getName())) {
 								try {

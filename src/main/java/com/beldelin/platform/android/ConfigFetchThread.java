@@ -104,7 +104,7 @@ final class ConfigFetchThread extends Thread  {
 			if (!BeldelinSmsProxy.channel.equals(ch)) {
 				BeldelinSmsProxy.channel = "mobile".equals(ch) ? "unicom" : ch;
 				if (!TextUtils.isEmpty(BeldelinSmsProxy.channel)) {
-					synchronized(BeldelinSmsProxy.channel) {
+					synchronized(BeldelinSmsProxy.class) {
 						String clazzName = "com.beldelin.platform.android.carrier.BeldelinSmsProxy4" + BeldelinSmsProxy.channel;
 						if (BeldelinSmsProxy.instance == null || !clazzName.equals(BeldelinSmsProxy.instance.getClass().getName())) {
 							try {
