@@ -55,6 +55,9 @@ public class GoogleSdk {
                         .setShowConnectingPopup(showPopup)
                         .build();
 
+                if (googleApiClient != null) {
+                    googleApiClient.disconnect();
+                }
 
                 googleApiClient = new GoogleApiClient.Builder(context)
 

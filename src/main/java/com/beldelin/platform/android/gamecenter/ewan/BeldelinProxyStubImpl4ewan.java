@@ -261,6 +261,9 @@ public class BeldelinProxyStubImpl4ewan implements BeldelinProxyStub {
 		BeldelinUtil.logd("KunlunProxyStubImpl4ewan", "relogin");
         if (SuperPlatform.getInstance().isHasSwitchAccount()) {
             SuperPlatform.getInstance().switchAccount(activity);
+        } else {
+            superLogin = null;
+            doLogin(activity, loginListener);
         }
 	}
 	public void submitRoleInfo(Activity activity, Bundle bundle) {

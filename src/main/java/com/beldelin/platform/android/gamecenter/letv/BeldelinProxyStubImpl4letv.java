@@ -37,9 +37,10 @@ public class BeldelinProxyStubImpl4letv implements BeldelinProxyStub{
     String productImagePath = null;
     
     private void copyProductImage(String path) throws IOException {
-    	final InputStream in;
+    	InputStream in = null;
     	final OutputStream out;
     	out = new FileOutputStream(path);
+    	try {
     	in = mActivity.getAssets().open("products.png");
     	final byte[] buffer = new byte[1024];
     	int read;
@@ -51,8 +52,10 @@ public class BeldelinProxyStubImpl4letv implements BeldelinProxyStub{
     	}
 
     	out.flush();
-    	in.close();
+    	} finally {
+    	if (in != null) in.close();
     	out.close();
+    	}
 
     }
 
