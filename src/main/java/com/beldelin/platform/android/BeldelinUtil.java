@@ -161,14 +161,18 @@ public final class BeldelinUtil {
 
 	private static void copy(InputStream in, OutputStream out) throws IOException {
 		try {
-			byte[] buffer = new byte[1024 * 4];
-			int len;
-			while ((len = in.read(buffer)) != -1)
-				out.write(buffer, 0, len);
+			pipe(in, out);
 		} finally {
 			in.close();
 			out.close();
 		}
+	}
+
+	private static void pipe(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[1024 * 4];
+		int len;
+		while ((len = in.read(buffer)) != -1)
+			out.write(buffer, 0, len);
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
@@ -208,10 +212,7 @@ public final class BeldelinUtil {
 				f.getParentFile().mkdirs();
 				OutputStream out = new FileOutputStream(f);
 				try {
-					byte[] buffer = new byte[1024 * 4];
-					int len;
-					while ((len = in.read(buffer)) != -1)
-						out.write(buffer, 0, len);
+					pipe(in, out);
 				} finally {
 					out.close();
 				}
