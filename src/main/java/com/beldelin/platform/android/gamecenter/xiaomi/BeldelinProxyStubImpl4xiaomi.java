@@ -6,20 +6,26 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinDataEntity;
+import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinProxy;
 import com.beldelin.platform.android.BeldelinProxyStub;
 import com.beldelin.platform.android.BeldelinToastUtil;
 import com.beldelin.platform.android.BeldelinUtil;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
+import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppType;
+import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOnline;
 import com.xiaomi.gamecenter.sdk.entry.ScreenOrientation;
 import com.xiaomi.market.sdk.XiaomiUpdateAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
 
 /**
  * BeldelinProxyStubImpl4xiaomi 小米平台接口的实现
@@ -69,7 +75,6 @@ public class BeldelinProxyStubImpl4xiaomi implements BeldelinProxyStub {
     public void doLogin(final Activity activity, final Beldelin.LoginListener loginListener) {
         BeldelinUtil.logd("KunlunProxyStubImpl4xiaomi", "login");
 
-        final BeldelinProxyStubImpl4xiaomi stubImpl = this;
         MiCommplatform.getInstance().miLogin(
                 activity,
                 new OnLoginProcessListener() {
@@ -84,13 +89,13 @@ public class BeldelinProxyStubImpl4xiaomi implements BeldelinProxyStub {
                                 String sessionId = info.getSessionId();
 
                                 List<String> value = new ArrayList<String>();
-                                value.add("appid\":\"" + stubImpl.appInfo.getAppId());
+                                value.add("appid\":\"" + appInfo.getAppId());
                                 value.add("token\":\"" + sessionId);
                                 value.add("uid\":\"" + uid);
                                 String data_udid = BeldelinUtil.listToJson(value);
 
                                 BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
-                                Beldelin.thirdPartyLogin(activity, data_udid, "xiaomi", Beldelin.DEBUG_MODE, new BeldelinProxyStubImpl4xiaomi$1$1(loginListener));
+                                Beldelin.thirdPartyLogin(activity, data_udid, "xiaomi", Beldelin.DEBUG_MODE, new ThirdPartyLoginListener(loginListener));
                                 break;
                             // 登录失败
                             case -102:
@@ -181,7 +186,7 @@ public class BeldelinProxyStubImpl4xiaomi implements BeldelinProxyStub {
         Beldelin.prepareSingleChannelPurchase(activity, extra, purchaseDialogListener);
 
         BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
-        Beldelin.getOrder("xiaomi", new BeldelinProxyStubImpl4xiaomi$2(this, activity, purchaseDialogListener, price, extra));
+        Beldelin.getOrder("xiaomi", new OrderCreatedListener(this, activity, purchaseDialogListener, price, extra));
     }
 
     public void onRestart(Activity activity) {
@@ -192,7 +197,7 @@ public class BeldelinProxyStubImpl4xiaomi implements BeldelinProxyStub {
         BeldelinUtil.logd("KunlunProxyStubImpl4xiaomi", "onResume");
     }
 
-    public void onPause(Activity ac) {
+    public void onPause(Activity activity) {
         BeldelinUtil.logd("KunlunProxyStubImpl4xiaomi", "onPause");
     }
 
@@ -209,4 +214,123 @@ public class BeldelinProxyStubImpl4xiaomi implements BeldelinProxyStub {
         BeldelinUtil.logd("KunlunProxyStubImpl4xiaomi", "onActivityResult: requestCode=" + requestCode + ",resultCode=" + resultCode + ",data=" + data);
     }
 
+    private static final class ThirdPartyLoginListener implements Beldelin.RegistListener {
+        private final Beldelin.LoginListener loginListener;
+
+        ThirdPartyLoginListener(Beldelin.LoginListener loginListener) {
+            this.loginListener = loginListener;
+        }
+
+        public final void onComplete(int resultCode, String message, BeldelinEntity beldelinEntity) {
+            BeldelinToastUtil.hideProgressDialog();
+            this.loginListener.onComplete(resultCode, message, beldelinEntity);
+        }
+    }
+
+    private static final class OrderCreatedListener implements Beldelin.GetOrderListener {
+        final Activity activity;
+        BeldelinProxyStubImpl4xiaomi stub;
+        private final int price;
+        private final String cpUserInfo;
+        private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+
+        OrderCreatedListener(BeldelinProxyStubImpl4xiaomi stub, Activity activity, Beldelin.PurchaseDialogListener purchaseDialogListener, int price, String cpUserInfo) {
+            this.stub = stub;
+            this.activity = activity;
+            this.purchaseDialogListener = purchaseDialogListener;
+            this.price = price;
+            this.cpUserInfo = cpUserInfo;
+        }
+
+        public final void onComplete(int resultCode, String message, BeldelinDataEntity result) {
+            BeldelinToastUtil.hideProgressDialog();
+            if (resultCode == 0) {
+                String data = result.getData();
+
+                try {
+                    String orderId = BeldelinUtil.parseJson(data).getString("order_id");
+                    this.activity.runOnUiThread(new StartPayTask(this, this.price, this.activity, orderId, this.cpUserInfo, this.purchaseDialogListener));
+                } catch (JSONException e) {
+                    BeldelinToastUtil.showMessage(this.activity, "生成订单失败，请稍后再试");
+                    this.purchaseDialogListener.onComplete(-1, "生成订单失败，请稍后再试");
+                }
+            } else {
+                BeldelinToastUtil.showMessage(this.activity, message);
+                this.purchaseDialogListener.onComplete(resultCode, message);
+            }
+
+        }
+    }
+
+    private static final class StartPayTask implements Runnable {
+        private OrderCreatedListener orderListener;
+        private final int price;
+        private final Activity activity;
+        private final String orderId;
+        private final String cpUserInfo;
+        private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+
+        StartPayTask(OrderCreatedListener orderListener, int price, Activity activity, String orderId, String cpUserInfo, Beldelin.PurchaseDialogListener purchaseDialogListener) {
+            this.orderListener = orderListener;
+            this.price = price;
+            this.activity = activity;
+            this.orderId = orderId;
+            this.cpUserInfo = cpUserInfo;
+            this.purchaseDialogListener = purchaseDialogListener;
+        }
+
+        public final void run() {
+            // 价格除以 100 作为米币数量
+            int amount = this.price / 100;
+            MiBuyInfoOnline miBuyInfoOnline = new MiBuyInfoOnline();
+            miBuyInfoOnline.setCpOrderId(this.orderId);
+            miBuyInfoOnline.setCpUserInfo(this.cpUserInfo);
+            miBuyInfoOnline.setMiBi(amount);
+            Bundle bundle = this.orderListener.stub.beldelinProxy.roleInfo;
+            if (bundle == null) {
+                bundle = new Bundle();
+                bundle.putString("roleId", Beldelin.BELDELIN_USER_ENTITY.getUserId());
+                bundle.putString("serverName", Beldelin.SERVER_ID);
+            }
+
+            MiCommplatform.getInstance().miUniPayOnline(this.activity, miBuyInfoOnline, bundle, new PayProcessListener(this.orderListener.stub, this.orderId, this.purchaseDialogListener, this.activity));
+        }
+    }
+
+    private static final class PayProcessListener implements OnPayProcessListener {
+
+        private BeldelinProxyStubImpl4xiaomi stub;
+        private final String orderId;
+        private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+        private final Activity activity;
+
+        PayProcessListener(BeldelinProxyStubImpl4xiaomi stub, String orderId, Beldelin.PurchaseDialogListener purchaseDialogListener, Activity activity) {
+            this.stub = stub;
+            this.orderId = orderId;
+            this.purchaseDialogListener = purchaseDialogListener;
+            this.activity = activity;
+        }
+
+        public final void finishPayProcess(int code) {
+            switch(code) {
+                case -18004:
+                    this.purchaseDialogListener.onComplete(-2, "mi onPayment error");
+                    break;
+                case -18003:
+                    this.purchaseDialogListener.onComplete(-1, "mi onPayment cancel");
+                    break;
+                case 0:
+                    if(this.stub.beldelinProxy.purchaseListener != null) {
+                        this.stub.beldelinProxy.purchaseListener.onComplete(0, this.orderId);
+                    }
+
+                    this.purchaseDialogListener.onComplete(0, "mi onPaymentCompleted");
+                    BeldelinToastUtil.showMessage(this.activity, "购买成功");
+                    break;
+                default:
+                    this.purchaseDialogListener.onComplete(-2, "mi onPayment error");
+                    break;
+            }
+        }
+    }
 }
