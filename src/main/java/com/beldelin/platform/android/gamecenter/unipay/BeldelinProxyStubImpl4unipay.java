@@ -88,19 +88,17 @@ public class BeldelinProxyStubImpl4unipay extends BeldelinProxyStubImpl implemen
 						try{
 							JSONObject jo = BeldelinUtil.parseJson(orderInfo);
 							orderId = jo.getString("order_id");
-							final String number = productId;
 							final String monthType=jo.optString("monthType", "0");
 
 							// order id left-padded with zeros for the SDK
 							final String paycode = "000000000000000000000000".substring(orderId.length())+orderId;
-							final Activity ctx = activity;
 							activity.runOnUiThread(new Runnable() {
 								
 								@Override
 								public void run() {
-									BeldelinUtil.logd("KunlunProxyStubImpl4unipay", "doSdkPay:number"+number+":monthType:"+monthType+":orderid:"+paycode);
+									BeldelinUtil.logd("KunlunProxyStubImpl4unipay", "doSdkPay:number"+productId+":monthType:"+monthType+":orderid:"+paycode);
 									if(!beldelinProxy.getMetaData().getBoolean("payWithWostre")){
-										Utils.getInstances().payOnline(ctx, number, monthType,
+										Utils.getInstances().payOnline(activity, productId, monthType,
 												paycode, new Utils.UnipayPayResultListener() {
 											public void PayResult(String code,int paySucessCode,
 													int flag,String error) {
@@ -112,14 +110,14 @@ public class BeldelinProxyStubImpl4unipay extends BeldelinProxyStubImpl implemen
 													}
 													break;
 												case 2:
-													if(ctx!=null){
-														BeldelinToastUtil.showMessage(ctx,
+													if(activity!=null){
+														BeldelinToastUtil.showMessage(activity,
 																"充值失败");
 													}
 													break;
 												case 3:
-													if(ctx!=null){
-														BeldelinToastUtil.showMessage(ctx,
+													if(activity!=null){
+														BeldelinToastUtil.showMessage(activity,
 																"取消充值");
 													}
 													break;
@@ -130,7 +128,7 @@ public class BeldelinProxyStubImpl4unipay extends BeldelinProxyStubImpl implemen
 											}
 										});
 									} else {
-										Utils.getInstances().payOnlineWithWostre(ctx,number,
+										Utils.getInstances().payOnlineWithWostre(activity,productId,
 												monthType,paycode, new Utils.UnipayPayResultListener() {
 											public void PayResult(String code,int paySucessCode,
 													int flag,String error) {
@@ -142,14 +140,14 @@ public class BeldelinProxyStubImpl4unipay extends BeldelinProxyStubImpl implemen
 													}
 													break;
 												case 2:
-													if(ctx!=null){
-														BeldelinToastUtil.showMessage(ctx,
+													if(activity!=null){
+														BeldelinToastUtil.showMessage(activity,
 																"充值失败");
 													}
 													break;
 												case 3:
-													if(ctx!=null){
-														BeldelinToastUtil.showMessage(ctx,
+													if(activity!=null){
+														BeldelinToastUtil.showMessage(activity,
 																"取消充值");
 													}
 													break;
