@@ -67,17 +67,17 @@ public class BeldelinProxyStubImpl4vmg extends BeldelinProxyStubImpl implements 
 	}
 
 	@Override
-	public void purchase(Activity activity, String iapId, int amount,
-			int callbackInfo, String productName, Beldelin.PurchaseDialogListener l) {
-		super.purchase(activity, iapId, amount, callbackInfo, productName, l);
+	public void purchase(Activity activity, String itemName, int price,
+			int appRate, String extra, Beldelin.PurchaseDialogListener purchaseDialogListener) {
+		super.purchase(activity, itemName, price, appRate, extra, purchaseDialogListener);
 	}
 	
 	@Override
-	public void doLogin(final Activity activity, Beldelin.LoginListener l) {
+	public void doLogin(final Activity activity, Beldelin.LoginListener loginListener) {
 
 		BeldelinUtil.logd("KunlunProxyStubImpl4vmg", "doLogin");
 		mActivity = activity;
-		mLoginListener = l;
+		mLoginListener = loginListener;
 
 		if (vnptepayClient == null) {
 			vnptepayClient = new Vnptepay(clientId, secretKey, activity) {
@@ -93,12 +93,12 @@ public class BeldelinProxyStubImpl4vmg extends BeldelinProxyStubImpl implements 
 						try {
 							token = clientId + "|" + uinfor.getUserName() + "|" + uinfor.getId() + "|" + uinfor.getAccessTokenStr();
 
-							Field f1 = Vnptepayconfig.class.getDeclaredField("sdk_Version");//NoSuchFieldException
-							f1.setAccessible(true);
-							token += "|" + f1.get(null);
-							f1 = Vnptepayconfig.class.getDeclaredField("hostandport1");//NoSuchFieldException
-							f1.setAccessible(true);
-							token += "|" + f1.get(null).toString().contains("test");
+							Field field = Vnptepayconfig.class.getDeclaredField("sdk_Version");//NoSuchFieldException
+							field.setAccessible(true);
+							token += "|" + field.get(null);
+							field = Vnptepayconfig.class.getDeclaredField("hostandport1");//NoSuchFieldException
+							field.setAccessible(true);
+							token += "|" + field.get(null).toString().contains("test");
 						} catch (Exception e) {
 
 						}
@@ -205,7 +205,7 @@ public class BeldelinProxyStubImpl4vmg extends BeldelinProxyStubImpl implements 
 	}
 
 	@Override
-	public void reLogin(final Activity activity, Beldelin.LoginListener l) {
+	public void reLogin(final Activity activity, Beldelin.LoginListener loginListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4vmg", "reLogin");
 		mActivity = activity;
 		vnptepayClient.logout(mActivity);
@@ -214,24 +214,24 @@ public class BeldelinProxyStubImpl4vmg extends BeldelinProxyStubImpl implements 
 			if (proxy.logoutListener != null) {
 				proxy.logoutListener.onLogout("reLogin");
 			}
-			doLogin(mActivity, l);
+			doLogin(mActivity, loginListener);
 		}
 	}
 	
-	public void logout(Context activity) {
+	public void logout(Context context) {
 		if (TextUtils.isEmpty(clientId) || TextUtils.isEmpty(secretKey)) {
 			clientId = String.valueOf(BeldelinProxy.getInstance().getMetaData().get("Beldelin.vmg.clientId"));
 			secretKey = String.valueOf(BeldelinProxy.getInstance().getMetaData().get("Beldelin.vmg.secretKey"));
 		}
-		Logout.startLogout(activity, secretKey, clientId);
+		Logout.startLogout(context, secretKey, clientId);
 	}
 	
 	
 	@Override
-	public void exit(Activity activity, Beldelin.ExitCallback exit) {
+	public void exit(Activity activity, Beldelin.ExitCallback exitCallback) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4vmg", "exit");
 
-		exit.onNodialog();
+		exitCallback.onNodialog();
 	}
 
 	@Override
