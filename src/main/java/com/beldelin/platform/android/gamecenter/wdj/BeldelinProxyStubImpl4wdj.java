@@ -62,7 +62,7 @@ public class BeldelinProxyStubImpl4wdj implements BeldelinProxyStub {
 			}
 
 			@Override
-			public void onLoginFailed(int i, String s) {
+			public void onLoginFailed(int code, String message) {
 
 			}
 
@@ -77,16 +77,16 @@ public class BeldelinProxyStubImpl4wdj implements BeldelinProxyStub {
 
 	private Beldelin.LoginListener mLoginListener;
 	@Override
-	public void doLogin(final Activity activity, final Beldelin.LoginListener l) {
+	public void doLogin(final Activity activity, final Beldelin.LoginListener loginListener) {
 
 		BeldelinUtil.logd("KunlunProxyStubImpl4wdj", "login");
-		mLoginListener = l;
+		mLoginListener = loginListener;
 		wandouGamesApi.login(new OnLoginFinishedListener() {
 			@Override
 			public void onLoginFinished(LoginFinishType type, UnverifiedPlayer unverifiedPlayer) {
 				BeldelinUtil.logd("KunlunProxyStubImpl4wdj", "LoginFinishType:" + type + ":unverifiedPlayer:" + unverifiedPlayer);
 				if (type == LoginFinishType.CANCEL){
-					l.onComplete(-101, "取消登录", null);
+					loginListener.onComplete(-101, "取消登录", null);
 				}else if (unverifiedPlayer != null){
 					String token = unverifiedPlayer.getToken();
 					String uname = unverifiedPlayer.getId();
@@ -105,11 +105,11 @@ public class BeldelinProxyStubImpl4wdj implements BeldelinProxyStub {
 								public void onComplete(int code, String message,
 										BeldelinEntity entity) {
 									BeldelinToastUtil.hideProgressDialog();
-									l.onComplete(code, message, entity);
+									loginListener.onComplete(code, message, entity);
 								}
 							});
 				}else{
-					l.onComplete(-100, "登录失败", null);
+					loginListener.onComplete(-100, "登录失败", null);
 				}
 			}
 
@@ -124,13 +124,13 @@ public class BeldelinProxyStubImpl4wdj implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void reLogin(final Activity activity, final Beldelin.LoginListener mLoginListener) {
+	public void reLogin(final Activity activity, final Beldelin.LoginListener loginListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4wdj", "relogin");
-		this.mLoginListener = mLoginListener;
+		this.mLoginListener = loginListener;
 		wandouGamesApi.logout(new OnLogoutFinishedListener() {
 			@Override
 			public void onLoginFinished(LogoutFinishType logoutFinishType){
-				doLogin(activity, BeldelinProxyStubImpl4wdj.this.mLoginListener);
+				doLogin(activity, mLoginListener);
 			}
 
 		});
@@ -213,10 +213,10 @@ public class BeldelinProxyStubImpl4wdj implements BeldelinProxyStub {
 			if ("SUCCESS".equals(callbackAdapter.status.toString())) {
 				try {
 					JSONObject jobj = BeldelinUtil.parseJson(callbackAdapter.data);
-					String callbackInfo = jobj.optString("out_trade_no");
+					String orderId = jobj.optString("out_trade_no");
 
 					if (proxy.purchaseListener != null)
-						proxy.purchaseListener.onComplete(0, callbackInfo);
+						proxy.purchaseListener.onComplete(0, orderId);
 				} catch (JSONException e) {
 				}
 				BeldelinToastUtil.showMessage(activity, "支付成功");
