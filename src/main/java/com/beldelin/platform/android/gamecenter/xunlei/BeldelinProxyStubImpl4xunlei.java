@@ -132,9 +132,9 @@ public class BeldelinProxyStubImpl4xunlei implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void exit(Activity activity, Beldelin.ExitCallback listener) {
+	public void exit(Activity activity, Beldelin.ExitCallback exitCallback) {
 		BeldelinUtil.logd(TAG, "exit");
-		listener.onNodialog();
+		exitCallback.onNodialog();
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class BeldelinProxyStubImpl4xunlei implements BeldelinProxyStub {
 	}
 	
 	@Override
-	public void onCreate(Application activity) {
+	public void onCreate(Application application) {
 		BeldelinUtil.logd(TAG, "onCreate");
 	}
 
@@ -209,10 +209,10 @@ public class BeldelinProxyStubImpl4xunlei implements BeldelinProxyStub {
 
 	Beldelin.PurchaseDialogListener purchaseDialogListener;
 	@Override
-	public void purchase(final Activity activity, String productName, int price, int diamond, String productId, final Beldelin.PurchaseDialogListener listener) {
-		BeldelinUtil.logd(TAG, "purchase:" + productName + "," + price + "," + diamond + "," + productId);
+	public void purchase(final Activity activity, String productName, final int price, int diamond, String extra, final Beldelin.PurchaseDialogListener listener) {
+		BeldelinUtil.logd(TAG, "purchase:" + productName + "," + price + "," + diamond + "," + extra);
 		// 执行Kunlun的单渠道购买流程
-		Beldelin.prepareSingleChannelPurchase(activity, productId, listener);
+		Beldelin.prepareSingleChannelPurchase(activity, extra, listener);
 		final String uid = Beldelin.BELDELIN_USER_ENTITY == null ? "" : Beldelin.BELDELIN_USER_ENTITY.getUserId();
         String user = NiuxMobileGame.getInstance().getLoginUser().getCustomerId();
 
@@ -224,7 +224,7 @@ public class BeldelinProxyStubImpl4xunlei implements BeldelinProxyStub {
   		if(roleName == null)
   			roleName = uid;
   		
-        String roleInfo = roleId + "___" + roleName + "___" + String.valueOf(beldelinProxy.roleInfo.getInt("level"));
+        String roleInfo = roleId + "___" + roleName + "___" + beldelinProxy.roleInfo.getInt("level");
 
 		List<String> payParams = new ArrayList<String>();
 		payParams.add("user\":\"" + user);
@@ -251,19 +251,15 @@ public class BeldelinProxyStubImpl4xunlei implements BeldelinProxyStub {
 						return;
 					}
 
-					final Activity act = activity;
-					final Beldelin.PurchaseDialogListener l = listener;
-        			final int pri = price;
-
         			activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							mActivity = act;
-							purchaseDialogListener = l;
-							int chargeMoney = pri / 100;
+							mActivity = activity;
+							purchaseDialogListener = listener;
+							int chargeMoney = price / 100;
 							String ext = orderId + "___" + Beldelin.PRODUCT_ID;
 							rechargePending = true;
-							NiuxMobileGame.getInstance().chargeCenter(act, roleId, Beldelin.SERVER_ID, chargeMoney, ext);
+							NiuxMobileGame.getInstance().chargeCenter(activity, roleId, Beldelin.SERVER_ID, chargeMoney, ext);
 						}
 					});
         		}
