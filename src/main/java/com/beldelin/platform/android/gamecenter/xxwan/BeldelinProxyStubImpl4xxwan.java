@@ -63,7 +63,7 @@ public class BeldelinProxyStubImpl4xxwan implements BeldelinProxyStub {
 			}
 
 			@Override
-			public void onFial(String arg0, int code) {
+			public void onFial(String error, int code) {
 				loginListener.onComplete(-101, "登陆失败", null);
 			}
 		});
@@ -176,9 +176,9 @@ public class BeldelinProxyStubImpl4xxwan implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void purchase(final Activity activity, final String pamount, final int amount, final int type,
+	public void purchase(final Activity activity, final String itemName, final int amount, final int quantity,
 			final String note, final Beldelin.PurchaseDialogListener listener) {
-		BeldelinUtil.logd("KunlunProxyStubImpl4xxwan", "purchase:" + pamount + "," + amount + "," + type + "," + note);
+		BeldelinUtil.logd("KunlunProxyStubImpl4xxwan", "purchase:" + itemName + "," + amount + "," + quantity + "," + note);
 		Beldelin.prepareSingleChannelPurchase(activity, note, listener);
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 
@@ -190,29 +190,29 @@ public class BeldelinProxyStubImpl4xxwan implements BeldelinProxyStub {
 				if (code == 0) {
 					String order = data.getData();
 					try {
-						final String linkid = BeldelinUtil.parseJson(order).getString("order_id");
+						final String orderId = BeldelinUtil.parseJson(order).getString("order_id");
 
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								XXwanSdkAllManager.getInstance(activity).setMpaymentListener(new OnXXwanAPiListener() {
 									@Override
-									public void onSuccess(Object arg0, int arg1) {
+									public void onSuccess(Object result, int code) {
 										if (beldelinProxy.purchaseListener != null) {
-											beldelinProxy.purchaseListener.onComplete(0, linkid);
+											beldelinProxy.purchaseListener.onComplete(0, orderId);
 										}
 
 										listener.onComplete(0, "xxwan onPaymentCompleted");
 									}
 
 									@Override
-									public void onFial(String arg0, int arg1) {
+									public void onFial(String error, int code) {
 										listener.onComplete(-1, "xxwan onPayment failed");
 									}
 								});
 
 								int actAmount = (amount / 100);
-								String callbackInfo = linkid + "___" + Beldelin.PRODUCT_ID;
+								String callbackInfo = orderId + "___" + Beldelin.PRODUCT_ID;
 
 								XXWanSDKPayInfo payInfo = new XXWanSDKPayInfo();
 
