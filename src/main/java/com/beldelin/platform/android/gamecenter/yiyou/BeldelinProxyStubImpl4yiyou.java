@@ -33,7 +33,7 @@ public class BeldelinProxyStubImpl4yiyou implements BeldelinProxyStub {
 		YiYouPaySdkManager.getInstance(activity).launchLogin(new LoginListener() {
 			
 			@Override
-			public void success(String token, User_dto user_dtos) {
+			public void success(String token, User_dto user) {
 				BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 				
 				List<String> ticketList = new ArrayList<String>();
@@ -146,7 +146,7 @@ public class BeldelinProxyStubImpl4yiyou implements BeldelinProxyStub {
 						if (code == 0) {
 							String data = beldelinDataEntity.getData();
 							try {
-								final String order = BeldelinUtil.parseJson(data).getString("order_id");
+								final String orderId = BeldelinUtil.parseJson(data).getString("order_id");
 
 								
 									activity.runOnUiThread(new Runnable() {
@@ -154,39 +154,38 @@ public class BeldelinProxyStubImpl4yiyou implements BeldelinProxyStub {
 										@Override
 										public void run() {
 										     
-											final String product_id=Beldelin.PRODUCT_ID;
 											  YiYouPaySdkManager.getInstance(activity).getFloatView().hide();
 											  							
 											  String time = String.valueOf(System.currentTimeMillis());
-											  Bundle bundlev=new Bundle();
+											  Bundle bundle=new Bundle();
 											  // fee is sent as a float string, e.g. "6.0"
-											  bundlev.putString("fee", String.valueOf((float) Math.round(price/100f)));
-											  bundlev.putString("time",time);
-											  bundlev.putString("user_id", YiYouPaySdkManager.getInstance(activity).getUserid().toString());
+											  bundle.putString("fee", String.valueOf((float) Math.round(price/100f)));
+											  bundle.putString("time",time);
+											  bundle.putString("user_id", YiYouPaySdkManager.getInstance(activity).getUserid().toString());
 											  StringBuffer sb = new StringBuffer();
 											  sb.append("callback_url=").append(Beldelin.YIYOU_PAYMENT_INTERFACE);
-											  sb.append("&cp_trade_no=").append(order);
+											  sb.append("&cp_trade_no=").append(orderId);
 											  sb.append("&fee=").append(String.valueOf((float) Math.round(price/100f)));
 											  sb.append("&game_id=").append(BundelUtils.getBundle().getString("game_id"));
 											  sb.append("&recharge_key=").append("YOUR_RECHARGE_KEY");
 											  sb.append("&time=").append(time);
 											  sb.append("&user_id=").append(YiYouPaySdkManager.getInstance(activity).getUserid().toString());
-											  bundlev.putString("sign",BeldelinUtil.md5(sb.toString()));//签名
-											  bundlev.putString("token",YiYouPaySdkManager.getInstance(activity).getToken());
-											  bundlev.putString("subject","剑魂之刃");//商品名称
-											  bundlev.putString("body",productName);//描述							
-											  bundlev.putString("cp_trade_no",order);//订单号
-											  bundlev.putString("callback_url",Beldelin.YIYOU_PAYMENT_INTERFACE);//回调地址
+											  bundle.putString("sign",BeldelinUtil.md5(sb.toString()));//签名
+											  bundle.putString("token",YiYouPaySdkManager.getInstance(activity).getToken());
+											  bundle.putString("subject","剑魂之刃");//商品名称
+											  bundle.putString("body",productName);//描述							
+											  bundle.putString("cp_trade_no",orderId);//订单号
+											  bundle.putString("callback_url",Beldelin.YIYOU_PAYMENT_INTERFACE);//回调地址
 											  
-											  bundlev.putString("server_id",beldelinProxy.roleInfo.getString("server_id"));
-											  bundlev.putString("ex_info",order+"___"+product_id);
+											  bundle.putString("server_id",beldelinProxy.roleInfo.getString("server_id"));
+											  bundle.putString("ex_info",orderId+"___"+Beldelin.PRODUCT_ID);
 											  
-											  YiYouPaySdkManager.getInstance(activity).launchPay(bundlev, new PayListener() {
+											  YiYouPaySdkManager.getInstance(activity).launchPay(bundle, new PayListener() {
 													
 													@Override
 													public void success() {
 														if(beldelinProxy.purchaseListener!=null){
-															beldelinProxy.purchaseListener.onComplete(0, order);
+															beldelinProxy.purchaseListener.onComplete(0, orderId);
 														}
 														BeldelinToastUtil
 																.showMessage(activity, "充值完成");
