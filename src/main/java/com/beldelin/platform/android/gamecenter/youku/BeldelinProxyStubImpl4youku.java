@@ -40,13 +40,12 @@ public class BeldelinProxyStubImpl4youku implements BeldelinProxyStub{
 	private boolean showChangeAccountFloat;
 		
 	public BeldelinProxyStubImpl4youku() {
-		final BeldelinProxyStubImpl4youku self = this;
 		logoutCallback = new YKCallBackWithContext() {
 			@Override
 			public final void callback(Context context) {
 				YKPlatform.logout(context);
-				if (self.beldelinProxy.logoutListener != null) {
-					self.beldelinProxy.logoutListener.onLogout("logout onSuccess");
+				if (beldelinProxy.logoutListener != null) {
+					beldelinProxy.logoutListener.onLogout("logout onSuccess");
 				}
 			}
 		};
@@ -60,21 +59,20 @@ public class BeldelinProxyStubImpl4youku implements BeldelinProxyStub{
 		if(loginBean!=null){
 			YKPlatform.closeYKFloat(activity);
 		}
-		final BeldelinProxyStubImpl4youku self = this;
 		YKPlatform.autoLogin(new YKCallBack() {
 			public void onFailed(String message) {
 				loginListener.onComplete(-100, message, null);
 			}
 			@Override
 			public void onSuccess(Bean loginBean) {
-				self.loginBean = loginBean;
-				YKGameUser user = (YKGameUser) self.loginBean;
+				BeldelinProxyStubImpl4youku.this.loginBean = loginBean;
+				YKGameUser user = (YKGameUser) loginBean;
 				List<String> datas = new ArrayList<String>();		
-			    datas.add("appkey\":\"" + self.beldelinProxy.getMetaData().getString("YKGAME_APPKEY"));	  		    
+			    datas.add("appkey\":\"" + beldelinProxy.getMetaData().getString("YKGAME_APPKEY"));	  		    
 			    datas.add("token\":\"" + user.getSession());
 			    String datasStr = BeldelinUtil.listToJson(datas);
-			    if(self.showChangeAccountFloat){
-			        YKPlatform.startYKFloat(activity, self.logoutCallback);
+			    if(showChangeAccountFloat){
+			        YKPlatform.startYKFloat(activity, logoutCallback);
 				}else{
 					YKPlatform.startYKFloat(activity);
 				}
@@ -98,7 +96,7 @@ public class BeldelinProxyStubImpl4youku implements BeldelinProxyStub{
 			public void onSuccess(Bean b) {
 				exitCallback.onComplete();
 			}
-			public void onFailed(String arg0) {}
+			public void onFailed(String message) {}
 		});
 	}
 
@@ -165,7 +163,6 @@ public class BeldelinProxyStubImpl4youku implements BeldelinProxyStub{
 	@Override
 	public void purchase(final Activity activity, final String itemName,
 			final int price, final int appRate, String extraInfo, final PurchaseDialogListener listener) {
-		final BeldelinProxyStubImpl4youku order=this;
 		BeldelinUtil.logd("KunlunProxyStubImpl4youku","purchase:"+itemName+","+price+","+appRate+","+extraInfo);
 		Beldelin.prepareSingleChannelPurchase(activity, extraInfo, listener);
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
@@ -177,11 +174,11 @@ public class BeldelinProxyStubImpl4youku implements BeldelinProxyStub{
 					String orderData = data.getData();				
 					try {
 						JSONObject json = BeldelinUtil.parseJson(orderData);
-						order.orderId = json.getString("order_id");
+						orderId = json.getString("order_id");
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								onPurchase(activity, itemName, price,appRate,order.orderId,listener);								
+								onPurchase(activity, itemName, price,appRate,orderId,listener);								
 							}
 						});												
 					} catch (JSONException e) {
@@ -200,11 +197,10 @@ public class BeldelinProxyStubImpl4youku implements BeldelinProxyStub{
 	
 	private void onPurchase(final Activity activity,final String itemName,final int price,final int appRate,final String orderId,final PurchaseDialogListener listener) {
 	        YKPayBean payBean = new YKPayBean();
-	        payBean.setAmount(new StringBuilder(String.valueOf(price)).toString());
-	        payBean.setAppOrderId(new StringBuilder(String.valueOf(orderId)).append("___")
-	                .append(Beldelin.PRODUCT_ID).toString());
+	        payBean.setAmount(String.valueOf(price));
+	        payBean.setAppOrderId(orderId + "___" + Beldelin.PRODUCT_ID);
 	        payBean.setNotifyUri(Beldelin.YOUKU_PAYMENT_INTERFACE);
-	        payBean.setProductId(new StringBuilder(String.valueOf(price/appRate)).toString());
+	        payBean.setProductId(String.valueOf(price/appRate));
 	        payBean.setProductName(itemName);
 	        YKPlatform.doPay(activity, payBean, new YKCallBack() {
 	            @Override
