@@ -36,9 +36,9 @@ public class BeldelinProxyStubImpl4yy implements BeldelinProxyStub {
 	String roleName;
 	@Override
 	public void doLogin(final Activity activity,
-			final Beldelin.LoginListener mLoginListener) {
+			final Beldelin.LoginListener loginListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4yy","login");
-		this.mLoginListener = mLoginListener;
+		this.mLoginListener = loginListener;
 		YYGame.getInstance().login(activity);
 	}
 
@@ -73,12 +73,12 @@ public class BeldelinProxyStubImpl4yy implements BeldelinProxyStub {
 							if (beldelinProxy.getMetaData().getBoolean("Beldelin.debugMode")) {
 								BeldelinUtil.logd("KunlunProxyStubImpl4yy", "SID=" + sid.toLowerCase() + ";account=" + account + ";time=" + time);
 							}
-							List<String> strings = new ArrayList<String>();
-							strings.add("appid\":\"" + appid);
-							strings.add("time\":\"" + time);
-							strings.add("uid\":\"" + account);
-							strings.add("token\":\"" + sid.toLowerCase());
-							String userInfo = BeldelinUtil.listToJson(strings);
+							List<String> params = new ArrayList<String>();
+							params.add("appid\":\"" + appid);
+							params.add("time\":\"" + time);
+							params.add("uid\":\"" + account);
+							params.add("token\":\"" + sid.toLowerCase());
+							String userInfo = BeldelinUtil.listToJson(params);
 							BeldelinToastUtil.showProgressDialog(activity, "","加载中……");
 							Beldelin.thirdPartyLogin(activity, userInfo, "yy",
 									Beldelin.DEBUG_MODE, new Beldelin.RegistListener() {
@@ -180,13 +180,13 @@ public class BeldelinProxyStubImpl4yy implements BeldelinProxyStub {
 				if (resultCode == 0) {
 					String data = entity.getData();
 					try {
-						JSONObject p = BeldelinUtil.parseJson(data);
-						final String order_id = p.getString("order_id");
+						JSONObject json = BeldelinUtil.parseJson(data);
+						final String orderId = json.getString("order_id");
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								float priceYY = price / 100.0f;  // 单位转成元
-								doPay(activity, itemName, order_id, priceYY);
+								doPay(activity, itemName, orderId, priceYY);
 							}
 						});
 					} catch (JSONException e) {
@@ -217,9 +217,9 @@ public class BeldelinProxyStubImpl4yy implements BeldelinProxyStub {
 
 	@Override
 	public void reLogin(final Activity activity,
-			final Beldelin.LoginListener reLoginLListener) {
+			final Beldelin.LoginListener loginListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4yy","logout");
-		this.mLoginListener = reLoginLListener;
+		this.mLoginListener = loginListener;
 		YYGame.getInstance().logout(activity);
 	}
 
@@ -227,17 +227,17 @@ public class BeldelinProxyStubImpl4yy implements BeldelinProxyStub {
 		YYGame.getInstance().enterGameServer(serverId, null, null);
 	}
 
-	public void submitRoleInfo(Activity activity, Bundle extData) {
+	public void submitRoleInfo(Activity activity, Bundle bundle) {
 		boolean isNewCreate = false;
 		String roleLevel = "";
-		if (extData.containsKey("roleIsNewCreate")) {
-			isNewCreate = extData.getBoolean("roleIsNewCreate");
+		if (bundle.containsKey("roleIsNewCreate")) {
+			isNewCreate = bundle.getBoolean("roleIsNewCreate");
 		}
-		if (extData.containsKey("roleName")) {
-			roleName = extData.getString("roleName");
+		if (bundle.containsKey("roleName")) {
+			roleName = bundle.getString("roleName");
 		}
-		if (extData.containsKey("roleLevel")) {
-			roleLevel = extData.getString("roleLevel");
+		if (bundle.containsKey("roleLevel")) {
+			roleLevel = bundle.getString("roleLevel");
 		}
 		if (beldelinProxy.getMetaData().getBoolean("Beldelin.debugMode"))
 			BeldelinUtil.logd("KunlunProxyStubImpl4yy", "isNewCreate = " + isNewCreate + ",roleName = " + roleName + ",roleLevel = " + roleLevel);
