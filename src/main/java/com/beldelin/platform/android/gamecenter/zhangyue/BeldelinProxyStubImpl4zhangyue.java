@@ -38,8 +38,8 @@ public class BeldelinProxyStubImpl4zhangyue implements BeldelinProxyStub {
 	@Override
 	public void doLogin(final Activity activity, final LoginListener listener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4zhangyue", "login");
-		final String string = beldelinProxy.getMetaData().getString("Zhangyue.appId");
-		new AccountHelper(string, new IAccountProviderListener(){
+		final String appId = beldelinProxy.getMetaData().getString("Zhangyue.appId");
+		new AccountHelper(appId, new IAccountProviderListener(){
 
 			@Override
 			public final void onResult(boolean successed, String openUid,
@@ -48,7 +48,7 @@ public class BeldelinProxyStubImpl4zhangyue implements BeldelinProxyStub {
 				if (successed) {
 				
 					List<String> jsonList = new ArrayList<String>();
-					jsonList.add("app_id\":\"" + string);
+					jsonList.add("app_id\":\"" + appId);
 					jsonList.add("open_uid\":\"" + openUid);
 					jsonList.add("access_token\":\"" + token);
 					final String json = BeldelinUtil.listToJson(jsonList);
@@ -74,7 +74,7 @@ public class BeldelinProxyStubImpl4zhangyue implements BeldelinProxyStub {
 			}
 
 			@Override
-			public final void onError(int arg0) {
+			public final void onError(int code) {
 				listener.onComplete(-100, "登录失败", null);
 			}
 			
@@ -102,7 +102,7 @@ public class BeldelinProxyStubImpl4zhangyue implements BeldelinProxyStub {
 		switch (requestCode) {
 		// 支付
 		case 5373952:
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				if(beldelinProxy.purchaseListener != null && orderId != null && !orderId.equals("")){
 					beldelinProxy.purchaseListener.onComplete(0, orderId);
 				}
@@ -152,60 +152,56 @@ public class BeldelinProxyStubImpl4zhangyue implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void purchase(Activity activity, String itemName, int price,
-			int opCount, String reservedInfo,PurchaseDialogListener purchaseDialogListener) {
+	public void purchase(final Activity activity, final String itemName, final int price,
+			int opCount, String reservedInfo,final PurchaseDialogListener purchaseDialogListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4zhangyue", "purchase:" + itemName + ","
 				+ price + "," + opCount + "," + reservedInfo);
 		Beldelin.prepareSingleChannelPurchase(activity,reservedInfo,purchaseDialogListener);
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");		
-		final Activity activity1 = activity;
-		final String itemName1 = itemName;
-		final int price1 = price;
-		final PurchaseDialogListener purchaseDialogListener1 = purchaseDialogListener;
 		Beldelin.getOrder("zhangyue", new GetOrderListener() {
 			@Override
 			public void onComplete(int errCode, String msg,BeldelinDataEntity data) {
 				BeldelinToastUtil.hideProgressDialog();
 				if(errCode==0){					
-					String msg1 = data.getData();
+					String orderData = data.getData();
 					try {
-						JSONObject js = BeldelinUtil.parseJson(msg1);
-						String order_id =  js.getString("order_id");
+						JSONObject json = BeldelinUtil.parseJson(orderData);
+						String order_id =  json.getString("order_id");
 						orderId =  order_id;						
-						JSONObject del_url = new JSONObject();
-						del_url.put("appId",
+						JSONObject payParams = new JSONObject();
+						payParams.put("appId",
 									beldelinProxy.getMetaData().getString(
 											"Zhangyue.appId"));
-						del_url.put("desc", itemName1);
-						del_url.put("merOrderId", order_id);
-						del_url.put("fee", String.valueOf(price1 / 100));
-						del_url.put("merId", beldelinProxy.getMetaData()
+						payParams.put("desc", itemName);
+						payParams.put("merOrderId", order_id);
+						payParams.put("fee", String.valueOf(price / 100));
+						payParams.put("merId", beldelinProxy.getMetaData()
 								.getString("Zhangyue.partnerId"));
-						del_url.put("name", itemName1);
-						del_url.put("preOrderId", order_id);
-						String payInfo = del_url.toString();
-						BeldelinProxyStubImpl4zhangyue.this.purchaseDialogListener = purchaseDialogListener1;
-						PayTask payTask= new PayTask(activity1);
+						payParams.put("name", itemName);
+						payParams.put("preOrderId", order_id);
+						String payInfo = payParams.toString();
+						BeldelinProxyStubImpl4zhangyue.this.purchaseDialogListener = purchaseDialogListener;
+						PayTask payTask= new PayTask(activity);
 						payTask.pay(payInfo,  new PayListener() {
 						
 							@Override
 							public void onPayError(int error, String message) {
-								purchaseDialogListener1.onComplete(0, "zhangyue purchaseError");
+								purchaseDialogListener.onComplete(0, "zhangyue purchaseError");
 								BeldelinUtil.logd("KunlunProxyStubImpl4zhangyue",
 										"errorCode:" + error + ",errorMsg: "
 												+ message);
 							}
 	                    });
 					} catch (JSONException e) {
-						BeldelinToastUtil.showMessage(activity1, "生成订单失败，请稍后再试");
-						purchaseDialogListener1.onComplete(-1, "生成订单失败，请稍后再试");
+						BeldelinToastUtil.showMessage(activity, "生成订单失败，请稍后再试");
+						purchaseDialogListener.onComplete(-1, "生成订单失败，请稍后再试");
 					} catch (Exception e) {
-						BeldelinToastUtil.showMessage(activity1, "生成订单失败，请稍后再试");
-						purchaseDialogListener1.onComplete(-1, "生成订单失败，请稍后再试");
+						BeldelinToastUtil.showMessage(activity, "生成订单失败，请稍后再试");
+						purchaseDialogListener.onComplete(-1, "生成订单失败，请稍后再试");
 					}
 				}else{
-					BeldelinToastUtil.showMessage(activity1, msg);
-					purchaseDialogListener1.onComplete(errCode, msg);
+					BeldelinToastUtil.showMessage(activity, msg);
+					purchaseDialogListener.onComplete(errCode, msg);
 				}
 			}
 		});
