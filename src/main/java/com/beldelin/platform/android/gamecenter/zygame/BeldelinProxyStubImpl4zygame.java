@@ -112,18 +112,18 @@ public class BeldelinProxyStubImpl4zygame implements BeldelinProxyStub {
 			public void onComplete(int errCode, String msg,BeldelinDataEntity data) {
 				BeldelinToastUtil.hideProgressDialog();
 				if(errCode==0){
-					String msg1 = data.getData();
+					String orderData = data.getData();
 					try {
 						
-						JSONObject js = BeldelinUtil.parseJson(msg1);
-						final String order_id =  js.getString("order_id");
+						JSONObject json = BeldelinUtil.parseJson(orderData);
+						final String orderId =  json.getString("order_id");
 						activity.runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
 								PayParams payParams = new PayParams();
 								payParams.setAmount(price/100);
-								payParams.setOrderId(order_id);
+								payParams.setOrderId(orderId);
 								payParams.setPropsName(itemName);
 								payParams.setExtraParam(reservedInfo);//自定义参数
 								BeldelinToastUtil.hideProgressDialog();
