@@ -120,21 +120,21 @@ public class BeldelinProxyStubImpl4vivo implements BeldelinProxyStub {
 	public void onActivityResult(final Activity activity,int requestCode, int resultCode, Intent data) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4vivo", "onActivityResult:"+" requestCode="+requestCode+",resultCode="+resultCode+",data="+data);
 		if (requestCode == 1 && data != null) {
-			Bundle payresult = data.getBundleExtra("pay_info");
-			if (payresult != null) {
-				String result_code = payresult.getString("result_code");
-				String result_msg = payresult.getString("pay_msg");
-				if (result_code.equals("9000")) {
+			Bundle payResult = data.getBundleExtra("pay_info");
+			if (payResult != null) {
+				String payResultCode = payResult.getString("result_code");
+				String payMessage = payResult.getString("pay_msg");
+				if (payResultCode.equals("9000")) {
 					if(beldelinProxy.purchaseListener!=null){
 						beldelinProxy.purchaseListener.onComplete(0,orderId);
 					}
 					purchaseDialogListener.onComplete(0, "vivo onPaymentCompleted");
-				} else if(result_code.equals("6001")){
+				} else if(payResultCode.equals("6001")){
 					purchaseDialogListener.onComplete(-1, "vivo onPayment cancel");
 				} else {
 					purchaseDialogListener.onComplete(-2, "vivo onPayment error");
 				} 
-				BeldelinToastUtil.showMessage(activity, result_msg);
+				BeldelinToastUtil.showMessage(activity, payMessage);
 			}
 		}
 	}
