@@ -88,14 +88,14 @@ public class BeldelinProxyStubImpl4xiaomi implements BeldelinProxyStub {
                                 //获取用户的登录的 Session
                                 String sessionId = info.getSessionId();
 
-                                List<String> value = new ArrayList<String>();
-                                value.add("appid\":\"" + appInfo.getAppId());
-                                value.add("token\":\"" + sessionId);
-                                value.add("uid\":\"" + uid);
-                                String data_udid = BeldelinUtil.listToJson(value);
+                                List<String> params = new ArrayList<String>();
+                                params.add("appid\":\"" + appInfo.getAppId());
+                                params.add("token\":\"" + sessionId);
+                                params.add("uid\":\"" + uid);
+                                String loginData = BeldelinUtil.listToJson(params);
 
                                 BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
-                                Beldelin.thirdPartyLogin(activity, data_udid, "xiaomi", Beldelin.DEBUG_MODE, new ThirdPartyLoginListener(loginListener));
+                                Beldelin.thirdPartyLogin(activity, loginData, "xiaomi", Beldelin.DEBUG_MODE, new ThirdPartyLoginListener(loginListener));
                                 break;
                             // 登录失败
                             case -102:

@@ -188,9 +188,9 @@ public class BeldelinProxyStubImpl4xxwan implements BeldelinProxyStub {
 				BeldelinToastUtil.hideProgressDialog();
 
 				if (code == 0) {
-					String order = data.getData();
+					String orderData = data.getData();
 					try {
-						final String orderId = BeldelinUtil.parseJson(order).getString("order_id");
+						final String orderId = BeldelinUtil.parseJson(orderData).getString("order_id");
 
 						activity.runOnUiThread(new Runnable() {
 							@Override
