@@ -6,10 +6,14 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
+import com.facebook.FacebookException;
+import com.facebook.FacebookOperationCanceledException;
 import com.facebook.HttpMethod;
 import com.facebook.LoggingBehavior;
 import com.facebook.Request;
+import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.facebook.Settings;
@@ -19,6 +23,9 @@ import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinToastUtil;
 import com.beldelin.platform.android.BeldelinUtil;
 
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,7 +131,7 @@ public class FBActivity extends Activity {
 					String tokenId = session.getAccessToken() + "";
 					if (tokenId != null && !"".equals(tokenId)) {
 						Beldelin.facebookTokenLogin(FBActivity.this, tokenId,
-								new FBActivity$1(this));
+								new TokenLoginListener(this));
 					} else {
 						loginInProgress = false;
 						this.finish();
@@ -135,14 +142,14 @@ public class FBActivity extends Activity {
 				Bundle parameters = getIntent().getExtras();
 				webDialog = new WebDialog.FeedDialogBuilder(FBActivity.this,
 						Session.getActiveSession(), parameters)
-						.setOnCompleteListener(new FBActivity$2(this)).build();
+						.setOnCompleteListener(new FeedDialogListener(this)).build();
 				webDialog.show();
 			} else if ("request".equals(act)) {
 				closeDialog();
 				Bundle parameters = getIntent().getExtras();
 				webDialog = new WebDialog.RequestsDialogBuilder(FBActivity.this,
 						Session.getActiveSession(), parameters)
-						.setOnCompleteListener(new FBActivity$3(this)).build();
+						.setOnCompleteListener(new RequestsDialogListener(this)).build();
 				webDialog.show();
 			} else if ("getAppFriends".equals(act)) {
 				Session session2 = Session.getActiveSession();
@@ -166,7 +173,7 @@ public class FBActivity extends Activity {
 					}
 					extras.putString("q", fqlQuery);
 					Request request = new Request(session2, "/fql", extras,
-							HttpMethod.GET, new FBActivity$4(this));
+							HttpMethod.GET, new AppFriendsCallback(this));
 					request.executeAsync();
 				}
 			} else if ("getFriends".equals(act)) {
@@ -183,7 +190,7 @@ public class FBActivity extends Activity {
 					}
 					extras.putString("q", fqlQuery);
 					Request request = new Request(session2, "/fql", extras,
-							HttpMethod.GET, new FBActivity$5(this));
+							HttpMethod.GET, new FriendsCallback(this));
 					request.executeAsync();
 				}
 			} else if ("getFriendsByNamePrefix".equals(act)) {
@@ -207,7 +214,7 @@ public class FBActivity extends Activity {
 					}
 					extras.putString("q", friendsQuery);
 					Request request = new Request(session2, "/fql", extras,
-							HttpMethod.GET, new FBActivity$6(this));
+							HttpMethod.GET, new FriendsByNamePrefixCallback(this));
 					request.executeAsync();
 				}
 			} else if ("share".equals(act)) {
@@ -263,6 +270,225 @@ public class FBActivity extends Activity {
 			}
 		} catch (Exception exception) {
 
+		}
+	}
+
+	private static final class TokenLoginListener implements Beldelin.LoginListener {
+		private FBActivity activity;
+
+		TokenLoginListener(FBActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onComplete(int error, String message, BeldelinEntity entity) {
+			activity.errorCode = error;
+			activity.errorMessage = message;
+			activity.entity = entity;
+			activity.loginInProgress = false;
+			activity.finish();
+		}
+	}
+
+	private static final class FeedDialogListener implements WebDialog.OnCompleteListener {
+		private FBActivity activity;
+
+		FeedDialogListener(FBActivity activity) {
+			this.activity = activity;
+		}
+
+		public final void onComplete(Bundle values, FacebookException error) {
+			activity.errorCount = 0;
+			if (error == null) {
+				final String postId = values.getString("post_id");
+				if (postId != null) {
+					activity.errorCode = 0;
+					activity.errorMessage = "Publish success.postId:"
+							+ postId;
+					Toast.makeText(activity, "Publish success",
+							Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(activity.getApplicationContext(),
+							"Publish cancelled", Toast.LENGTH_SHORT)
+							.show();
+				}
+			} else if (error instanceof FacebookOperationCanceledException) {
+				Toast.makeText(activity.getApplicationContext(),
+						"Publish cancelled", Toast.LENGTH_SHORT).show();
+			} else {
+				Session session = Session.getActiveSession();
+				if (session != null && !session.isClosed()) {
+					session.closeAndClearTokenInformation();
+					activity.errorCount++;
+				}
+				Toast.makeText(activity.getApplicationContext(),
+						"Error posting story", Toast.LENGTH_SHORT).show();
+			}
+			if (activity.errorCount == 1) {
+				return;
+			}
+			activity.finish();
+		}
+	}
+
+	private static final class RequestsDialogListener implements WebDialog.OnCompleteListener {
+		private FBActivity activity;
+
+		RequestsDialogListener(FBActivity activity) {
+			this.activity = activity;
+		}
+
+		public final void onComplete(Bundle values, FacebookException error) {
+			activity.errorCount = 0;
+			if (error != null) {
+				if (error instanceof FacebookOperationCanceledException
+						|| error.toString().contains("4201")) {
+					Toast.makeText(
+							activity.getApplicationContext(),
+							"Request cancelled",
+							Toast.LENGTH_SHORT).show();
+				} else {
+					Session session = Session.getActiveSession();
+					if (session != null && !session.isClosed()) {
+						session.closeAndClearTokenInformation();
+						activity.errorCount++;
+					}
+					Toast.makeText(activity.getApplicationContext(),
+							"Network Error", Toast.LENGTH_SHORT)
+							.show();
+				}
+			} else {
+				if (values != null) {
+					final String requestId = values
+							.getString("request");
+					if (requestId != null) {
+						activity.errorCode = 0;
+						activity.errorMessage = "Request sent.requestId:"
+								+ requestId;
+						Toast.makeText(
+								activity.getApplicationContext(),
+								"Request sent" + requestId,
+								Toast.LENGTH_SHORT).show();
+					} else {
+						Toast.makeText(
+								activity.getApplicationContext(),
+								"Request cancelled",
+								Toast.LENGTH_SHORT).show();
+					}
+				}
+			}
+			if (activity.errorCount == 1) {
+				return;
+			}
+			activity.finish();
+		}
+	}
+
+	private static final class AppFriendsCallback implements Request.Callback {
+		private FBActivity activity;
+
+		AppFriendsCallback(FBActivity activity) {
+			this.activity = activity;
+		}
+
+		public final void onCompleted(Response response) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.finish();
+			if (Beldelin.FACEBOOK_GET_APP_FRIENDS_LISTENER != null) {
+				if (response == null) {
+					Beldelin.FACEBOOK_GET_APP_FRIENDS_LISTENER
+							.onIOException(new IOException(
+									"Request error,response is null"));
+				} else if (response.getError() != null) {
+					Beldelin.FACEBOOK_GET_APP_FRIENDS_LISTENER
+							.onMalformedURLException(new MalformedURLException(
+									response.getError() + ""));
+				} else if (response.getGraphObject() != null
+						&& response
+								.getGraphObject().getInnerJSONObject() != null) {
+					Beldelin.FACEBOOK_GET_APP_FRIENDS_LISTENER
+							.onComplete(response.getGraphObject()
+									.getInnerJSONObject().toString());
+				} else {
+					Beldelin.FACEBOOK_GET_APP_FRIENDS_LISTENER
+							.onFileNotFoundException(new FileNotFoundException(
+									"response data is null"));
+				}
+			}
+		}
+	}
+
+	private static final class FriendsCallback implements Request.Callback {
+		private FBActivity activity;
+
+		FriendsCallback(FBActivity activity) {
+			this.activity = activity;
+		}
+
+		public final void onCompleted(Response response) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.finish();
+			if (Beldelin.FACEBOOK_GET_FRIENDS_LISTENER != null) {
+				if (response == null) {
+					Beldelin.FACEBOOK_GET_FRIENDS_LISTENER
+							.onIOException(new IOException(
+									"Request error,response is null"));
+				} else if (response.getError() != null) {
+					Beldelin.FACEBOOK_GET_FRIENDS_LISTENER
+							.onMalformedURLException(new MalformedURLException(
+									response.getError() + ""));
+				} else if (response.getGraphObject() != null
+						&& response
+								.getGraphObject().getInnerJSONObject() != null) {
+					Beldelin.FACEBOOK_GET_FRIENDS_LISTENER
+							.onComplete(response.getGraphObject()
+									.getInnerJSONObject().toString());
+				} else {
+					Beldelin.FACEBOOK_GET_FRIENDS_LISTENER
+							.onFileNotFoundException(new FileNotFoundException(
+									"response data is null"));
+				}
+			}
+		}
+	}
+
+	private static final class FriendsByNamePrefixCallback implements Request.Callback {
+		private FBActivity activity;
+
+		FriendsByNamePrefixCallback(FBActivity activity) {
+			this.activity = activity;
+		}
+
+		public final void onCompleted(Response response) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.finish();
+			if (Beldelin.fACEBOOK_GET_FRIENDS_BY_NAMEPIRFIX_LISTENE != null) {
+				if (response == null) {
+					Beldelin.fACEBOOK_GET_FRIENDS_BY_NAMEPIRFIX_LISTENE
+							.onIOException(new IOException(
+									"Request error,response is null"));
+				} else if (response.getError() != null) {
+					Beldelin.fACEBOOK_GET_FRIENDS_BY_NAMEPIRFIX_LISTENE
+							.onMalformedURLException(new MalformedURLException(
+									response.getError() + ""));
+				} else if (response.getGraphObject() != null
+						&& response
+								.getGraphObject().getInnerJSONObject() != null) {
+					Beldelin.fACEBOOK_GET_FRIENDS_BY_NAMEPIRFIX_LISTENE
+							.onComplete(response.getGraphObject()
+									.getInnerJSONObject().toString());
+				} else {
+					Beldelin.fACEBOOK_GET_FRIENDS_BY_NAMEPIRFIX_LISTENE
+							.onFileNotFoundException(new FileNotFoundException(
+									"response data is null"));
+				}
+			}
 		}
 	}
 }
