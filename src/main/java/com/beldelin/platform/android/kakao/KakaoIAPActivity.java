@@ -1,6 +1,9 @@
 package com.beldelin.platform.android.kakao;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
@@ -10,9 +13,16 @@ import android.view.Window;
 import com.kakao.api.Kakao;
 import com.kakao.api.KakaoResponseHandler;
 import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinDataEntity;
 import com.beldelin.platform.android.BeldelinOrderListUtil;
 import com.beldelin.platform.android.BeldelinToastUtil;
 import com.beldelin.platform.android.BeldelinUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class KakaoIAPActivity extends Activity {
 	Activity activity;
@@ -45,7 +55,7 @@ public class KakaoIAPActivity extends Activity {
 
 		this.kakaoApi = KakaoManager.getKakao(this.activity);
 
-		this.responseHandler = new KakaoIAPActivity$1(this, getApplicationContext());
+		this.responseHandler = new LoginResponseHandler(this, getApplicationContext());
 
 		if (this.kakaoApi == null) {
 			BeldelinUtil.logd("com.beldelin.platform.android.kakao.KakaoIAPActivity", "getKakao return null");
@@ -63,7 +73,7 @@ public class KakaoIAPActivity extends Activity {
 		BeldelinUtil.logd("com.beldelin.platform.android.kakao.KakaoIAPActivity", "kakao.localUser");
 		BeldelinToastUtil.showProgressDialog(this, "", "\uB85C\uB4DC \uC911...");
 		this.kakaoApi
-				.localUser(new KakaoIAPActivity$2(this, getApplicationContext()));
+				.localUser(new LocalUserResponseHandler(this, getApplicationContext()));
 	}
 
 	@Override
@@ -133,6 +143,150 @@ public class KakaoIAPActivity extends Activity {
 		} else { // kakao 인증 응답
 			this.kakaoApi.onActivityResult(requestCode, resultCode, data, this,
 					this.responseHandler);
+		}
+	}
+
+	private static final class LoginResponseHandler extends KakaoResponseHandler {
+		private KakaoIAPActivity hostActivity;
+
+		LoginResponseHandler(KakaoIAPActivity activity, Context context) {
+			super(context);
+			this.hostActivity = activity;
+		}
+		@Override
+		public final void onStart() {
+			super.onStart();
+		}
+		@Override
+		public final void onComplete(int retCode, int retSubcode, JSONObject msg) {
+			BeldelinUtil.logd("com.beldelin.platform.android.kakao.KakaoIAPActivity", "kakao.login onComplete:" + retCode + "|" + retSubcode + "|" + msg);
+
+			if (this.hostActivity.activity != null) {
+				this.hostActivity.requestLocalUser();
+			}
+		}
+
+		@Override
+		public final void onError(int retCode, int retSubcode, JSONObject msg) {
+			BeldelinUtil.logd("com.beldelin.platform.android.kakao.KakaoIAPActivity", "kakao.login onError:" + retCode + "|" + retSubcode + "|" + msg);
+			this.hostActivity.finish();
+			Beldelin.purchaseClose(msg.optString("message"));
+		}
+	}
+
+	private static final class LocalUserResponseHandler extends KakaoResponseHandler {
+		private KakaoIAPActivity hostActivity;
+
+		LocalUserResponseHandler(KakaoIAPActivity activity, Context context) {
+			super(context);
+			this.hostActivity = activity;
+		}
+		@Override
+		public final void onComplete(int retCode, int retSubcode, JSONObject msg) {
+			BeldelinUtil.logd("com.beldelin.platform.android.kakao.KakaoIAPActivity", "kakao.localUser onComplete:" + retCode + "|" + retSubcode + "|" + msg);
+
+			if (this.hostActivity.activity != null) {
+				BeldelinToastUtil.hideProgressDialog();
+
+				this.hostActivity.userId = msg.optString("user_id", "");
+
+				List<String> orderExtParams = new ArrayList<String>();
+				orderExtParams.add("clientId\":\"" + KakaoManager.clientId);
+				orderExtParams.add("goodsId\":\"" + this.hostActivity.itemCode);
+				orderExtParams.add("userId\":\"" + this.hostActivity.userId);
+
+				Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(orderExtParams);
+
+				BeldelinToastUtil.showProgressDialog(this.hostActivity.activity, "", "\uB85C\uB4DC \uC911...");
+				Beldelin.getOrder("kakao", new OrderCreatedListener(this.hostActivity, this.hostActivity.activity));
+			}
+		}
+
+		@Override
+		public final void onError(int retCode, int retSubcode, JSONObject msg) {
+			BeldelinUtil.logd("com.beldelin.platform.android.kakao.KakaoIAPActivity", "kakao.localUser onError:" + retCode + "|" + retSubcode + "|" + msg);
+			if (this.hostActivity.activity != null) {
+				BeldelinToastUtil.hideProgressDialog();
+				if (retSubcode == -400) {
+					BeldelinToastUtil.showMessage(this.hostActivity.activity, msg.optString("message"));
+					this.hostActivity.finish();
+					Beldelin.purchaseClose("kakao.localUser onError");
+				} else {
+					new AlertDialog.Builder(this.hostActivity.activity).setCancelable(false).setMessage("\uC0AC\uC6A9\uC790 \uC815\uBCF4\uB97C \uBD88\uB7EC\uC624\uB294\uB370 \uC2E4\uD328\uD588\uC2B5\uB2C8\uB2E4. \uB2E4\uC2DC \uC2DC\uB3C4\uD558\uC2DC\uACA0\uC2B5\uB2C8\uAE4C?")
+						.setPositiveButton(Beldelin.NOTICE_LANAGE_2, new DialogInterface.OnClickListener() {
+							private LocalUserResponseHandler localUserHandler = LocalUserResponseHandler.this;
+							public final void onClick(DialogInterface dialog, int which) {
+								this.localUserHandler.hostActivity.requestLocalUser();
+							}
+						}).setNegativeButton(Beldelin.NOTICE_LANAGE_3, new DialogInterface.OnClickListener() {
+							private LocalUserResponseHandler localUserHandler = LocalUserResponseHandler.this;
+							public final void onClick(DialogInterface dialog, int which) {
+								this.localUserHandler.hostActivity.finish();
+								Beldelin.purchaseClose("kakao.localUser onError");
+							}
+						}).create().show();
+				}
+			}
+		}
+	}
+
+	private static final class OrderCreatedListener implements Beldelin.GetOrderListener {
+
+		private final Context context;
+
+		private KakaoIAPActivity hostActivity;
+
+		OrderCreatedListener(KakaoIAPActivity activity, Context ctx) {
+			this.hostActivity = activity;
+			this.context = ctx;
+		}
+
+		@Override
+		public final void onComplete(int resultCode, String message, BeldelinDataEntity response) {
+			if (this.hostActivity.activity != null) {
+				BeldelinToastUtil.hideProgressDialog();
+				if (resultCode == 0) {
+					String orderJson = response.getData();
+					try {
+						JSONObject jsonObject = BeldelinUtil.parseJson(orderJson);
+						this.hostActivity.orderId = jsonObject.getString("order_id");
+						this.hostActivity.token = jsonObject.getString("token");
+
+						if (this.hostActivity.activity != null) {
+							this.hostActivity.activity.runOnUiThread(new StartPaymentRunnable(this.hostActivity));
+						}
+					} catch (JSONException e) {
+						BeldelinToastUtil.showMessage(this.context, "\uC2E4\uD328 \uC8FC\uBB38\uC744 \uC0DD\uC131, \uB098\uC911\uC5D0 \uB2E4\uC2DC \uC2DC\uB3C4\uD574\uC8FC\uC138\uC694");
+						this.hostActivity.finish();
+						Beldelin.purchaseClose("kakao purchase error");
+					}
+				} else {
+					BeldelinToastUtil.showMessage(this.context, "\uC2E4\uD328 \uC8FC\uBB38\uC744 \uC0DD\uC131:" + message + "\uFF0C\uB098\uC911\uC5D0 \uB2E4\uC2DC \uC2DC\uB3C4\uD574\uC8FC\uC138\uC694");
+					this.hostActivity.finish();
+					Beldelin.purchaseClose("kakao purchase creat order error");
+				}
+			}
+		}
+	}
+
+	private static final class StartPaymentRunnable implements Runnable {
+		private KakaoIAPActivity hostActivity;
+
+		StartPaymentRunnable(KakaoIAPActivity activity) {
+			this.hostActivity = activity;
+		}
+		public final void run() {
+			String clientId = KakaoManager.clientId;
+			String clientSecret = KakaoManager.clientSecret;
+			String accessToken = KakaoManager.getAccessToken(this.hostActivity.activity);
+
+			this.hostActivity.kakaoApi.startPaymentActivity(this.hostActivity.activity,
+					clientId,
+					clientSecret,
+					accessToken,
+					this.hostActivity.itemCode,
+					this.hostActivity.orderId,
+					this.hostActivity.userId);
 		}
 	}
 }
