@@ -6,6 +6,7 @@ import android.content.IntentSender;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Window;
 
 import com.google.android.gms.games.Games;
 import com.beldelin.platform.android.BeldelinToastUtil;
@@ -17,22 +18,22 @@ public class GoogleActivity extends Activity {
     private Activity context;
 
     @Override
-    protected void onActivityResult(int requestCode, int responseCode, Intent intent) {
-        BeldelinUtil.logd("com.beldelin.platform.android.google.GoogleActivity", "onActivityResult:requestCode:" + requestCode + "|resultCode:" + responseCode + "|intent:" + intent);
-        super.onActivityResult(requestCode, responseCode, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        BeldelinUtil.logd("com.beldelin.platform.android.google.GoogleActivity", "onActivityResult:requestCode:" + requestCode + "|resultCode:" + resultCode + "|intent:" + intent);
+        super.onActivityResult(requestCode, resultCode, intent);
 
         finish();
 
-        if ((requestCode == 9001)) {
-            if (responseCode == 0) {
+        if (requestCode == 9001) {
+            if (resultCode == RESULT_CANCELED) {
                 if (GoogleSdk.pendingCallback != null) {
                     GoogleSdk.pendingCallback.onComplete(-101, "Login cancel.");
                 }
-            } else if (responseCode != -1) {
+            } else if (resultCode != RESULT_OK) {
                 if (GoogleSdk.pendingCallback != null) {
                     GoogleSdk.pendingCallback.onComplete(-102, "Login error,please try again later.");
                 }
-            } else if (responseCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 if (GoogleSdk.googleApiClient != null && !GoogleSdk.googleApiClient.isConnecting()) {
                     GoogleSdk.googleApiClient.connect();
                 }
@@ -40,9 +41,9 @@ public class GoogleActivity extends Activity {
         }
 
 
-        if ((requestCode == 9002) || (requestCode == 9003)) {
+        if (requestCode == 9002 || requestCode == 9003) {
 
-            if (responseCode == 10001) {
+            if (resultCode == 10001) {
 
                 if (GoogleSdk.googleApiClient != null) {
                     GoogleSdk.googleApiClient.disconnect();
@@ -58,12 +59,12 @@ public class GoogleActivity extends Activity {
 
         this.context = this;
 
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         this.action = getIntent().getStringExtra("action");
 
-        if ((this.action != null && !"".equals(this.action))) {
+        if (this.action != null && !"".equals(this.action)) {
 
             GoogleSdk.connectClient(this, null, new GoogleSdk.Callback() {
                 @Override
@@ -76,9 +77,9 @@ public class GoogleActivity extends Activity {
                             startActivityForResult(Games.Achievements.getAchievementsIntent(GoogleSdk.googleApiClient), 9002);
                         } else if ("showLeaderboards".equals(action)) {
 
-                            String str = getIntent().getStringExtra("leaderboardId");
+                            String leaderboardId = getIntent().getStringExtra("leaderboardId");
 
-                            startActivityForResult(Games.Leaderboards.getLeaderboardIntent(GoogleSdk.googleApiClient, str), 9003);
+                            startActivityForResult(Games.Leaderboards.getLeaderboardIntent(GoogleSdk.googleApiClient, leaderboardId), 9003);
                         }
                     } else if (responseCode == 1) {
 
@@ -107,10 +108,7 @@ public class GoogleActivity extends Activity {
                 BeldelinUtil.logd("com.beldelin.platform.android.google.GoogleActivity", "GoogleApiClient onConnectionFailed startIntentSenderForResult");
                 BeldelinToastUtil.hideProgressDialog();
 
-                int i = 0;
-                int j = 0;
-                int k = 0;
-                startIntentSenderForResult(GoogleSdk.pendingConnectionResult.getResolution().getIntentSender(), 9001, null, i, j, k);
+                startIntentSenderForResult(GoogleSdk.pendingConnectionResult.getResolution().getIntentSender(), 9001, null, 0, 0, 0);
             } catch (IntentSender.SendIntentException e) {
 
                 Log.e("com.beldelin.platform.android.google.GoogleActivity", "GoogleApiClient onConnectionFailed", e);

@@ -16,18 +16,18 @@ public class GoogleAdvertisingApi {
         AdvertisingIdClient.Info advertisingIdInfo = null;
         try {
 
-            advertisingIdInfo = (AdvertisingIdClient.getAdvertisingIdInfo(context));
-        } catch (IllegalStateException localIllegalStateException) {
+            advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
+        } catch (IllegalStateException e) {
 
-            Log.e("com.beldelin.platform.android.google.GoogleAdvertisingApi", "getId GooglePlayServicesRepairableException" + localIllegalStateException.getMessage());
-        } catch (GooglePlayServicesRepairableException localGooglePlayServicesRepairableException) {
+            Log.e("com.beldelin.platform.android.google.GoogleAdvertisingApi", "getId GooglePlayServicesRepairableException" + e.getMessage());
+        } catch (GooglePlayServicesRepairableException e) {
 
-            Log.e("com.beldelin.platform.android.google.GoogleAdvertisingApi", "getId IllegalStateException" + localGooglePlayServicesRepairableException.getMessage());
-        } catch (IOException localIOException) {
-            Log.e("com.beldelin.platform.android.google.GoogleAdvertisingApi", "getId IOException" + localIOException.getMessage());
-        } catch (GooglePlayServicesNotAvailableException localGooglePlayServicesNotAvailableException) {
+            Log.e("com.beldelin.platform.android.google.GoogleAdvertisingApi", "getId IllegalStateException" + e.getMessage());
+        } catch (IOException e) {
+            Log.e("com.beldelin.platform.android.google.GoogleAdvertisingApi", "getId IOException" + e.getMessage());
+        } catch (GooglePlayServicesNotAvailableException e) {
 
-            Log.e("com.beldelin.platform.android.google.GoogleAdvertisingApi", "getId GooglePlayServicesNotAvailableException" + localGooglePlayServicesNotAvailableException.getMessage());
+            Log.e("com.beldelin.platform.android.google.GoogleAdvertisingApi", "getId GooglePlayServicesNotAvailableException" + e.getMessage());
         }
         return advertisingIdInfo;
     }
@@ -36,15 +36,15 @@ public class GoogleAdvertisingApi {
 
         AdvertisingIdClient.Info advertisingIdInfo = null;
         try {
-            advertisingIdInfo = (AdvertisingIdClient.getAdvertisingIdInfo(context));
-        } catch (IllegalStateException localIllegalStateException) {
-            Log.e("com.beldelin.platform.android.google.GoogleAdvertisingApi", "getId GooglePlayServicesRepairableException" + localIllegalStateException.getMessage());
-        } catch (GooglePlayServicesRepairableException localGooglePlayServicesRepairableException) {
-            Log.e("com.beldelin.platform.android.google.GoogleAdvertisingApi", "getId IllegalStateException" + localGooglePlayServicesRepairableException.getMessage());
-        } catch (IOException localIOException) {
-            Log.e("com.beldelin.platform.android.google.GoogleAdvertisingApi", "getId IOException" + localIOException.getMessage());
-        } catch (GooglePlayServicesNotAvailableException localGooglePlayServicesNotAvailableException) {
-            Log.e("com.beldelin.platform.android.google.GoogleAdvertisingApi", "getId GooglePlayServicesNotAvailableException" + localGooglePlayServicesNotAvailableException.getMessage());
+            advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
+        } catch (IllegalStateException e) {
+            Log.e("com.beldelin.platform.android.google.GoogleAdvertisingApi", "getId GooglePlayServicesRepairableException" + e.getMessage());
+        } catch (GooglePlayServicesRepairableException e) {
+            Log.e("com.beldelin.platform.android.google.GoogleAdvertisingApi", "getId IllegalStateException" + e.getMessage());
+        } catch (IOException e) {
+            Log.e("com.beldelin.platform.android.google.GoogleAdvertisingApi", "getId IOException" + e.getMessage());
+        } catch (GooglePlayServicesNotAvailableException e) {
+            Log.e("com.beldelin.platform.android.google.GoogleAdvertisingApi", "getId GooglePlayServicesNotAvailableException" + e.getMessage());
         }
         return advertisingIdInfo == null ? "" : advertisingIdInfo.getId();
     }

@@ -44,9 +44,9 @@ public class GoogleSdk {
                 pendingConnectionResult = null;
 
 
-                String isShowConnectingPopup = BeldelinUtil.getMetadata(context, "GooglePlay.notShowConnectingPopup");
+                String notShowConnectingPopup = BeldelinUtil.getMetadata(context, "GooglePlay.notShowConnectingPopup");
                 boolean showPopup = true;
-                if ("true".equalsIgnoreCase(isShowConnectingPopup)) {
+                if ("true".equalsIgnoreCase(notShowConnectingPopup)) {
                     showPopup = false;
                 }
 
@@ -230,11 +230,11 @@ public class GoogleSdk {
         if (null != BeldelinUtil.getMetadata(context, "com.google.android.gms.version")) {
 
             try {
-                Class<?> temp = (Class<?>) Class.forName("com.beldelin.platform.android.google.GoogleActivity");
-                if (temp != null) {
+                Class<?> activityClass = Class.forName("com.beldelin.platform.android.google.GoogleActivity");
+                if (activityClass != null) {
 
                     intent = new Intent();
-                    intent.setClass(context, temp);
+                    intent.setClass(context, activityClass);
 
                     if (context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() <= 0) {
                         intent = null;
