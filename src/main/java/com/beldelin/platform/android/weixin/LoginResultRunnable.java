@@ -8,11 +8,11 @@ final class LoginResultRunnable implements Runnable {
 	private final String message;
 	private final BeldelinEntity entity;
 
-	private LoginRegistListener outer;
+	private LoginRegistListener listener;
 
 	LoginResultRunnable(LoginRegistListener listener, int resultCode,
 			String message, BeldelinEntity entity) {
-		this.outer = listener;
+		this.listener = listener;
 		this.result = resultCode;
 		this.message = message;
 		this.entity = entity;
@@ -20,6 +20,6 @@ final class LoginResultRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		outer.proxy.mLoginListener.onComplete(result, message, entity);
+		listener.proxy.mLoginListener.onComplete(result, message, entity);
 	}
 }

@@ -16,9 +16,9 @@ final class WeixinHandler extends Handler {
 
 	private WeixinProxy proxy;
 
-	WeixinHandler(WeixinProxy outer, Looper looper) {
+	WeixinHandler(WeixinProxy proxy, Looper looper) {
 		super(looper);
-		proxy = outer;
+		this.proxy = proxy;
 	}
 
 	@Override

@@ -84,8 +84,8 @@ public enum WeixinProxy {
 	public final void doLogin(final Context context,
 			Beldelin.LoginListener loginListener) {
 		synchronized (lastClickTime) {
-			long internal = System.currentTimeMillis() - lastClickTime;
-			if (lastClickTime > 0 && internal <= 1000) {
+			long interval = System.currentTimeMillis() - lastClickTime;
+			if (lastClickTime > 0 && interval <= 1000) {
 				loginListener.onComplete(-1000, "连续点击错误", null);
 				return;
 			}
@@ -97,8 +97,8 @@ public enum WeixinProxy {
 		appid = BeldelinProxy.getInstance().getMetaData()
 				.getString("Beldelin.weixin_appid");
 		api = WXAPIFactory.createWXAPI(context, appid);
-		boolean isPaySupported = api.isWXAppInstalled(); /* 检查相关Api开关 */
-		if (!isPaySupported) {
+		boolean installed = api.isWXAppInstalled(); /* 检查相关Api开关 */
+		if (!installed) {
 			mLoginListener.onComplete(-100, "微信没有安装或者版本太低，请下载安装新版后重试。",
 					null);
 		} else if (!api.isWXAppSupportAPI()) {
@@ -114,10 +114,10 @@ public enum WeixinProxy {
 	}
 
 	public final void purchase(final Context context,
-			final String order_title, final int order_price) {
+			final String orderTitle, final int orderPrice) {
 		synchronized (lastClickTime) {
-			long internal = System.currentTimeMillis() - lastClickTime;
-			if (lastClickTime > 0 && internal <= 1000) {
+			long interval = System.currentTimeMillis() - lastClickTime;
+			if (lastClickTime > 0 && interval <= 1000) {
 				Beldelin.purchaseClose(-1000, "连续点击错误");
 				return;
 			}
@@ -135,15 +135,15 @@ public enum WeixinProxy {
 		}
 		api = WXAPIFactory.createWXAPI(context, appid);
 		/* 检查相关Api开关 */
-		boolean isPaySupported = api.isWXAppInstalled();
-		if (!isPaySupported) {
+		boolean installed = api.isWXAppInstalled();
+		if (!installed) {
 			BeldelinToastUtil.showMessage(mContext, "微信没有安装或者版本太低，请下载安装新版后重试。");
 			Beldelin.purchaseClose(1, "微信没有安装或者版本太低，请下载安装新版后重试。");
 		} else if (!api.isWXAppSupportAPI()) {
 			BeldelinToastUtil.showMessage(mContext, "微信版本太低，请下载安装新版后重试。");
 			Beldelin.purchaseClose(1, "微信版本太低，请下载安装新版后重试。");
 		} else {
-			getBeldelinOrder(context, order_title, order_price);
+			getBeldelinOrder(context, orderTitle, orderPrice);
 		}
 	}
 
@@ -151,12 +151,12 @@ public enum WeixinProxy {
 	 * 向服务器获取一个支付订单
 	 */
 	public final void getBeldelinOrder(final Context context,
-			String order_title, int order_price) {
+			String orderTitle, int orderPrice) {
 		BeldelinToastUtil.showProgressDialog(context, "", "加载中...");
 		List<String> params = new ArrayList<String>();
 		params.add("appid" + "\":\"" + appid);
-		params.add("order_price" + "\":\"" + order_price);
-		params.add("product_name" + "\":\"" + order_title);
+		params.add("order_price" + "\":\"" + orderPrice);
+		params.add("product_name" + "\":\"" + orderTitle);
 		Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(params);
 		BeldelinUtil.logd(TAG, params.toString());
 		final WeixinProxy proxy = WeixinProxy.this;
@@ -170,14 +170,14 @@ public enum WeixinProxy {
 					String orderJson = data.getData();
 					try {
 						JSONObject orderObject = BeldelinUtil.parseJson(orderJson);
-						JSONObject o = orderObject.getJSONObject("PayParams");
+						JSONObject payParams = orderObject.getJSONObject("PayParams");
 						proxy.payRequest.appId = proxy.appid;
 						proxy.payRequest.partnerId = proxy.partnerId;
-						proxy.payRequest.prepayId = o.getString("prepayid");
-						proxy.payRequest.packageValue = o.getString("package");
-						proxy.payRequest.nonceStr = o.getString("noncestr");
-						proxy.payRequest.timeStamp = o.getString("timestamp");
-						proxy.payRequest.sign = o.getString("sign");
+						proxy.payRequest.prepayId = payParams.getString("prepayid");
+						proxy.payRequest.packageValue = payParams.getString("package");
+						proxy.payRequest.nonceStr = payParams.getString("noncestr");
+						proxy.payRequest.timeStamp = payParams.getString("timestamp");
+						proxy.payRequest.sign = payParams.getString("sign");
 						proxy.payRequest.extData = orderObject
 								.getString("order_id");
 						BeldelinToastUtil.showProgressDialog(mContext, "",
