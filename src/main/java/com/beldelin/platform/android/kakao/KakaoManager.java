@@ -14,39 +14,39 @@ public class KakaoManager {
 	static String clientId;
 	static String clientSecret;
 
-	static String getAccessToken(Context activity) {
-		SharedPreferences prefs = activity.getSharedPreferences("KalendsSNSSDK", Context.MODE_PRIVATE);
+	static String getAccessToken(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences("KalendsSNSSDK", Context.MODE_PRIVATE);
 		return prefs.getString("KakaoAccessToken", null);
 	}
 
-	private static com.kakao.api.Kakao instance = null;
+	private static Kakao instance = null;
 
-	static Kakao getKakao(Context activity) {
+	static Kakao getKakao(Context context) {
 		Kakao kakao = null;
-		Bundle metadata_;
-		String redirect_url_;
+		Bundle metaData;
+		String redirectUrl;
 		if (instance != null) {
 			kakao = instance;
 		} else {
 			try {
-				metadata_ = new Bundle();
-				ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
+				metaData = new Bundle();
+				ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 				if (ai != null && ai.metaData != null && !ai.metaData.isEmpty()) {
-					metadata_.putAll(ai.metaData);
+					metaData.putAll(ai.metaData);
 				}
-				clientId = String.valueOf(metadata_.get("Beldelin.kakao.clientId"));
-				clientSecret = String.valueOf(metadata_.get("Beldelin.kakao.clientSecret"));
-				redirect_url_ = "kakao" + clientId + "://exec";
-				instance = new Kakao(activity, clientId, clientSecret, redirect_url_);
+				clientId = String.valueOf(metaData.get("Beldelin.kakao.clientId"));
+				clientSecret = String.valueOf(metaData.get("Beldelin.kakao.clientSecret"));
+				redirectUrl = "kakao" + clientId + "://exec";
+				instance = new Kakao(context, clientId, clientSecret, redirectUrl);
 			} catch (Exception e) {
 				Log.e("com.beldelin.platform.android.kakao.KakaoManager", e.getMessage(), e);
 				return kakao;
 			}
-			if (metadata_.getBoolean("Beldelin.kakao.isDebug")) {
+			if (metaData.getBoolean("Beldelin.kakao.isDebug")) {
 				instance.setLogLevel(Kakao.LogLevel.Debug);
 			}
 
-			final SharedPreferences prefs = activity.getSharedPreferences("KalendsSNSSDK", Context.MODE_PRIVATE);
+			final SharedPreferences prefs = context.getSharedPreferences("KalendsSNSSDK", Context.MODE_PRIVATE);
 
 			Kakao.KakaoTokenListener listener = new Kakao.KakaoTokenListener() {
 				public void onSetTokens(final String accessToken, final String refreshToken) {
@@ -59,9 +59,9 @@ public class KakaoManager {
 			};
 			instance.setTokenListener(listener);
 
-			String access_token = prefs.getString("KakaoAccessToken", null);
-			String refresh_token = prefs.getString("KakaoRefreshToken", null);
-			instance.setTokens(access_token, refresh_token);
+			String accessToken = prefs.getString("KakaoAccessToken", null);
+			String refreshToken = prefs.getString("KakaoRefreshToken", null);
+			instance.setTokens(accessToken, refreshToken);
 			kakao = instance;
 		}
 		return kakao;
