@@ -30,7 +30,7 @@ import java.util.List;
 public class NaverIAPActivity extends Activity {
 	// The helper object
 	NIAPHelper iapHelper = null;
-	Activity currectActivity = null;
+	Activity currentActivity = null;
 	private boolean ownsHelper = true;
 
 	@Override
@@ -64,7 +64,7 @@ public class NaverIAPActivity extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-		currectActivity = this;
+		currentActivity = this;
 		
 		this.setWaitScreen(true);
 		
@@ -77,7 +77,7 @@ public class NaverIAPActivity extends Activity {
 		}
 
 		// Create the helper, passing it our context and the public key to verify signatures with
-		iapHelper = new NIAPHelper(currectActivity.getApplicationContext(), publicKey);
+		iapHelper = new NIAPHelper(currentActivity.getApplicationContext(), publicKey);
 		
 		// Initialize the NIAPHelper object.
 		iapHelper.initialize(new NIAPHelper.OnInitializeFinishedListener() {
@@ -97,8 +97,8 @@ public class NaverIAPActivity extends Activity {
 				setWaitScreen(false);
 				if (errorType == NIAPHelperErrorType.NEED_INSTALL_OR_UPDATE_APPSTORE) {
 					ownsHelper = false;
-					iapHelper.updateOrInstallAppstore(BeldelinActivityUtil.removeActivity(currectActivity));
-					currectActivity.finish();
+					iapHelper.updateOrInstallAppstore(BeldelinActivityUtil.removeActivity(currentActivity));
+					currentActivity.finish();
 					Beldelin.purchaseClose("NaverIAPActivity initialize onFail:NEED_INSTALL_OR_UPDATE_APPSTORE");
 				} else {
 					// Some other error
@@ -120,7 +120,7 @@ public class NaverIAPActivity extends Activity {
 		
 		setWaitScreen(false);
 		
-		BeldelinActivityUtil.removeActivity(currectActivity);
+		BeldelinActivityUtil.removeActivity(currentActivity);
 		
 		super.onDestroy();
 	}
@@ -144,7 +144,7 @@ public class NaverIAPActivity extends Activity {
 				orderRequested = true;
 				//获得订单号
 				List<String> extList = new ArrayList<String>();
-				extList.add("goodsId\":\"" + currectActivity.getIntent().getStringExtra("goodsId"));
+				extList.add("goodsId\":\"" + currentActivity.getIntent().getStringExtra("goodsId"));
 				Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(extList);
 				Beldelin.getOrder("naver", new GetOrderListener(){
 					@Override
@@ -162,18 +162,18 @@ public class NaverIAPActivity extends Activity {
 											.parseJson(retJson);
 									String orderId = retObj
 											.getString("order_id");
-									String productCode = currectActivity.getIntent().getStringExtra("goodsId");
+									String productCode = currentActivity.getIntent().getStringExtra("goodsId");
 									BeldelinUtil.logd("beldelinNaverIAPActivity", "niapHelper.requestPayment:|productCode:"+productCode+"|orderId:"+orderId);
-						            iapHelper.requestPayment(currectActivity, productCode, orderId,100, paymentListener);
+						            iapHelper.requestPayment(currentActivity, productCode, orderId,100, paymentListener);
 								} catch (JSONException e) {
-									BeldelinToastUtil.showMessage(currectActivity, "Generate order failed,please try again later.");
+									BeldelinToastUtil.showMessage(currentActivity, "Generate order failed,please try again later.");
 									Beldelin.purchaseClose("naverPurchase create order error");
-									currectActivity.finish();
+									currentActivity.finish();
 								}
 							} else {
-								BeldelinToastUtil.showMessage(currectActivity, "Generate order failed:"+msg+",please try again later.");
+								BeldelinToastUtil.showMessage(currentActivity, "Generate order failed:"+msg+",please try again later.");
 								Beldelin.purchaseClose("naverPurchase create order error");
-								currectActivity.finish();
+								currentActivity.finish();
 							}
 						
 					}
@@ -236,8 +236,8 @@ public class NaverIAPActivity extends Activity {
 		@Override
 		public void onCancel() {
 			Beldelin.purchaseClose("NaverIAPActivity terminated during callback listener");
-			BeldelinToastUtil.showMessage(currectActivity, "구매가 취소되었습니다.");
-			currectActivity.finish();
+			BeldelinToastUtil.showMessage(currentActivity, "구매가 취소되었습니다.");
+			currentActivity.finish();
 		}
 
 		@Override
@@ -272,12 +272,12 @@ public class NaverIAPActivity extends Activity {
 				@Override
 				public void onComplete(int flag, String msg) {
 					if (flag == 0) {
-						BeldelinToastUtil.showMessage(currectActivity, "Purchase success.");
+						BeldelinToastUtil.showMessage(currentActivity, "Purchase success.");
 					} else {
-						BeldelinToastUtil.showMessage(currectActivity, msg);
+						BeldelinToastUtil.showMessage(currentActivity, msg);
 					}
 					Beldelin.purchaseClose("NaverIAPActivity consumeListener platFormPurchase onComplete");
-					currectActivity.finish();
+					currentActivity.finish();
 				}
 			});
 		}
@@ -296,13 +296,13 @@ public class NaverIAPActivity extends Activity {
 	};
 
 	// Logs and shows the error with its code, then closes the purchase unless the activity is already finishing
-	static void showErrorAndFinish(NaverIAPActivity owner, String message, NIAPHelperErrorType errorType) {
-		if (owner.currectActivity != null && !owner.currectActivity.isFinishing()) {
+	static void showErrorAndFinish(NaverIAPActivity activity, String message, NIAPHelperErrorType errorType) {
+		if (activity.currentActivity != null && !activity.currentActivity.isFinishing()) {
 			String errorMessage = message + "\ncode : " + errorType.getErrorCode() + ", details : " + errorType.getErrorDetails();
 			Log.e("beldelinNaverIAPActivity", errorMessage);
 			BeldelinToastUtil.hideProgressDialog();
-			BeldelinToastUtil.showMessage(owner.currectActivity, errorMessage);
-			owner.currectActivity.finish();
+			BeldelinToastUtil.showMessage(activity.currentActivity, errorMessage);
+			activity.currentActivity.finish();
 			Beldelin.purchaseClose(message);
 		}
 	}
@@ -313,7 +313,7 @@ public class NaverIAPActivity extends Activity {
 	
 	private void setWaitScreen(boolean set) {
 		if(set){
-			BeldelinToastUtil.showProgressDialog(currectActivity, "", "로드 중...");
+			BeldelinToastUtil.showProgressDialog(currentActivity, "", "로드 중...");
 		} else {
 			BeldelinToastUtil.hideProgressDialog();
 		}

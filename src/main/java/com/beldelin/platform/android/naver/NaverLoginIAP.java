@@ -31,12 +31,12 @@ public class NaverLoginIAP {
                 "naver.client_id");
         String oauthClientSecret = beldelinProxy.getMetaData().getString(
                 "naver.client_secret");
-        String OAUTH_CLIENT_NAME = beldelinProxy.getMetaData().getString(
+        String oauthClientName = beldelinProxy.getMetaData().getString(
                 "naver.client_name");
-        String OAUTH_CALLBACK_INTENT = beldelinProxy.getMetaData().getString(
+        String oauthCallbackIntent = beldelinProxy.getMetaData().getString(
                 "naver.oauth_callback_intent");
         oAuthLogin.init(context, oauthClientId, oauthClientSecret,
-                OAUTH_CLIENT_NAME, OAUTH_CALLBACK_INTENT);
+                oauthClientName, oauthCallbackIntent);
     }
 
     public static void naverLogin(final Activity activity,final Beldelin.LoginListener listener) {
