@@ -37,7 +37,7 @@ public class KTIAPActivity extends KTInAppActivity {
 	String orderId = null;
 	KTIAPActivity currentActivity;
 
-	public void ShowToast(Context context, String message) {
+	public void showToast(Context context, String message) {
 		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 	}
 
@@ -62,12 +62,10 @@ public class KTIAPActivity extends KTInAppActivity {
 		init(inAppListener);
 		
 		//获得订单号
-		String goodsId = diId;
 		List<String> extList = new ArrayList<String>();
 		extList.add("appId\":\"" + appId);
-		extList.add("goodsId\":\"" + goodsId);
-		String ext = BeldelinUtil.listToJson(extList);
-		Beldelin.PAY_ORDER_EXT = ext;
+		extList.add("goodsId\":\"" + diId);
+		Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(extList);
 		
 		BeldelinToastUtil.showProgressDialog(this, "", "로드 중...");
 		Beldelin.getOrder("kt", new GetOrderListener(){
@@ -157,14 +155,14 @@ public class KTIAPActivity extends KTInAppActivity {
 		// getBuyDiList() / getDiDetail() 연동 성공
 		public final void OnResultAPI(String apiName, Response response) {
 			if (apiName.equalsIgnoreCase("getBuyDiList")) {
-				Vector record = ((ResDIList) response).getRecord();
+				Vector<ResDIListRecord> record = ((ResDIList) response).getRecord();
 				int size = record.size();
 				if (size > 0) {
 					for (int i = 0; i < size; i++) {
 						BeldelinUtil.logd("beldelinKTIAPActivity",
-								"DiID:" + ((ResDIListRecord) record.get(i)).getDiID().toString());
+								"DiID:" + record.get(i).getDiID().toString());
 						BeldelinUtil.logd("beldelinKTIAPActivity",
-								"DiTitle:" + ((ResDIListRecord) record.get(i)).getDiTitle().toString());
+								"DiTitle:" + record.get(i).getDiTitle().toString());
 					}
 				}
 			} else if (apiName.equalsIgnoreCase("getDiDetail")) {
@@ -181,7 +179,7 @@ public class KTIAPActivity extends KTInAppActivity {
 			//액티비티 종료
 			if(errCode.equals("I001") || errCode.equals("I002")){
 			}else{
-				ShowToast(getApplicationContext(), "["+errCode+"]" + errorMsg);
+				showToast(getApplicationContext(), "["+errCode+"]" + errorMsg);
 			}
 			KTIAPActivity.this.finish();
 			Beldelin.purchaseClose("KT OnError:["+errCode+"]" + errorMsg);
