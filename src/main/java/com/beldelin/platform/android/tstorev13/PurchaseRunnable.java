@@ -27,7 +27,7 @@ final class PurchaseRunnable implements Runnable {
         }
 
         long milli = Calendar.getInstance().getTimeInMillis();
-        String tid = (goodsId) + "_" + (orderId) + "_" + milli;
+        String tid = goodsId + "_" + orderId + "_" + milli;
 
 
         final ParamsBuilder builder = new ParamsBuilder();

@@ -40,13 +40,13 @@ public class TStoreIAP {
 		Beldelin.getOrder("tstore",new Beldelin.GetOrderListener() {
 
 			@Override
-			public void onComplete(int orderSuccess,String orderMsg,BeldelinDataEntity orderData) {
+			public void onComplete(int resultCode,String orderMsg,BeldelinDataEntity orderData) {
 				BeldelinToastUtil.hideProgressDialog();
-				if (orderSuccess == 0) {
-					String mjsonData = orderData.getData();
+				if (resultCode == 0) {
+					String orderJson = orderData.getData();
 					// 下单成功
 					try {
-						final JSONObject dataObject = BeldelinUtil.parseJson(mjsonData);
+						final JSONObject dataObject = BeldelinUtil.parseJson(orderJson);
 						final String orderId = dataObject.getString("order_id");
 						handler.post(new PurchaseRunnable(context,appId,goodsId,orderId));
 					} catch (JSONException e) {
