@@ -20,6 +20,7 @@ import com.beldelin.platform.android.BeldelinToastUtil;
 import com.beldelin.platform.android.BeldelinUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,9 +29,9 @@ public class AmazonIAP {
     private static final String TAG = "com.beldelin.platform.android.amazon.AmazonIAP";
     private static Handler handler = new Handler(Looper.getMainLooper());
 
-    public static void purchase(final Context context, final String productid, int age) {
-		java.util.List<String> orders = new ArrayList<String>();
-		orders.add("goodsId\":\"" + productid);
+    public static void purchase(final Context context, final String productId, int age) {
+		List<String> orders = new ArrayList<String>();
+		orders.add("goodsId\":\"" + productId);
 		if (age > 0) {
 			orders.add("age\":\"" + age);
 		}
@@ -38,10 +39,10 @@ public class AmazonIAP {
         BeldelinToastUtil.showProgressDialog(context,"", "Please wait...");
         Beldelin.getOrder("amazon", new Beldelin.GetOrderListener() {
             @Override
-            public void onComplete(int code, String msg, BeldelinDataEntity userInfo) {
+            public void onComplete(int code, String msg, BeldelinDataEntity orderData) {
                 BeldelinToastUtil.hideProgressDialog();
                 if (code == 0) {
-                    final String orderJson = userInfo.getData();
+                    final String orderJson = orderData.getData();
                     try {
                         JSONObject jsonObject = BeldelinUtil.parseJson(orderJson);
                         final String orderId = jsonObject.getString("order_id");
@@ -123,7 +124,7 @@ public class AmazonIAP {
                                         }
                                     }
                                 });
-                                BeldelinUtil.logd(TAG, "orderId:" + orderId + ":requestId:" + PurchasingManager.initiatePurchaseRequest(productid));
+                                BeldelinUtil.logd(TAG, "orderId:" + orderId + ":requestId:" + PurchasingManager.initiatePurchaseRequest(productId));
                             }
                         });
                     } catch (JSONException e) {

@@ -67,15 +67,15 @@ public class BluePayIAP {
 		Client.init(activity, new BlueInitCallback() {
 			public void initComplete(String code, String description) {
 				if ("200".equals(code)) {
-					// Log in successfully, then do some operations.......
+					// BluePay is ready: create the order, then pay it
 					BeldelinUtil.logd(TAG, "LOGIN_SUCCESS!");
 					Beldelin.getOrder("bluepay", new Beldelin.GetOrderListener() {
 						@Override
 						public void onComplete(int code, String msg,
-								BeldelinDataEntity userInfo) {
+								BeldelinDataEntity orderData) {
 							BeldelinToastUtil.hideProgressDialog();
 							if (code == 0) {
-								final String orderJson = userInfo.getData();
+								final String orderJson = orderData.getData();
 								try {
 									JSONObject jsonObject = BeldelinUtil.parseJson(orderJson);
 										String orderId = jsonObject.getString("order_id");
