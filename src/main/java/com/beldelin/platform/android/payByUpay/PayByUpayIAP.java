@@ -24,9 +24,8 @@ public class PayByUpayIAP {
 	String appkey;
 	private void createOrder(final Activity activity){
 		BeldelinToastUtil.showProgressDialog(activity, "", "請稍等...");
-		final String libType = "upay";
 		Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(new ArrayList<String>());
-		Beldelin.getOrder(libType, new Beldelin.GetOrderListener() {
+		Beldelin.getOrder("upay", new Beldelin.GetOrderListener() {
 			@Override
 			public void onComplete(int errorCode, String errorMsg,
 					BeldelinDataEntity entity) {
@@ -93,9 +92,9 @@ public class PayByUpayIAP {
 		this.goodsName = goodsName;
 		appkey = String.valueOf(beldelinProxy.getMetaData().getInt("Upay.appkey"));
 		String secret = beldelinProxy.getMetaData().getString("Upay.secret");
-		String language = "beldelin";
+		String channelKey = "beldelin";
 		if(beldelinProxy.getMetaData().containsKey("Upay.channelkey")){
-			language = beldelinProxy.getMetaData().getString("Upay.channelkey");
+			channelKey = beldelinProxy.getMetaData().getString("Upay.channelkey");
 		}
 		int buildDate = beldelinProxy.getMetaData().getInt("Upay.buildDate");
 
@@ -103,7 +102,7 @@ public class PayByUpayIAP {
 		if (upay != null) {
 			createOrder(activity);
 		}else {
-			upay = Upay.initInstance(activity, appkey, secret, language,
+			upay = Upay.initInstance(activity, appkey, secret, channelKey,
 					buildDate + "", new UpayInitCallback() {
 						
 						@Override

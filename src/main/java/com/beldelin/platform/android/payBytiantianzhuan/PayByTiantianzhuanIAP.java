@@ -57,16 +57,16 @@ public class PayByTiantianzhuanIAP {
 																   Result result) {
 												if (result == Result.PAY_SUCCESS) {
 													BeldelinToastUtil.showProgressDialog(activity, "", "請稍等...");
-													Bundle bun = new Bundle();
-													bun.putString("channel", "tiantianzhuan");
-													bun.putString("trans_no", bill.getTrans_no());
-													bun.putString("extraInfo", orderId);
-													bun.putString("tiantianzhuanUserId", bill.getUserId());
-													bun.putString("contentPrice",bill.getContentPrice() +"");
-													bun.putString("goods_id", goodsId);
-													bun.putString("order_id", orderId);
-													bun.putString("pay_partners_order_id", Beldelin.PAY_PARTENERS_ORDER_ID);
-													BeldelinOrderListUtil.getInstance(activity).platFormPurchase(bun,new Beldelin.PurchaseListener() {
+													Bundle bundle = new Bundle();
+													bundle.putString("channel", "tiantianzhuan");
+													bundle.putString("trans_no", bill.getTrans_no());
+													bundle.putString("extraInfo", orderId);
+													bundle.putString("tiantianzhuanUserId", bill.getUserId());
+													bundle.putString("contentPrice",bill.getContentPrice() +"");
+													bundle.putString("goods_id", goodsId);
+													bundle.putString("order_id", orderId);
+													bundle.putString("pay_partners_order_id", Beldelin.PAY_PARTENERS_ORDER_ID);
+													BeldelinOrderListUtil.getInstance(activity).platFormPurchase(bundle,new Beldelin.PurchaseListener() {
 														@Override
 														public void onComplete(int errorCode, String errorMsg) {
 															BeldelinToastUtil.hideProgressDialog();
@@ -90,8 +90,8 @@ public class PayByTiantianzhuanIAP {
 											}
 											@Override
 											public void onError(String msg,
-																String for_debug_msg) {
-												Beldelin.purchaseClose(-1,"tiantianzhuan onPayment ："+for_debug_msg);
+																String debugMsg) {
+												Beldelin.purchaseClose(-1,"tiantianzhuan onPayment ："+debugMsg);
 											}});
 							}
 						});

@@ -50,9 +50,9 @@ public class PayByQQIAP {
 				if (code == 0) {
 					String data = entity.getData();
 					try {
-						JSONObject jobj = BeldelinUtil.parseJson(data);
-						tokenId = jobj.getString("token_id");
-						sign = jobj.getString("sign");
+						JSONObject order = BeldelinUtil.parseJson(data);
+						tokenId = order.getString("token_id");
+						sign = order.getString("sign");
 						
 						if (Tenpay.checkMobileQQ(context.getApplicationContext())) {
 							Tenpay.startQQPay(context, tokenId);
