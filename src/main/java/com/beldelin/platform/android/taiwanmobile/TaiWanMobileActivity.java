@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class TaiWanMobileActivity extends Activity {
 
 	static LoginData loginData = null;
-	static inAPP iapHelper = null;
+	static TwmInAppPurchase iapHelper = null;
 
 	private static TWMAuth authClient;
 	private static String rCode = "";
@@ -60,11 +60,11 @@ public class TaiWanMobileActivity extends Activity {
 
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-		final ConnectivityManager mConnectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		final NetworkInfo mBroadInfo = mConnectivity.getActiveNetworkInfo();
+		final ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		final NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
 
-		if (mBroadInfo != null) {
-			if (mBroadInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+		if (networkInfo != null) {
+			if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 				if (telephonyManager.getSimOperator().equals("46697")
 						|| telephonyManager.getSimOperator().equals("46699")
 						|| telephonyManager.getSimOperator().equals("46693")) {
@@ -113,13 +113,12 @@ public class TaiWanMobileActivity extends Activity {
 										if (code == 0) {
 											String data = entity.getData();
 											try {
-												JSONObject jobj;
-												jobj = BeldelinUtil.parseJson(data);
-												orderId = jobj.getString("order_id");
+												JSONObject order = BeldelinUtil.parseJson(data);
+												orderId = order.getString("order_id");
 
 												activity.runOnUiThread(new Runnable() {
 													public void run() {
-														iapHelper = new inAPP();
+														iapHelper = new TwmInAppPurchase();
 														iapHelper.getIAPInfo(activity, loginData, goodsId, "0", "");
 													}
 												});
@@ -151,10 +150,10 @@ public class TaiWanMobileActivity extends Activity {
 		
 	}
 
-	public class inAPP extends inAppPurchase {
+	public class TwmInAppPurchase extends inAppPurchase {
 		private TaiWanMobileActivity activity;
 
-		public inAPP() {
+		public TwmInAppPurchase() {
 			super();
 			activity = TaiWanMobileActivity.this;
 		}
@@ -217,12 +216,12 @@ public class TaiWanMobileActivity extends Activity {
 	}
 
 	public void callCheck() {
-		iapHelper = new inAPP();
+		iapHelper = new TwmInAppPurchase();
 		iapHelper.getCheckInfo(this, transId);
 	}
 	
 	public void callBilling() {
-		iapHelper = new inAPP();
+		iapHelper = new TwmInAppPurchase();
 		iapHelper.getBillingInfo(this, loginData, transId);
 	}
 }
