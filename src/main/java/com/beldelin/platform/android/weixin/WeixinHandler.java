@@ -36,7 +36,7 @@ final class WeixinHandler extends Handler {
 		/* 登录返回 */
 		if (msg.what == 1) {
 			SendAuth.Resp resp = (SendAuth.Resp) msg.obj;
-			if (resp.errCode == 0
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK
 					&& BeldelinUtil.md5("weixin_sdk_" + String.valueOf(proxy.lastClickTime)).equals(resp.state)) {
 				proxy.loginWithCode(resp.code);
 			} else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
@@ -44,7 +44,7 @@ final class WeixinHandler extends Handler {
 			} else if (resp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
 				proxy.mLoginListener.onComplete(resp.errCode, "拒绝授权", null);
 			} else {
-				proxy.mLoginListener.onComplete(resp.errCode == 0 ? -1 : resp.errCode, "登录失败", null);
+				proxy.mLoginListener.onComplete(resp.errCode == BaseResp.ErrCode.ERR_OK ? -1 : resp.errCode, "登录失败", null);
 			}
 		}
 
