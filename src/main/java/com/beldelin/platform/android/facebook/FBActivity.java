@@ -2,6 +2,7 @@ package com.beldelin.platform.android.facebook;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Window;
@@ -44,7 +45,7 @@ public class FBActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setContentView(new ProgressBar(this));
 		Settings.addLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
 		Session session = Session.getActiveSession();
@@ -152,8 +153,8 @@ public class FBActivity extends Activity {
 						.setOnCompleteListener(new RequestsDialogListener(this)).build();
 				webDialog.show();
 			} else if ("getAppFriends".equals(act)) {
-				Session session2 = Session.getActiveSession();
-				if (session2 != null && !session2.isClosed()) {
+				Session activeSession = Session.getActiveSession();
+				if (activeSession != null && !activeSession.isClosed()) {
 					Bundle extras = getIntent().getExtras();
 					String fqlQuery = "SELECT uid, name, pic_square FROM user WHERE uid IN (SELECT uid2 FROM friend WHERE uid1 = me())";
 					if (extras.containsKey("isAppUser")
@@ -172,13 +173,13 @@ public class FBActivity extends Activity {
 								+ extras.getInt("limit");
 					}
 					extras.putString("q", fqlQuery);
-					Request request = new Request(session2, "/fql", extras,
+					Request request = new Request(activeSession, "/fql", extras,
 							HttpMethod.GET, new AppFriendsCallback(this));
 					request.executeAsync();
 				}
 			} else if ("getFriends".equals(act)) {
-				Session session2 = Session.getActiveSession();
-				if (session2 != null && !session2.isClosed()) {
+				Session activeSession = Session.getActiveSession();
+				if (activeSession != null && !activeSession.isClosed()) {
 					Bundle extras = getIntent().getExtras();
 					String fqlQuery = "SELECT uid, name, pic_square FROM user WHERE uid IN (SELECT uid2 FROM friend WHERE uid1 = me())";
 					if (extras.containsKey("limit")
@@ -189,13 +190,13 @@ public class FBActivity extends Activity {
 								+ extras.getInt("limit");
 					}
 					extras.putString("q", fqlQuery);
-					Request request = new Request(session2, "/fql", extras,
+					Request request = new Request(activeSession, "/fql", extras,
 							HttpMethod.GET, new FriendsCallback(this));
 					request.executeAsync();
 				}
 			} else if ("getFriendsByNamePrefix".equals(act)) {
-				Session session2 = Session.getActiveSession();
-				if (session2 != null && !session2.isClosed()) {
+				Session activeSession = Session.getActiveSession();
+				if (activeSession != null && !activeSession.isClosed()) {
 					Bundle extras = getIntent().getExtras();
 					String friendsQuery = "SELECT uid, name, pic_square FROM user WHERE uid IN (SELECT uid2 FROM friend WHERE uid1 = me())";
 					if (extras.containsKey("namePrefix")
@@ -213,7 +214,7 @@ public class FBActivity extends Activity {
 								+ ", " + extras.getInt("limit");
 					}
 					extras.putString("q", friendsQuery);
-					Request request = new Request(session2, "/fql", extras,
+					Request request = new Request(activeSession, "/fql", extras,
 							HttpMethod.GET, new FriendsByNamePrefixCallback(this));
 					request.executeAsync();
 				}
@@ -221,9 +222,9 @@ public class FBActivity extends Activity {
 
 			}
 		} else {
-			Session session2 = Session.getActiveSession();
-			if (!session2.isOpened() && !session2.isClosed()) {
-				session2.openForRead(new Session.OpenRequest(this)
+			Session activeSession = Session.getActiveSession();
+			if (!activeSession.isOpened() && !activeSession.isClosed()) {
+				activeSession.openForRead(new Session.OpenRequest(this)
 						.setPermissions(new String[] { "user_friends" })
 						.setCallback(statusCallback));
 			} else {
