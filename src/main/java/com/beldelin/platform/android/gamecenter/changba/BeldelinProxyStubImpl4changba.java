@@ -7,12 +7,24 @@ import android.text.TextUtils;
 
 import com.changba.SSOClient;
 import com.changba.SSOClientImpl;
+import com.changba.aidl.AccessToken;
+import com.changba.callback.AuthorizeListener;
+import com.changba.callback.PaymentListener;
+import com.changba.callback.UserInfoListener;
 import com.changba.entity.PayConfig;
+import com.changba.entity.UserInfo;
 import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinDataEntity;
+import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinProxy;
 import com.beldelin.platform.android.BeldelinProxyStub;
 import com.beldelin.platform.android.BeldelinToastUtil;
 import com.beldelin.platform.android.BeldelinUtil;
+
+import org.json.JSONException;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class BeldelinProxyStubImpl4changba implements BeldelinProxyStub {
 	Activity mActivity;
@@ -35,7 +47,7 @@ public class BeldelinProxyStubImpl4changba implements BeldelinProxyStub {
 		BeldelinUtil.logd("KunlunProxyStubImpl4changba", "login");
 		mActivity = activity;
 		mLoginListener = callback;
-		sdkClient.authorize(new BeldelinProxyStubImpl4changba$1(this));
+		sdkClient.authorize(new AuthorizeCallback(this));
 		
 	}
 
@@ -114,13 +126,13 @@ public class BeldelinProxyStubImpl4changba implements BeldelinProxyStub {
 		Beldelin.prepareSingleChannelPurchase(activity, payload, purchaseDialogListener);
 
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
-		Beldelin.getOrder("changba", new BeldelinProxyStubImpl4changba$2(this, activity, purchaseDialogListener,
-				itemName, price, appRate));
+		Beldelin.getOrder("changba", new OrderCreatedListener(this, activity, purchaseDialogListener,
+				itemName));
 	}
 	
 	
 
-	static void purchase1(BeldelinProxyStubImpl4changba stubImpl, Activity activity, String itemName,
+	static void pay(BeldelinProxyStubImpl4changba stubImpl, Activity activity, String itemName,
 			String orderId, Beldelin.PurchaseDialogListener purchaseDialogListener) {
 		
 		PayConfig payConfig = new PayConfig();
@@ -135,7 +147,7 @@ public class BeldelinProxyStubImpl4changba implements BeldelinProxyStub {
 		payConfig.payPKey = stubImpl.platpKey;
 		payConfig.cporderid = orderId;
 		stubImpl.sdkClient.pay(activity, stubImpl.userId, stubImpl.payId + "", payConfig,
-				new BeldelinProxyStubImpl4changba$3(stubImpl, activity, purchaseDialogListener, orderId));
+				new PayCallback(stubImpl, activity, purchaseDialogListener, orderId));
 	}
 
 	@Override
@@ -149,4 +161,184 @@ public class BeldelinProxyStubImpl4changba implements BeldelinProxyStub {
 		doLogin(activity, callback);
 	}
 
+	/** Signs in with the user of the token the SDK authorized. */
+	private static final class AuthorizeCallback implements AuthorizeListener {
+		BeldelinProxyStubImpl4changba stubImpl;
+
+		AuthorizeCallback(BeldelinProxyStubImpl4changba stubImpl) {
+			this.stubImpl = stubImpl;
+		}
+		
+		@Override
+		public final void onCancel(String reason) {
+			if(stubImpl.mLoginListener!=null){
+				stubImpl.mLoginListener.onComplete(-1, "取消登录" + reason,
+				null);
+			}
+		}
+		
+		@Override
+		public final void onComplete(final AccessToken token) {
+			stubImpl.sdkClient.getUserInfo(new UserInfoCallback(this, token));
+
+			
+		}
+		@Override
+		public final void onError(String reason) {
+			if(stubImpl.mLoginListener!=null){
+				stubImpl.mLoginListener.onComplete(-2, "登录失败" + reason,
+				null);
+			}
+		}
+		}
+
+	/** Logs in to the platform with the user the SDK names. */
+	private static final class UserInfoCallback implements UserInfoListener {
+		AuthorizeCallback authorizeCallback;
+		private final AccessToken token;
+
+		UserInfoCallback(AuthorizeCallback authorizeCallback, AccessToken token) {
+			this.authorizeCallback = authorizeCallback;
+			this.token = token;
+		}
+		@Override
+		public final void onComplete (final UserInfo info) {
+			List<String> params = new ArrayList<String>();
+			authorizeCallback.stubImpl.userId = info.getUid();
+			params.add("userid\":\"" + authorizeCallback.stubImpl.userId);
+			params.add("accessToken\":\"" + token.getAccess_token());
+			params.add("ver\":\"1.0");
+			params.add("id\":\"" + authorizeCallback.stubImpl.consumerKey);
+
+			String data = BeldelinUtil.listToJson(params);
+			BeldelinToastUtil.showProgressDialog(authorizeCallback.stubImpl.mActivity, "", "加载中……");
+			Beldelin.thirdPartyLogin(authorizeCallback.stubImpl.mActivity, data, "changba", Beldelin.DEBUG_MODE,
+				new ThirdPartyLoginListener(this));
+		}
+		@Override
+		public final void onError (String reason){
+			if(authorizeCallback.stubImpl.mLoginListener!=null){
+				authorizeCallback.stubImpl.mLoginListener.onComplete(-2, "登录失败" + reason,
+						null);
+			}
+		}
+	}
+
+	/** Hands the platform's login answer to the game. */
+	private static final class ThirdPartyLoginListener implements Beldelin.RegistListener {
+		private UserInfoCallback userInfoCallback;
+
+		ThirdPartyLoginListener(UserInfoCallback userInfoCallback) {
+			this.userInfoCallback = userInfoCallback;
+		}
+		@Override
+		public final void onComplete(int code, String message,
+				BeldelinEntity data) {
+			BeldelinToastUtil.hideProgressDialog();
+
+
+			if(userInfoCallback.authorizeCallback.stubImpl.mLoginListener!=null){
+				userInfoCallback.authorizeCallback.stubImpl.mLoginListener.onComplete(code, message,
+				data);
+			}
+
+		}
+	}
+
+	/** Pays the order the platform created. */
+	private static final class OrderCreatedListener implements Beldelin.GetOrderListener {
+		BeldelinProxyStubImpl4changba stubImpl;
+		private final Activity activity;
+		private final String itemName;
+		private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+
+		OrderCreatedListener(BeldelinProxyStubImpl4changba stubImpl, Activity activity, Beldelin.PurchaseDialogListener purchaseDialogListener, String itemName) {
+			this.stubImpl = stubImpl;
+			this.activity = activity;
+			this.purchaseDialogListener = purchaseDialogListener;
+			this.itemName = itemName;
+		}
+
+		@Override
+		public final void onComplete(int code, String message,
+				BeldelinDataEntity data) {
+			BeldelinToastUtil.hideProgressDialog();
+			if (code == 0) {
+				String orderData = data.getData();
+
+				String orderId = "";
+				try {
+					orderId = BeldelinUtil.parseJson(orderData)
+							.getString("order_id");
+					activity.runOnUiThread(new StartPayment(this, activity, itemName,
+							orderId, purchaseDialogListener));
+				} catch (JSONException e) {
+					BeldelinToastUtil.showMessage(activity,
+							"生成订单失败，请稍后再试");
+					purchaseDialogListener.onComplete(
+							-1,
+							"生成订单失败，请稍后再试");
+				}
+
+			} else {
+				BeldelinToastUtil.showMessage(activity, message);
+				purchaseDialogListener.onComplete(
+						code, message);
+			}
+		}
+	}
+
+	/** Starts the SDK's payment on the UI thread. */
+	private static final class StartPayment implements Runnable {
+		private OrderCreatedListener orderCreatedListener;
+		private final Activity activity;
+		private final String itemName;
+		private final String orderId;
+		private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+
+		StartPayment(OrderCreatedListener orderCreatedListener, Activity activity, String itemName, String orderId, Beldelin.PurchaseDialogListener purchaseDialogListener) {
+			this.orderCreatedListener = orderCreatedListener;
+			this.activity = activity;
+			this.itemName = itemName;
+			this.orderId = orderId;
+			this.purchaseDialogListener = purchaseDialogListener;
+		}
+
+		@Override
+		public final void run() {
+			BeldelinProxyStubImpl4changba.pay(orderCreatedListener.stubImpl, activity, itemName, orderId, purchaseDialogListener);
+
+		}
+	}
+
+	/** Reports the payment's result. */
+	private static final class PayCallback implements PaymentListener {
+		private BeldelinProxyStubImpl4changba stubImpl;
+		private final Activity activity;
+		private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+		private final String orderId;
+
+		PayCallback(BeldelinProxyStubImpl4changba stubImpl, Activity activity, Beldelin.PurchaseDialogListener purchaseDialogListener, String orderId) {
+			this.stubImpl = stubImpl;
+			this.activity = activity;
+			this.purchaseDialogListener = purchaseDialogListener;
+			this.orderId = orderId;
+		}
+
+		@Override
+		public final void onError(String errorMessage) {
+			BeldelinToastUtil.showMessage(activity, "支付失败："	+ errorMessage);
+			purchaseDialogListener.onComplete(-2, "changba purchase error");
+
+		}
+
+		@Override
+		public final void onSuccess() {
+			BeldelinToastUtil.showMessage(activity, "支付成功");
+			if(stubImpl.beldelinProxy.purchaseListener!=null){
+				stubImpl.beldelinProxy.purchaseListener.onComplete(0, orderId);
+			}
+			purchaseDialogListener.onComplete(0, "changba purchase finish");
+		}
+	}
 }
