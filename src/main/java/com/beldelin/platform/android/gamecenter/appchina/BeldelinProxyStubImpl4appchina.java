@@ -9,6 +9,7 @@ import com.appchina.model.ErrorMsg;
 import com.appchina.usersdk.Account;
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinDataEntity;
+import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinProxy;
 import com.beldelin.platform.android.BeldelinProxyStub;
 import com.beldelin.platform.android.BeldelinToastUtil;
@@ -111,9 +112,9 @@ public class BeldelinProxyStubImpl4appchina implements BeldelinProxyStub {
             }
 
             @Override
-            public void onError(String paramString) {
-                Toast.makeText(BeldelinProxyStubImpl4appchina.this.activity, paramString, 0).show();
-                initCallback.onComplete(-1, paramString);
+            public void onError(String message) {
+                Toast.makeText(BeldelinProxyStubImpl4appchina.this.activity, message, Toast.LENGTH_SHORT).show();
+                initCallback.onComplete(-1, message);
             }
         }, accountCallback);
     }
@@ -164,7 +165,7 @@ public class BeldelinProxyStubImpl4appchina implements BeldelinProxyStub {
                 BeldelinUtil.logd("KunlunProxyStubImpl4appchina", "userName: " + account.userName + "\nuserId: " + account.userId);
                 String resultParam = BeldelinUtil.listToJson(params);
                 BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
-                Beldelin.thirdPartyLogin(activity, resultParam, "appchina", Beldelin.DEBUG_MODE, new BeldelinProxyStubImpl4appchina$3$1(loginListener));
+                Beldelin.thirdPartyLogin(activity, resultParam, "appchina", Beldelin.DEBUG_MODE, new ThirdPartyLoginListener(loginListener));
                 /*显示联运控件*/
                 YYHSDKAPI.showToolbar(true);
             }
@@ -195,8 +196,8 @@ public class BeldelinProxyStubImpl4appchina implements BeldelinProxyStub {
                                 }
                                 YYHSDKAPI.stratPay(activity, new PayParam(Integer.parseInt(waresId), price, 1, "", orderID, Beldelin.APPCHINA_PAYMENT_INTERFACE), new PayCallback() {
                                     @Override
-                                    public void onPayFaild(int paramInt, String paramString) {
-                                        switch (paramInt) {
+                                    public void onPayFaild(int code, String message) {
+                                        switch (code) {
                                             case 2002:
                                                 listener.onComplete(-2, "appchina onPayment Faild");
                                                 break;
@@ -207,8 +208,8 @@ public class BeldelinProxyStubImpl4appchina implements BeldelinProxyStub {
                                     }
 
                                     @Override
-                                    public void onPaySuccess(int paramInt, String paramString1, String paramString2) {
-                                        if (paramInt == 2001) {
+                                    public void onPaySuccess(int code, String payOrderId, String message) {
+                                        if (code == 2001) {
                                             if (beldelinProxy.purchaseListener != null) {
                                                 beldelinProxy.purchaseListener.onComplete(0,orderID);
                                             }
@@ -228,5 +229,20 @@ public class BeldelinProxyStubImpl4appchina implements BeldelinProxyStub {
                 }
             }
         });
+    }
+
+    /** Hands the platform's login answer to the game. */
+    private static final class ThirdPartyLoginListener implements Beldelin.RegistListener {
+        private final Beldelin.LoginListener loginListener;
+
+        ThirdPartyLoginListener(Beldelin.LoginListener loginListener) {
+            this.loginListener = loginListener;
+        }
+
+        @Override
+        public void onComplete(int code, String message, BeldelinEntity data) {
+            BeldelinToastUtil.hideProgressDialog();
+            this.loginListener.onComplete(code, message, data);
+        }
     }
 }
