@@ -37,12 +37,11 @@ public class BeldelinProxyStubImpl4anfan implements BeldelinProxyStub{
 		AnFanLogin.setOnLoginSuc(new AnFanLogin.OnLoginSuc(){
 			@Override
 			public void onLoginSuc(String uid, String uuid, String ucid) {
-				BeldelinProxyStubImpl4anfan self = BeldelinProxyStubImpl4anfan.this;
 				List<String> paramsList = new ArrayList<String>();
 				paramsList.add("uid\":\"" + uid);
 				paramsList.add("uuid\":\"" + uuid);
 				paramsList.add("ucid\":\"" + ucid);
-				paramsList.add("appId\":\"" + self.appid);
+				paramsList.add("appId\":\"" + appid);
 				String loginJsonStr = BeldelinUtil.listToJson(paramsList);
 				BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 				Beldelin.thirdPartyLogin(activity, loginJsonStr, "anfan", Beldelin.DEBUG_MODE, new Beldelin.RegistListener(){
@@ -67,13 +66,13 @@ public class BeldelinProxyStubImpl4anfan implements BeldelinProxyStub{
 	public void init(Activity activity, Beldelin.initCallback callback) {
 		beldelinProxy = BeldelinProxy.getInstance();
 		BeldelinUtil.logd("KunlunProxyStubImpl4anfan", "init");
-		String private_key = (String) beldelinProxy.getMetaData().getString(
+		String privateKey = beldelinProxy.getMetaData().getString(
 				"Beldelin.anfan.paivate_key");
 		this.appid = String.valueOf(beldelinProxy.getMetaData().get("ANFAN_VID"));
 		if(beldelinProxy.getMetaData().containsKey("Beldelin.isShowWindow")) {
 			this.showWindow = beldelinProxy.getMetaData().getBoolean("Beldelin.isShowWindow");
 		}
-		AnFanUserInfo.getInstance().setPrivateKey(private_key);
+		AnFanUserInfo.getInstance().setPrivateKey(privateKey);
 		callback.onComplete(0,"finish");
 	}
 
@@ -131,7 +130,6 @@ public class BeldelinProxyStubImpl4anfan implements BeldelinProxyStub{
 	public void purchase(final Activity activity, final String itemName,
 			final int price, int appRate, String productCode, final Beldelin.PurchaseDialogListener purchaseDialogListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4anfan", "purchase:" + itemName + "," + price + "," + appRate + "," + productCode);
-		final BeldelinProxyStubImpl4anfan stub = this;
 		this.purchaseDialogListener = purchaseDialogListener;
 		Beldelin.prepareSingleChannelPurchase(activity, productCode, purchaseDialogListener);
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
@@ -155,8 +153,8 @@ public class BeldelinProxyStubImpl4anfan implements BeldelinProxyStub{
 									@Override
 									public void paySuc(String uid) {
 										BeldelinToastUtil.showMessage(activity, "充值成功");
-										if (stub.beldelinProxy.purchaseListener != null) {
-											BeldelinProxyStubImpl4anfan.this.beldelinProxy.purchaseListener.onComplete(0, uid);
+										if (beldelinProxy.purchaseListener != null) {
+											beldelinProxy.purchaseListener.onComplete(0, uid);
 										}
 									}
 								});

@@ -35,7 +35,7 @@ public class BeldelinProxyStubImpl4anzhi implements BeldelinProxyStub {
 	Activity mActivity;
 	BeldelinProxy beldelinProxy;
 
-	int which = 0;
+	int paySequence = 0;
 	String orderId = "";
 	/**
 	 * 付费成功后进行回调
@@ -91,8 +91,8 @@ public class BeldelinProxyStubImpl4anzhi implements BeldelinProxyStub {
 			}
 		}, new AzOutGameInter() {
 			@Override
-			public final void azOutGameInter(int i) {
-				switch (i) {
+			public final void azOutGameInter(int code) {
+				switch (code) {
 				case 0:
 					userCenter.removeFloaticon(mActivity);
 					if (exitCallback != null) {
@@ -131,7 +131,7 @@ public class BeldelinProxyStubImpl4anzhi implements BeldelinProxyStub {
 		BeldelinUtil.logd("KunlunProxyStubImpl4anzhi", "onDestroy");
 		userCenter.removeFloaticon(mActivity);
 		ActivityManager activityManager = (ActivityManager) activity
-				.getSystemService(activity.ACTIVITY_SERVICE);
+				.getSystemService(Activity.ACTIVITY_SERVICE);
 
 		activityManager.restartPackage(activity.getPackageName());
 		activityManager.killBackgroundProcesses(activity.getPackageName());
@@ -170,12 +170,11 @@ public class BeldelinProxyStubImpl4anzhi implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void purchase(Activity activity, final String itemName,
+	public void purchase(final Activity activity, final String itemName,
 			final int price, int quantity, final String productCode,
 			final Beldelin.PurchaseDialogListener listener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4anzhi", "purchase:" + itemName
 				+ "," + price + "," + quantity + "," + productCode);
-		final Activity activity2 = activity;
 		Beldelin.prepareSingleChannelPurchase(activity, productCode, listener);
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 		Beldelin.getOrder("anzhi", new Beldelin.GetOrderListener() {
@@ -191,29 +190,29 @@ public class BeldelinProxyStubImpl4anzhi implements BeldelinProxyStub {
 					try {
 						JSONObject jsonObject = BeldelinUtil.parseJson(data);
 						orderId = jsonObject.getString("order_id");
-						activity2.runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
 
 								float priceyuan = price / 100f;
 
-								mActivity = activity2;
+								mActivity = activity;
 								purchaseDialogListener = listener;
 								paying = true;
-								which++;
-								AnzhiUserCenter.getInstance().pay(activity2, which,priceyuan, itemName,
+								paySequence++;
+								AnzhiUserCenter.getInstance().pay(activity, paySequence,priceyuan, itemName,
                                         orderId); //anzhi pay method 
 							}
 						});
 					} catch (JSONException e) {
-						BeldelinToastUtil.showMessage(activity2, "生成订单失败，请稍后再试");
+						BeldelinToastUtil.showMessage(activity, "生成订单失败，请稍后再试");
 						listener.onComplete(-1,
 								"生成订单失败，请稍后再试");
 					}
 
 				} else {
-					BeldelinToastUtil.showMessage(activity2, msg);
+					BeldelinToastUtil.showMessage(activity, msg);
 					listener.onComplete(error, msg);
 				}
 			}
@@ -280,9 +279,9 @@ public class BeldelinProxyStubImpl4anzhi implements BeldelinProxyStub {
                  	    list.add("appid\":\""+info.getAppKey());
                  	    list.add("uid\":\""+login_name);
                  	    list.add("token\":\""+sid);
-                 	    String str = BeldelinUtil.listToJson(list);
+                 	    String loginData = BeldelinUtil.listToJson(list);
                  	    BeldelinToastUtil.showProgressDialog(mActivity, "", "加载中……");
-                 	    Beldelin.thirdPartyLogin(mActivity, str, "anzhi", Beldelin.DEBUG_MODE, new Beldelin.RegistListener(){
+                 	    Beldelin.thirdPartyLogin(mActivity, loginData, "anzhi", Beldelin.DEBUG_MODE, new Beldelin.RegistListener(){
                 			@Override
                 			public void onComplete(int result, String msg,
                 					BeldelinEntity entity) {

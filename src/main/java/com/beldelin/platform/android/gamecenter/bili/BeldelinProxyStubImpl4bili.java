@@ -41,8 +41,8 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
 		@Override
-		public final void handleMessage(Message paramMessage) {
-			super.handleMessage(paramMessage);
+		public final void handleMessage(Message msg) {
+			super.handleMessage(msg);
 		}
 	};
 
@@ -71,20 +71,19 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
 
 	@Override
 	public void doLogin(final Activity activity, final Beldelin.LoginListener loginListener) {
-		final BeldelinProxyStubImpl4bili stub = this;
 		BeldelinUtil.logd("KunlunProxyStubImpl4mzw", "login");
 
 		bsGameSdk.login(new CallbackListener() {
 
 			@Override
-			public final void onSuccess(Bundle paramBundle) {
-				List<String> temp = new ArrayList<String>();
-				temp.add("appid\":\"" + stub.app_id);
-				temp.add("merchantId\":\"" + stub.merchant_id);
-				temp.add("serverId\":\"" + stub.serverId);
-				temp.add("version\":\"" + "1");
-				temp.add("token\":\"" + paramBundle.getString("access_token"));
-				String tokenData = BeldelinUtil.listToJson(temp);
+			public final void onSuccess(Bundle bundle) {
+				List<String> params = new ArrayList<String>();
+				params.add("appid\":\"" + app_id);
+				params.add("merchantId\":\"" + merchant_id);
+				params.add("serverId\":\"" + serverId);
+				params.add("version\":\"" + "1");
+				params.add("token\":\"" + bundle.getString("access_token"));
+				String tokenData = BeldelinUtil.listToJson(params);
 				BeldelinToastUtil.showProgressDialog(activity,"","加载中……");
 				Beldelin.thirdPartyLogin(activity, tokenData,
 						"bili", Beldelin.DEBUG_MODE, new Beldelin.RegistListener() {
@@ -118,15 +117,13 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
 
 		BeldelinUtil.logd("KunlunProxyStubImpl4mzw", "relogin");
 
-		final BeldelinProxyStubImpl4bili stub = this;
-
 		bsGameSdk.logout(new CallbackListener() {
 			@Override
 			public void onSuccess(Bundle param) {
-				if(stub.beldelinProxy.logoutListener!=null){
-					stub.beldelinProxy.logoutListener.onLogout("reLogin");
+				if(beldelinProxy.logoutListener!=null){
+					beldelinProxy.logoutListener.onLogout("reLogin");
 				}
-				stub.doLogin(activity, loginListener);
+				doLogin(activity, loginListener);
 			}
 			@Override
 			public void onFailed(BSGameSdkError bsGameSdkError) {
@@ -144,7 +141,6 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
 	@Override
 	public void purchase(final Activity activity, final String itemName, final int price, final int appRate, String extraInfo,
 			final Beldelin.PurchaseDialogListener listener) {
-		final BeldelinProxyStubImpl4bili stub = this;
 		BeldelinUtil.logd("KunlunProxyStubImpl4mzw", "purchase:" + itemName + "," + price + "," + appRate + "," + extraInfo);
 		Beldelin.prepareSingleChannelPurchase(activity, extraInfo, listener);
 		BeldelinToastUtil.showProgressDialog(activity,"","加载中……");
@@ -171,19 +167,19 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
 										String role_name=roleInfo.getString("roleName");
 
 
-										bsGameSdk.notifyZone(stub.serverId, server_name, role_id, role_name);
+										bsGameSdk.notifyZone(serverId, server_name, role_id, role_name);
 
 										String ext = "extension_info";
 
 										final String uname=Beldelin.getUname();
 										String rolename=roleInfo.getString("roleName");
-										bsGameSdk.pay(Integer.parseInt(Beldelin.getUserId().trim()), uname, rolename, stub.serverId, price, price, orderId, itemName, itemName, ext, new OrderCallbackListener(){
+										bsGameSdk.pay(Integer.parseInt(Beldelin.getUserId().trim()), uname, rolename, serverId, price, price, orderId, itemName, itemName, ext, new OrderCallbackListener(){
 
 											@Override
-											public void onSuccess(String paramString, String paramString1) {
+											public void onSuccess(String orderNo, String bsOrderNo) {
 
-												if (stub.beldelinProxy.purchaseListener != null) {
-													stub.beldelinProxy.purchaseListener.onComplete(0,orderId);
+												if (beldelinProxy.purchaseListener != null) {
+													beldelinProxy.purchaseListener.onComplete(0,orderId);
 												}
 												//调用支付成功接口（此处建议游戏客户端检测下服务器的充值到账情况后，自行决定是否显示充值成功）
 												listener.onComplete(0,"bili onPaymentCompleted");
@@ -191,11 +187,11 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
 											}
 
 											@Override
-											public void onFailed(String paramString, BSGameSdkError paramBSGameSdkError) {
+											public void onFailed(String code, BSGameSdkError error) {
 												BeldelinUtil.logd("KunlunProxyStubImpl4mzw", "doPay onResult code:" +
-														paramString + ":order:" + orderId);
+														code + ":order:" + orderId);
 
-												if ("6001".equals(paramString))
+												if ("6001".equals(code))
 												{
 													listener.onComplete(-1, "bili onPayment cancel");
 													BeldelinToastUtil.showMessage(activity, "取消支付");
@@ -207,10 +203,10 @@ public class BeldelinProxyStubImpl4bili implements BeldelinProxyStub {
 											}
 
 											@Override
-											public void onError(String paramString, BSGameSdkError paramBSGameSdkError) {
+											public void onError(String code, BSGameSdkError error) {
 
 												BeldelinUtil.logd("KunlunProxyStubImpl4mzw", "doPay onResult code:" +
-														paramString + ":order:" + orderId);
+														code + ":order:" + orderId);
 
 												listener.onComplete(-2, "bili onPayment failed");
 												BeldelinToastUtil.showMessage(activity, "支付失败");

@@ -180,8 +180,6 @@ public class BeldelinProxyStubImpl4cmgame implements BeldelinProxyStub {
 		params.add("price\":\"" + price);
 		params.add("package\":\"" + activity.getPackageName());
 		Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(params);
-		final Activity _self = activity;
-		final BeldelinProxyStubImpl4cmgame proxyStub = this;
 		Beldelin.getOrder("cmgame", new Beldelin.GetOrderListener() {
 			@Override
 			public void onComplete(int resultCode, final String message,
@@ -196,7 +194,7 @@ public class BeldelinProxyStubImpl4cmgame implements BeldelinProxyStub {
 
 						final boolean isRepeated = jsonObj.optBoolean(
 								"is_repeated", true);
-						_self.runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								BeldelinUtil.logd("KunlunProxyStubImpl4cmgame",
@@ -210,8 +208,8 @@ public class BeldelinProxyStubImpl4cmgame implements BeldelinProxyStub {
 															Object obj) {
 														switch (payCode) {
 														case 1:// 支付成功
-															if (proxyStub.beldelinProxy.purchaseListener != null) {
-																proxyStub.beldelinProxy.purchaseListener.onComplete(
+															if (beldelinProxy.purchaseListener != null) {
+																beldelinProxy.purchaseListener.onComplete(
 																		0,
 																		orderId);
 															}

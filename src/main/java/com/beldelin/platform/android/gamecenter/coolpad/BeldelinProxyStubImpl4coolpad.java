@@ -86,8 +86,7 @@ public class BeldelinProxyStubImpl4coolpad implements BeldelinProxyStub {
 			sign = RSAHelper.signForPKCS1(data, privateKey);
 		} catch (Exception e) {
 		}
-	    String result = "transdata="+URLEncoder.encode(data)+"&sign="+URLEncoder.encode(sign)+"&signtype=RSA";
-		return result;
+	    return "transdata="+URLEncoder.encode(data)+"&sign="+URLEncoder.encode(sign)+"&signtype=RSA";
 
 	}
 
@@ -146,7 +145,7 @@ public class BeldelinProxyStubImpl4coolpad implements BeldelinProxyStub {
 		
 		if (!isBeldelinLogin) {
 			if (gameAssistApi == null) {
-				gameAssistApi = (GameAssistApi) coolcloud.getGameAssistApi(activity);
+				gameAssistApi = coolcloud.getGameAssistApi(activity);
 				gameAssistApi.addOnSwitchingAccountListen(new GameAssistApi.SwitchingAccount() {
 					
 					@Override
@@ -232,21 +231,20 @@ public class BeldelinProxyStubImpl4coolpad implements BeldelinProxyStub {
 				String retValues = data.getData();
 				
 				try {
-					JSONObject retJson = BeldelinUtil.parseJson(retValues);
+					final JSONObject retJson = BeldelinUtil.parseJson(retValues);
 					String orderId = retJson.getString("order_id");
 		    		
-					final JSONObject json = retJson;
 					activity.runOnUiThread(new Runnable(){
 						@Override
 						public void run() {
-							String waresId = String.valueOf(json.optInt("wares_id"));
+							String waresId = String.valueOf(retJson.optInt("wares_id"));
 							String waresName = waresId;
 							if ("0".equals(waresId))
 								waresName = itemName;
 							
 							AccountBean accountBean = CoolPadPay.buildAccount(activity, accessToken, appid, openid);
 							
-							final IPayResultCallback result = new IPayResultCallback(){
+							final IPayResultCallback payCallback = new IPayResultCallback(){
 								@Override
 								public void onPayResult(int payCode, String payMessage,
 										String waresid) {
@@ -274,9 +272,9 @@ public class BeldelinProxyStubImpl4coolpad implements BeldelinProxyStub {
 							
 							
 							if(!isBeldelinLogin){
-								CoolPadPay.startPay(activity, contentValues, accountBean, result);
+								CoolPadPay.startPay(activity, contentValues, accountBean, payCallback);
 							}else{
-								CoolPadPay.startPay(activity, contentValues, null, result);
+								CoolPadPay.startPay(activity, contentValues, null, payCallback);
 							}
 								
 						}
