@@ -169,9 +169,9 @@ public class BeldelinProxyStubImpl4dianhun implements BeldelinProxyStub {
 								try {
 									payHelper.Pay(activity, new PayListening(){
 										@Override
-										public void OnFailure(int sdkCode, String paraString){
-											super.OnFailure(sdkCode, paraString);
-											BeldelinToastUtil.showMessage(activity, "充值错误：" + paraString);
+										public void OnFailure(int sdkCode, String errorMessage){
+											super.OnFailure(sdkCode, errorMessage);
+											BeldelinToastUtil.showMessage(activity, "充值错误：" + errorMessage);
 											listener.onComplete(-1, "dianhun onPay error");
 										};
 										@Override

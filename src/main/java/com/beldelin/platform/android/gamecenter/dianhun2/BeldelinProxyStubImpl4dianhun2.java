@@ -37,23 +37,23 @@ public class BeldelinProxyStubImpl4dianhun2 implements BeldelinProxyStub {
 		BeldelinUtil.logd("KunlunProxyStubImpl4dianhun2", "onCreate");
 	}
 
-	public void onRestart(Activity paramActivity) {
+	public void onRestart(Activity activity) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4dianhun2", "onRestart");
 	}
 
-	public void onResume(Activity paramActivity) {
+	public void onResume(Activity activity) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4dianhun2", "onResume");
 	}
 
-	public void onPause(Activity paramActivity) {
+	public void onPause(Activity activity) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4dianhun2", "onPause");
 	}
 
-	public void onStop(Activity paramActivity) {
+	public void onStop(Activity activity) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4dianhun2", "onStop");
 	}
 
-	public void onDestroy(Activity paramActivity) {
+	public void onDestroy(Activity activity) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4dianhun2", "onDestroy");
 	}
 
@@ -77,7 +77,6 @@ public class BeldelinProxyStubImpl4dianhun2 implements BeldelinProxyStub {
 	public void doLogin(final Activity activity,
 			final Beldelin.LoginListener loginListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4dianhun2", "login");
-		final BeldelinProxyStubImpl4dianhun2 proxyStub = this;
 		DHLoginSDKHelper.getInstance().OpenLogin(activity,
 				new LoginListening() {
 					public final void OnSuccess(LoginReturn result) {
@@ -86,7 +85,7 @@ public class BeldelinProxyStubImpl4dianhun2 implements BeldelinProxyStub {
 						List<String> list = new ArrayList<String>();
 						list.add("token" + "\":\"" + result.getToken());
 						list.add("userid" + "\":\"" + userId);
-						list.add("appid" + "\":\"" + proxyStub.appId);
+						list.add("appid" + "\":\"" + appId);
 						String jsonData = BeldelinUtil.listToJson(list);
 
 						BeldelinToastUtil.showProgressDialog(activity, "",
@@ -104,15 +103,15 @@ public class BeldelinProxyStubImpl4dianhun2 implements BeldelinProxyStub {
 								});
 					}
 
-					public final void OnFailure(int ErrorCode,
-							String ErrorMessage) {
-						loginListener.onComplete(ErrorCode, ErrorMessage, null);
+					public final void OnFailure(int errorCode,
+							String errorMessage) {
+						loginListener.onComplete(errorCode, errorMessage, null);
 					}
 				});
 	}
 
-	public void reLogin(Activity act, Beldelin.LoginListener lis) {
-		doLogin(act, lis);
+	public void reLogin(Activity activity, Beldelin.LoginListener loginListener) {
+		doLogin(activity, loginListener);
 	}
 
 	public void purchase(final Activity activity, String productCode,

@@ -50,9 +50,9 @@ public class BeldelinProxyStubImpl4duanzi implements BeldelinProxyStub {
                 list.add("access_token\":\"" + access_token);
                 list.add("client_key\":\"" + clientId);
 
-                String realToken = BeldelinUtil.listToJson(list);
+                String loginData = BeldelinUtil.listToJson(list);
                 BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
-                Beldelin.thirdPartyLogin(activity, realToken, "duanzi",
+                Beldelin.thirdPartyLogin(activity, loginData, "duanzi",
 						Beldelin.DEBUG_MODE, new Beldelin.RegistListener() {
 							@Override
 							public void onComplete(int rspCode,

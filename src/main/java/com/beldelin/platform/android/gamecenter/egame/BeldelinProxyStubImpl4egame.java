@@ -40,34 +40,34 @@ public class BeldelinProxyStubImpl4egame implements BeldelinProxyStub{
     int clientId;
     private String loginUrl;
     @Override
-    public void onStop(Activity arg0) {
+    public void onStop(Activity activity) {
         BeldelinUtil.logd("KunlunProxyStubImpl4egame", "onStop");
         
     }
     @Override
-    public void onResume(Activity arg0) {
+    public void onResume(Activity activity) {
         BeldelinUtil.logd("KunlunProxyStubImpl4egame", "onResume");
-        EgameAgent.onResume(arg0);
-        EgameUser.onResume(arg0);
+        EgameAgent.onResume(activity);
+        EgameUser.onResume(activity);
     }
     @Override
-    public void onRestart(Activity arg0) {
+    public void onRestart(Activity activity) {
         BeldelinUtil.logd("KunlunProxyStubImpl4egame", "onRestart");
         
     }
     @Override
-    public void onPause(Activity arg0) {
+    public void onPause(Activity activity) {
         BeldelinUtil.logd("KunlunProxyStubImpl4egame", "onPause");
-        EgameAgent.onPause(arg0);
-        EgameUser.onPause(arg0);
+        EgameAgent.onPause(activity);
+        EgameUser.onPause(activity);
     }
     @Override
-    public void onDestroy(Activity arg0) {
+    public void onDestroy(Activity activity) {
         BeldelinUtil.logd("KunlunProxyStubImpl4egame", "onDestroy");
         
     }
     @Override
-    public void onCreate(Application arg0) {
+    public void onCreate(Application application) {
         BeldelinUtil.logd("KunlunProxyStubImpl4egame", "onCreate");
         
     }
@@ -80,12 +80,12 @@ public class BeldelinProxyStubImpl4egame implements BeldelinProxyStub{
         
     }
     @Override
-    public void reLogin(Activity arg0, LoginListener arg1) {
+    public void reLogin(Activity activity, LoginListener listener) {
         BeldelinUtil.logd("KunlunProxyStubImpl4egame", "reLogin");
         if(beldelinProxy.logoutListener != null){
             beldelinProxy.logoutListener.onLogout("success");
         }
-        doLogin(arg0, arg1);
+        doLogin(activity, listener);
     }
     @Override
     public void purchase(final Activity activity, final String productId, int productAmount,
@@ -108,17 +108,14 @@ public class BeldelinProxyStubImpl4egame implements BeldelinProxyStub{
                         JSONObject json;
                         try {
                             json = BeldelinUtil.parseJson(dataString);
-                            final String string = json.getString("order_id");
+                            final String orderId = json.getString("order_id");
                             activity.runOnUiThread(new Runnable(){
 
                                 @Override
                                 public void run() {
-                                    String price = amount;
-                                    String product_name = productId;
-                                    final String cp_order_id = string+"___"+Beldelin.PRODUCT_ID;
-                                    int rate = appRate;
+                                    final String cp_order_id = orderId+"___"+Beldelin.PRODUCT_ID;
                                     HashMap<String, String> params = new HashMap<String, String>();
-                                    params.put("toolsPrice", price);
+                                    params.put("toolsPrice", amount);
                                     params.put("cpParams", cp_order_id);
                                     if(beldelinProxy.getMetaData().containsKey("Beldelin.egame.priority")){
                                         EgamePay.pay(activity, params, new EgamePayListener() {

@@ -37,16 +37,16 @@ public class BeldelinProxyStubImpl4ewan implements BeldelinProxyStub {
 	private SuperLogin superLogin;
 	private Beldelin.LoginListener mLoginListener;
 	private void thirdPartyLogin() {
-		List<String> lp = new ArrayList<String>();
-		lp.add("appid\":\""+beldelinProxy.getMetaData().get("Beldelin.ewan.appId"));
+		List<String> params = new ArrayList<String>();
+		params.add("appid\":\""+beldelinProxy.getMetaData().get("Beldelin.ewan.appId"));
 		if(beldelinProxy.getMetaData().containsKey("Beldelin.ewan.debugModel")){
 			if(beldelinProxy.getMetaData().getInt("Beldelin.ewan.debugModel")==0){
-				lp.add("debugModel\":\"true");
+				params.add("debugModel\":\"true");
 			}
 		}
-		lp.add("uid\":\""+superLogin.getOpenid());
-		lp.add("token\":\""+superLogin.getToken());
-		String ext = BeldelinUtil.listToJson(lp);
+		params.add("uid\":\""+superLogin.getOpenid());
+		params.add("token\":\""+superLogin.getToken());
+		String ext = BeldelinUtil.listToJson(params);
 		BeldelinToastUtil.showProgressDialog(mActivity, "", "加载中……");
 		Beldelin.thirdPartyLogin(mActivity, ext, "ewan", Beldelin.DEBUG_MODE, new Beldelin.RegistListener() {
 			@Override
@@ -151,8 +151,8 @@ public class BeldelinProxyStubImpl4ewan implements BeldelinProxyStub {
 			}
 
 			@Override
-			public void onFail(String arg0) {
-				initCallback.onComplete(-1, "初始化失败：" + arg0);
+			public void onFail(String error) {
+				initCallback.onComplete(-1, "初始化失败：" + error);
 			}
 		});
 	}

@@ -113,12 +113,12 @@ public class BeldelinProxyStubImpl4fgwan implements BeldelinProxyStub {
 						if (fgwanSdk != null) {
 							fgwanSdk.logout(activity, new ResultListener() {
 								@Override
-								public void onSuccess(Bundle arg0) {
+								public void onSuccess(Bundle data) {
 									beldelinExitCallback.onComplete();
 								}
 
 								@Override
-								public void onFailture(int arg0, String arg1) {
+								public void onFailture(int errorCode, String errorMessage) {
 								}
 							});
 						}
@@ -213,7 +213,7 @@ public class BeldelinProxyStubImpl4fgwan implements BeldelinProxyStub {
 									initSdk(activity);
 								fgwanSdk.pay(productName, amount, orderId, gameArea, new ResultListener() {
 									@Override
-									public void onSuccess(Bundle arg0) {
+									public void onSuccess(Bundle data) {
 										if (beldelinProxy.purchaseListener != null) {
 											beldelinProxy.purchaseListener.onComplete(0, orderId);
 										}
@@ -254,11 +254,11 @@ public class BeldelinProxyStubImpl4fgwan implements BeldelinProxyStub {
 			initSdk(activity);
 		fgwanSdk.changeAccount(activity, new ResultListener() {
 			@Override
-			public void onSuccess(Bundle arg0) {
+			public void onSuccess(Bundle data) {
 				List<String> params = new ArrayList<String>();
 				params.add("appid\":\"" + beldelinProxy.getMetaData().get("Beldelin.fgwan.appid"));
-				params.add("uid\":\"" + arg0.getString("userid"));
-				params.add("token\":\"" + arg0.getString("token"));
+				params.add("uid\":\"" + data.getString("userid"));
+				params.add("token\":\"" + data.getString("token"));
 				String extparams = BeldelinUtil.listToJson(params);
 				
 				BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
@@ -272,8 +272,8 @@ public class BeldelinProxyStubImpl4fgwan implements BeldelinProxyStub {
 			}
 
 			@Override
-			public void onFailture(int arg0, String arg1) {
-				loginListener.onComplete(-100, "["+arg1+"]登陆失败", null);
+			public void onFailture(int errorCode, String errorMessage) {
+				loginListener.onComplete(-100, "["+errorMessage+"]登陆失败", null);
 			}
 		});
 	}

@@ -64,13 +64,13 @@ public class BeldelinProxyStubImpl4htc implements BeldelinProxyStub{
 		//login
 		case 102:
 			BeldelinUtil.logd("KunlunProxyStubImpl4htc", "doBeldelinLogin:"+resultCode);
-			if(resultCode==0){
+			if(resultCode==Activity.RESULT_CANCELED){
 				if (mLoginListener != null) {
 					mLoginListener.onComplete(100,"取消登录",null);
 					mLoginListener = null;
 				}
 
-			}else if(resultCode==-1 && data != null && data.getStringExtra("signature_string") != null){
+			}else if(resultCode==Activity.RESULT_OK && data != null && data.getStringExtra("signature_string") != null){
 				List<String> params = new ArrayList<String>();
 				params.add("account\":\""+URLEncoder.encode(data.getStringExtra("signature_string")));
 				params.add("token\":\""+data.getStringExtra("game_signature"));
@@ -99,12 +99,12 @@ public class BeldelinProxyStubImpl4htc implements BeldelinProxyStub{
 			break;
 			//pay
 		case 103:
-			if(resultCode==0){
+			if(resultCode==Activity.RESULT_CANCELED){
 				if(payListener != null){
 					payListener.onComplete(-1, "htc pay cancel");
 					payListener = null;
 				}
-			}else if(resultCode==-1 && data != null && data.getStringExtra("pay_resp_order")!=null){
+			}else if(resultCode==Activity.RESULT_OK && data != null && data.getStringExtra("pay_resp_order")!=null){
 				BeldelinUtil.logd("KunlunProxyStubImpl4htc", data.getExtras()+"");
 				if(beldelinProxy.purchaseListener != null){
 					try {
