@@ -149,10 +149,10 @@ public class BeldelinProxyStubImpl4dianhun implements BeldelinProxyStub {
 				BeldelinToastUtil.hideProgressDialog();
 				if (resultCode == 0) {
 					String payload = entity.getData();
-					JSONObject payLoad;
+					JSONObject orderJson;
 					try {
-						payLoad = BeldelinUtil.parseJson(payload);
-						final String order_id = payLoad.getString("order_id");
+						orderJson = BeldelinUtil.parseJson(payload);
+						final String orderId = orderJson.getString("order_id");
 						activity.runOnUiThread(new Runnable() {
 							
 							@Override
@@ -165,7 +165,7 @@ public class BeldelinProxyStubImpl4dianhun implements BeldelinProxyStub {
 								payInfo.setAppId(appId);
 								payInfo.setUid(userId);
 								payInfo.setAmount(price);
-								payInfo.setCpOrderId(order_id);
+								payInfo.setCpOrderId(orderId);
 								try {
 									payHelper.Pay(activity, new PayListening(){
 										@Override
@@ -179,7 +179,7 @@ public class BeldelinProxyStubImpl4dianhun implements BeldelinProxyStub {
 											super.OnSuccess(callBackInfo);
 											if(callBackInfo.getCallBackType() == PayCallBackType.PayCallBackGame) {
 												if (beldelinProxy.purchaseListener != null) {
-													beldelinProxy.purchaseListener.onComplete(0, order_id);
+													beldelinProxy.purchaseListener.onComplete(0, orderId);
 												}
 												listener.onComplete(0, "dianhun onPaymentCompleted");
 											}else if (callBackInfo.getCallBackType() == PayCallBackType.PayGiveUpOrder) {
