@@ -108,7 +108,6 @@ public class BeldelinProxyStubImpl4cmgame implements BeldelinProxyStub {
 			// session token: current time plus a random suffix
 			sessionId = "" + System.currentTimeMillis() + generateRandomSuffix();
 			userId = "";
-			final BeldelinProxyStubImpl4cmgame proxyStub = this;
 			GameInterface.initializeApp(activity, gameName, provider,
 					serviceTel, sessionId, new GameInterface.ILoginCallback() { // 登陆回调接口
 						public void onResult(int resultCode, String userId, Object obj) {
@@ -119,7 +118,7 @@ public class BeldelinProxyStubImpl4cmgame implements BeldelinProxyStub {
 							if (resultCode != 1 && resultCode != 2) {
 								initCallback.onComplete(resultCode, "Login faild");
 							} else {
-								proxyStub.userId = userId;
+								BeldelinProxyStubImpl4cmgame.this.userId = userId;
 								initCallback.onComplete(0,
 										"finish");
 							}
