@@ -54,7 +54,7 @@ public class BeldelinProxyStubImpl4guopan implements BeldelinProxyStub {
         GPApiFactory.getGPApi().buy(payment, new PayObserver(purchaseDialogListener, activity));
     }
 
-    /*初始化SKD*/
+    /*初始化SDK*/
     final void initSdk(Activity activity, final Beldelin.initCallback initCallback) {
         GPApiFactory.getGPApi().initSdk(activity, appid, appkey,
                 new InitObserver(this, initCallback, activity));
