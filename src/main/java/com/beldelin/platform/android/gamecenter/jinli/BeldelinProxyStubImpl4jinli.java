@@ -7,15 +7,22 @@ import android.content.Intent;
 import com.gionee.gamesdk.AccountInfo;
 import com.gionee.gamesdk.GamePayer;
 import com.gionee.gamesdk.GamePlatform;
+import com.gionee.gamesdk.OrderInfo;
 import com.gionee.gsp.AmigoPayer;
 import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinDataEntity;
+import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinProxy;
 import com.beldelin.platform.android.BeldelinProxyStub;
 import com.beldelin.platform.android.BeldelinToastUtil;
 import com.beldelin.platform.android.BeldelinUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class BeldelinProxyStubImpl4jinli implements BeldelinProxyStub {
     BeldelinProxy beldelinProxy;
@@ -27,21 +34,20 @@ public class BeldelinProxyStubImpl4jinli implements BeldelinProxyStub {
     @Override
     public void doLogin(final Activity activity, final Beldelin.LoginListener loginListener) {
         BeldelinUtil.logd("KunlunProxyStubImpl4jinli", "login");
-        BeldelinProxyStubImpl4jinli stub=this;
         GamePlatform.loginAccount(activity, true,
                 new GamePlatform.LoginListener() {
 
                     @Override
-                    public void onSuccess(AccountInfo mAccount) {
-                        BeldelinUtil.logd("KunlunProxyStubImpl4jinli", "loginAccount onSuccess:"+mAccount.toString());
+                    public void onSuccess(AccountInfo account) {
+                        BeldelinUtil.logd("KunlunProxyStubImpl4jinli", "loginAccount onSuccess:"+account.toString());
                         List<String> ls = new ArrayList<>();
-                        ls.add("appid\":\"" + stub.beldelinProxy.getMetaData().getString("Beldelin.jinli.apiKey"));
-                        ls.add("uid\":\""+mAccount.mPlayerId);
-                        ls.add("token\":\""+mAccount.mToken.replace("\"", "\\\""));
+                        ls.add("appid\":\"" + beldelinProxy.getMetaData().getString("Beldelin.jinli.apiKey"));
+                        ls.add("uid\":\""+account.mPlayerId);
+                        ls.add("token\":\""+account.mToken.replace("\"", "\\\""));
                         String para_json = BeldelinUtil.listToJson(ls);
                         BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
                         Beldelin.thirdPartyLogin(activity, para_json, "jinli", Beldelin.DEBUG_MODE,
-                                new BeldelinProxyStubImpl4jinli$1$1(loginListener));
+                                new ThirdPartyLoginListener(loginListener));
                     }
 
                     @Override
@@ -131,7 +137,7 @@ public class BeldelinProxyStubImpl4jinli implements BeldelinProxyStub {
         ls.add("subject\":\"" + itemName);
         Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(ls);
         BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
-        Beldelin.getOrder("jinli", new BeldelinProxyStubImpl4jinli$2(this, activity, purchaseDialogListener));
+        Beldelin.getOrder("jinli", new OrderCreatedListener(this, activity, purchaseDialogListener));
     }
 
     @Override
@@ -143,5 +149,119 @@ public class BeldelinProxyStubImpl4jinli implements BeldelinProxyStub {
         doLogin(activity, loginListener);
     }
 
+    private static final class ThirdPartyLoginListener implements Beldelin.RegistListener {
+        private final Beldelin.LoginListener loginListener;
 
+        ThirdPartyLoginListener(Beldelin.LoginListener listener) {
+            this.loginListener = listener;
+        }
+
+        @Override
+        public final void onComplete(int code, String msg, BeldelinEntity content) {
+            BeldelinToastUtil.hideProgressDialog();
+            this.loginListener.onComplete(code, msg, content);
+        }
+    }
+
+    private static final class OrderCreatedListener implements Beldelin.GetOrderListener {
+        BeldelinProxyStubImpl4jinli stub;
+        private final Activity activity;
+        private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+
+        OrderCreatedListener(BeldelinProxyStubImpl4jinli stub, Activity activity, Beldelin.PurchaseDialogListener listener) {
+            this.stub = stub;
+            this.activity = activity;
+            this.purchaseDialogListener = listener;
+        }
+
+        @Override
+        public final void onComplete(int code, String msg, BeldelinDataEntity content) {
+            BeldelinToastUtil.hideProgressDialog();
+            if (code == 0) {
+                String data = content.getData();
+                try {
+                    JSONObject jsonObject = BeldelinUtil.parseJson(data);
+                    String orderId = jsonObject.getString("order_id");
+                    String submitTime = jsonObject.getString("submit_time");
+                    this.activity.runOnUiThread(new StartPayRunnable(this, this.activity, orderId, submitTime, this.purchaseDialogListener));
+                } catch (JSONException e) {
+                    BeldelinToastUtil.showMessage(this.activity, "生成订单失败，请稍后再试");
+                    this.purchaseDialogListener.onComplete(-1, "生成订单失败，请稍后再试");
+                }
+            } else {
+                BeldelinToastUtil.showMessage(this.activity, msg);
+                this.purchaseDialogListener.onComplete(code, msg);
+            }
+        }
+    }
+
+    private static final class StartPayRunnable implements Runnable {
+        private OrderCreatedListener orderCreatedListener;
+        private final Activity activity;
+        private final String orderId;
+        private final String submitTime;
+        private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+
+        StartPayRunnable(OrderCreatedListener orderCreatedListener, Activity activity, String orderId, String submitTime, Beldelin.PurchaseDialogListener listener) {
+            this.orderCreatedListener = orderCreatedListener;
+            this.activity = activity;
+            this.orderId = orderId;
+            this.submitTime = submitTime;
+            this.purchaseDialogListener = listener;
+        }
+
+        @Override
+        public final void run() {
+            orderCreatedListener.stub.amigoPayer = new AmigoPayer(this.activity);
+            final GamePayer gamePayer = Objects.requireNonNull(orderCreatedListener.stub.gamePayer);
+            GamePayer.GamePayCallback callback = new PayCallback(orderCreatedListener.stub, gamePayer, this.activity, this.orderId, this.purchaseDialogListener);
+            try {
+                OrderInfo orderInfo = new OrderInfo();
+                orderInfo.setApiKey(orderCreatedListener.stub.beldelinProxy.getMetaData().getString("Beldelin.jinli.apiKey"));
+                orderInfo.setOutOrderNo(this.orderId);
+                orderInfo.setSubmitTime(this.submitTime);
+                orderCreatedListener.stub.gamePayer.pay(orderInfo, callback);
+            } catch (Exception e) {
+                BeldelinToastUtil.showMessage(this.activity, "充值错误");
+                this.purchaseDialogListener.onComplete(0, "充值错误" + e.getMessage());
+            }
+        }
+    }
+
+    private static final class PayCallback extends GamePayer.GamePayCallback {
+        private BeldelinProxyStubImpl4jinli stub;
+        private final Activity activity;
+        private final String orderId;
+        private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+
+        PayCallback(BeldelinProxyStubImpl4jinli stub, GamePayer payer, Activity activity, String orderId, Beldelin.PurchaseDialogListener listener) {
+            super(payer);
+            this.stub = stub;
+            this.activity = activity;
+            this.orderId = orderId;
+            this.purchaseDialogListener = listener;
+        }
+
+        @Override
+        public final void onPayCancel() {
+            super.onPayCancel();
+            this.purchaseDialogListener.onComplete(-1, "jinli pay cancel");
+        }
+
+        @Override
+        public final void onPayFail(String s) {
+            super.onPayFail(s);
+            this.purchaseDialogListener.onComplete(-2, s + "充值失败！");
+        }
+
+        @Override
+        public final void onPaySuccess() {
+            super.onPaySuccess();
+            BeldelinToastUtil.showMessage(this.activity, "充值完成");
+            if (this.stub.beldelinProxy.purchaseListener != null) {
+                this.stub.beldelinProxy.purchaseListener.onComplete(0, this.orderId);
+            }
+            this.purchaseDialogListener.onComplete(0, "jinli pay success");
+        }
+    }
 }
