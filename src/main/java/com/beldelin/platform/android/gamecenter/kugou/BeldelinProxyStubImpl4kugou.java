@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.kugou.game.sdk.api.common.DynamicParamsProvider;
+import com.kugou.game.sdk.api.common.OnExitListener;
 import com.kugou.game.sdk.api.common.OnPlatformEventListener;
 import com.kugou.game.sdk.api.common.User;
 import com.kugou.game.sdk.api.online.KGPlatform;
@@ -16,6 +17,7 @@ import com.kugou.game.sdk.api.online.OnlineConfig;
 import com.kugou.game.sdk.ui.widget.ToolBar;
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinDataEntity;
+import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinProxy;
 import com.beldelin.platform.android.BeldelinProxyStub;
 import com.beldelin.platform.android.BeldelinToastUtil;
@@ -73,18 +75,18 @@ public class BeldelinProxyStubImpl4kugou implements BeldelinProxyStub {
 		@Override
 		public String createNewOrderId() {
 	        BeldelinToastUtil.showProgressDialog(mActivity, "", "加载中……");
-	        final BeldelinDataEntity userDataEntity = Beldelin.getOrder("kugou");
+	        final BeldelinDataEntity orderDataEntity = Beldelin.getOrder("kugou");
 	        BeldelinToastUtil.hideProgressDialog();
 
 	        int ret = -1;
 	        String retMsg = "生成订单失败，请稍后再试";
-	        if(userDataEntity != null){
-	        	ret = userDataEntity.getRetCode();
-	        	retMsg = userDataEntity.getRetMsg();
+	        if(orderDataEntity != null){
+	        	ret = orderDataEntity.getRetCode();
+	        	retMsg = orderDataEntity.getRetMsg();
 	        }
 
 	        if(ret == 0) {
-	        	String data = userDataEntity.getData();
+	        	String data = orderDataEntity.getData();
 	            try {
 	            	JSONObject jsonData = BeldelinUtil.parseJson(data);
 	                orderId = jsonData.getString("order_id");
@@ -121,7 +123,7 @@ public class BeldelinProxyStubImpl4kugou implements BeldelinProxyStub {
 					final String loginUin = BeldelinUtil.listToJson(loginUinParams);
 					BeldelinToastUtil.showProgressDialog(mActivity, "", "加载中……");
 					Beldelin.thirdPartyLogin(mActivity, loginUin, "kugou", Beldelin.DEBUG_MODE,
-							new BeldelinProxyStubImpl4kugou$3(BeldelinProxyStubImpl4kugou.this, mLoginListener));
+							new ThirdPartyLoginListener(BeldelinProxyStubImpl4kugou.this, mLoginListener));
 				}
 
 				if (toolBar == null)
@@ -154,7 +156,7 @@ public class BeldelinProxyStubImpl4kugou implements BeldelinProxyStub {
 
 					BeldelinToastUtil.showProgressDialog(mActivity, "", "加载中……");
 					Beldelin.thirdPartyLogin(mActivity, loginUin, "kugou", Beldelin.DEBUG_MODE,
-							new BeldelinProxyStubImpl4kugou$3(BeldelinProxyStubImpl4kugou.this, mLoginListener));
+							new ThirdPartyLoginListener(BeldelinProxyStubImpl4kugou.this, mLoginListener));
 				}
 				break;
 
@@ -173,7 +175,7 @@ public class BeldelinProxyStubImpl4kugou implements BeldelinProxyStub {
 					final String loginUin = BeldelinUtil.listToJson(accountChangedParams);
 					BeldelinToastUtil.showProgressDialog(mActivity, "", "加载中……");
 					Beldelin.thirdPartyLogin(mActivity, loginUin, "kugou", Beldelin.DEBUG_MODE,
-							new BeldelinProxyStubImpl4kugou$3(BeldelinProxyStubImpl4kugou.this, mLoginListener));
+							new ThirdPartyLoginListener(BeldelinProxyStubImpl4kugou.this, mLoginListener));
 				}
 				break;
 			case 7:
@@ -220,7 +222,7 @@ public class BeldelinProxyStubImpl4kugou implements BeldelinProxyStub {
 	public void exit(Activity activity,final Beldelin.ExitCallback exitCallback) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4kugou", "exit");
 		
-		KGPlatform.exitGame(activity, this.roleName,Integer.parseInt(this.roleLevel), new BeldelinProxyStubImpl4kugou$4(exitCallback));
+		KGPlatform.exitGame(activity, this.roleName,Integer.parseInt(this.roleLevel), new ExitListener(exitCallback));
 		
 	}
 
@@ -333,13 +335,13 @@ public class BeldelinProxyStubImpl4kugou implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void purchase(Activity activity, String productName, int price,int priceCents, String productId,
-			Beldelin.PurchaseDialogListener l) {
-		BeldelinUtil.logd("KunlunProxyStubImpl4kugou", "purchase:" + productName+","+price+","+priceCents+","+productId);
+	public void purchase(Activity activity, String productName, int price,int appRate, String productId,
+			Beldelin.PurchaseDialogListener listener) {
+		BeldelinUtil.logd("KunlunProxyStubImpl4kugou", "purchase:" + productName+","+price+","+appRate+","+productId);
 		mActivity = activity;
 		purchasing = true;
-		purchaseDialogListener = l;
-		Beldelin.prepareSingleChannelPurchase(activity, productId, l);
+		purchaseDialogListener = listener;
+		Beldelin.prepareSingleChannelPurchase(activity, productId, listener);
 		// 直接进入充值界面
 		
 		KGPlatform.enterRechargeCenter(activity,price/100);
@@ -366,4 +368,39 @@ public class BeldelinProxyStubImpl4kugou implements BeldelinProxyStub {
 				KGPlatform.enterUserCenter(activity);
 	}
 
+	private static final class ThirdPartyLoginListener implements Beldelin.RegistListener {
+		private final Beldelin.LoginListener loginListener;
+		private BeldelinProxyStubImpl4kugou stub;
+		ThirdPartyLoginListener(BeldelinProxyStubImpl4kugou stub, Beldelin.LoginListener loginListener){
+			this.stub = stub;
+			this.loginListener = loginListener;
+		}
+		public void onComplete(int code, String msg,
+				BeldelinEntity entity) {
+			BeldelinToastUtil.hideProgressDialog();
+			stub.mActivity.runOnUiThread(new Runnable()
+			{
+
+				@Override
+				public void run()
+				{
+					KGPlatform.showWelcomeDialog(stub.mActivity);
+
+				}
+
+			});
+			loginListener.onComplete(code, msg, entity);
+		}
+	}
+
+	private static final class ExitListener implements OnExitListener {
+			private final Beldelin.ExitCallback exitCallback;
+			ExitListener(Beldelin.ExitCallback exitCallback){
+				this.exitCallback = exitCallback;
+			}
+
+			public void exitGame() {
+				exitCallback.onNodialog();
+			}
+		}
 }
