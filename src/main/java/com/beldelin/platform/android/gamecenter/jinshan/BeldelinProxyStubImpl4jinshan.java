@@ -29,12 +29,12 @@ public class BeldelinProxyStubImpl4jinshan implements BeldelinProxyStub{
 	boolean isPaying=false;
 	private Beldelin.PurchaseDialogListener purchaseDialogListener;
 	@Override
-	public void doLogin(Activity mActivity,
-			final Beldelin.LoginListener mLoginListener) {
+	public void doLogin(Activity activity,
+			final Beldelin.LoginListener loginListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4jinshan","login");
-		this.mActivity=mActivity;
-		this.mLoginListener=mLoginListener;
-		KSGameSdkManager.getInstance().login(mActivity);
+		this.mActivity=activity;
+		this.mLoginListener=loginListener;
+		KSGameSdkManager.getInstance().login(activity);
 	}
 
 	@Override
@@ -111,28 +111,28 @@ public class BeldelinProxyStubImpl4jinshan implements BeldelinProxyStub{
 	}
 
 	@Override
-	public void onActivityResult(Activity paramActivity, int paramInt1,
-			int paramInt2, Intent paramData) {
-		BeldelinUtil.logd("KunlunProxyStubImpl4jinshan","onActivityResult: requestCode=" + paramInt1 + ",resultCode=" + paramInt2 + ",data=" + paramData);
+	public void onActivityResult(Activity activity, int requestCode,
+			int resultCode, Intent data) {
+		BeldelinUtil.logd("KunlunProxyStubImpl4jinshan","onActivityResult: requestCode=" + requestCode + ",resultCode=" + resultCode + ",data=" + data);
 	}
 
 	@Override
-	public void onCreate(Application paramApplication) {
+	public void onCreate(Application application) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4jinshan","onCreate");
 	}
 
 	@Override
-	public void onDestroy(Activity paramActivity) {
+	public void onDestroy(Activity activity) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4jinshan","onDestroy");
 	}
 
 	@Override
-	public void onPause(Activity paramActivity) {
+	public void onPause(Activity activity) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4jinshan","onPause");
 	}
 
 	@Override
-	public void onRestart(Activity paramActivity) {
+	public void onRestart(Activity activity) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4jinshan","onRestart");
 	}
 
@@ -150,19 +150,19 @@ public class BeldelinProxyStubImpl4jinshan implements BeldelinProxyStub{
 	}
 
 	@Override
-	public void onStop(Activity paramActivity) {
+	public void onStop(Activity activity) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4jinshan","onStop");
 	}
 
 	@Override
-	public void purchase(final Activity mActivity, final String productCode,
+	public void purchase(final Activity activity, final String productCode,
 			int price, int amount, String extraInfo,
 			final Beldelin.PurchaseDialogListener purchaseDialogListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4jinshan","purchase:"+productCode+","+price+","+amount+","+extraInfo);
-		this.mActivity=mActivity;
+		this.mActivity=activity;
 		this.purchaseDialogListener=purchaseDialogListener;
-		Beldelin.prepareSingleChannelPurchase(mActivity, extraInfo, purchaseDialogListener);
-		BeldelinToastUtil.showProgressDialog(mActivity, "", "加载中……");
+		Beldelin.prepareSingleChannelPurchase(activity, extraInfo, purchaseDialogListener);
+		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 		Beldelin.getOrder("jinshan",new Beldelin.GetOrderListener() {
 			@Override
 			public void onComplete(int errcode, String errmsg,final BeldelinDataEntity beldelinDataEntity) {
@@ -172,7 +172,7 @@ public class BeldelinProxyStubImpl4jinshan implements BeldelinProxyStub{
 					try {
 						JSONObject data=BeldelinUtil.parseJson(dataStr);
 						orderId= data.getString("order_id");
-						mActivity.runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								KSGameSdkManager.getInstance().pay(orderId,String.valueOf(price),Beldelin.SERVER_ID,"");
@@ -181,11 +181,11 @@ public class BeldelinProxyStubImpl4jinshan implements BeldelinProxyStub{
 						});
 					} catch (JSONException e) {
 						BeldelinToastUtil
-								.showMessage(mActivity,"生成订单失败，请稍后再试");
+								.showMessage(activity,"生成订单失败，请稍后再试");
 						purchaseDialogListener.onComplete(-1,"生成订单失败，请稍后再试");
 					}
 				}else{
-					BeldelinToastUtil.showMessage(mActivity,errmsg);
+					BeldelinToastUtil.showMessage(activity,errmsg);
 					purchaseDialogListener.onComplete(errcode,errmsg);
 				}
 			}
@@ -193,10 +193,10 @@ public class BeldelinProxyStubImpl4jinshan implements BeldelinProxyStub{
 	}
 
 	@Override
-	public void reLogin(Activity mActivity, final Beldelin.LoginListener mLoginListener) {
+	public void reLogin(Activity activity, final Beldelin.LoginListener loginListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4jinshan", "relogin");
-		this.mActivity=mActivity;
-		this.mLoginListener=mLoginListener;
-		KSGameSdkManager.getInstance().logout(mActivity);
+		this.mActivity=activity;
+		this.mLoginListener=loginListener;
+		KSGameSdkManager.getInstance().logout(activity);
 	}
 }

@@ -46,8 +46,8 @@ public class BeldelinProxyStubImpl4kuaiyong implements BeldelinProxyStub {
 			}
 			
 			@Override
-			public void onFailed(String arg0) {
-				callback.onComplete(-1, "error:"+arg0);
+			public void onFailed(String msg) {
+				callback.onComplete(-1, "error:"+msg);
 			}
 			
 			@Override
@@ -90,13 +90,13 @@ public class BeldelinProxyStubImpl4kuaiyong implements BeldelinProxyStub {
 		reLoginPending = false;
 		AnGuoManager.Instance().Login(new LoginCallBack() {
 			@Override
-			public void onLoginSuccess(UserInfoLogin arg0) {
+			public void onLoginSuccess(UserInfoLogin userInfo) {
 				isLogin = true;
 				//显示悬浮球
 				AnGuoManager.Instance().isShowBobble(activity, true);
 				List<String> datas = new ArrayList<String>();
 				datas.add("appid\":\""+activity.getPackageName());
-				datas.add("token\":\""+arg0.getToken_key());
+				datas.add("token\":\""+userInfo.getToken_key());
 				String json = BeldelinUtil.listToJson(datas);
 				// 登录第三方服务器
 				BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
@@ -110,8 +110,8 @@ public class BeldelinProxyStubImpl4kuaiyong implements BeldelinProxyStub {
 			}
 			
 			@Override
-			public void onLoginFailed(String arg0) {
-				listener.onComplete(-2,"登录错误："+arg0, null);
+			public void onLoginFailed(String msg) {
+				listener.onComplete(-2,"登录错误："+msg, null);
 			}
 			
 			@Override
@@ -120,7 +120,7 @@ public class BeldelinProxyStubImpl4kuaiyong implements BeldelinProxyStub {
 			}
 			
 			@Override
-			public void onLogoutSuccess(String arg0) {
+			public void onLogoutSuccess(String msg) {
 				if(beldelinProxy.logoutListener != null) {
 					beldelinProxy.logoutListener.onLogout("success");
 				}
@@ -134,7 +134,7 @@ public class BeldelinProxyStubImpl4kuaiyong implements BeldelinProxyStub {
 			}
 			
 			@Override
-			public void onLogoutFailed(String arg0) {
+			public void onLogoutFailed(String msg) {
 				if(beldelinProxy.logoutListener != null) {
 					beldelinProxy.logoutListener.onLogout("error");
 				}
@@ -180,9 +180,9 @@ public class BeldelinProxyStubImpl4kuaiyong implements BeldelinProxyStub {
 									@Override
 									public void run() {
 										//金额
-										float temp = price / 100f; // 单位分 保留两位小数
+										float yuanPrice = price / 100f; // 单位分 保留两位小数
 										DecimalFormat df = new DecimalFormat(".00");
-										String strPrice = df.format(temp);
+										String strPrice = df.format(yuanPrice);
 										PayInfo info = new PayInfo();
 										info.setGame(beldelinProxy.getMetaData().getInt("kuaiyong.payid")+"");//设置对应平台的game_id
 										info.setDealSeq(orderId);//设置商户订单ID
@@ -190,7 +190,7 @@ public class BeldelinProxyStubImpl4kuaiyong implements BeldelinProxyStub {
 										info.setSubject(itemName);//设置商品名称
 										AnGuoManager.Instance().Pay(info, new PayCallBack() {
 													@Override
-													public void onSuccess(Object arg0) {
+													public void onSuccess(Object result) {
 														if (beldelinProxy.purchaseListener != null) {
 															beldelinProxy.purchaseListener.onComplete(
 																	0, orderId);
@@ -199,7 +199,7 @@ public class BeldelinProxyStubImpl4kuaiyong implements BeldelinProxyStub {
 																"kuaiyong onPaymentCompleted");
 													}
 													@Override
-													public void onFail(Object arg0) {
+													public void onFail(Object result) {
 														listener.onComplete(-2,
 																"kuaiyong onPayment error");
 													}

@@ -68,7 +68,7 @@ public class BeldelinProxyStubImpl4lenovo implements BeldelinProxyStub {
 		LenovoGameApi.doQuit(activity, new LenovoGameApi.IQuitCallback() {
 
 			@Override
-			public void onFinished(String arg0) {
+			public void onFinished(String data) {
 				callback.onComplete();
 			}
 		});

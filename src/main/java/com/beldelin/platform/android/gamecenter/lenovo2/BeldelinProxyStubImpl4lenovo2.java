@@ -118,13 +118,13 @@ public class BeldelinProxyStubImpl4lenovo2 implements BeldelinProxyStub {
     }
 
     @Override
-    public void reLogin(final Activity activity, final Beldelin.LoginListener mLoginListener) {
+    public void reLogin(final Activity activity, final Beldelin.LoginListener loginListener) {
         BeldelinUtil.logd("KunlunProxyStubImpl4lenovo2", "logout");
-        this.mLoginListener = mLoginListener;
+        this.mLoginListener = loginListener;
         if (beldelinProxy.logoutListener != null) {
             beldelinProxy.logoutListener.onLogout("success");
         }
-        doLogin(activity, mLoginListener);
+        doLogin(activity, loginListener);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class BeldelinProxyStubImpl4lenovo2 implements BeldelinProxyStub {
     }
 
     @Override
-    public void purchase(final Activity activity, final String itemName, final int price, final int appRate, final String co, Beldelin.PurchaseDialogListener purchaseDialogListener) {
+    public void purchase(final Activity activity, final String itemName, final int price, final int appRate, final String extra, Beldelin.PurchaseDialogListener purchaseDialogListener) {
         final BeldelinProxyStubImpl4lenovo2 stub = this;
         if (!Beldelin.isLogin()) {
             doLogin(activity, new Beldelin.LoginListener() {
@@ -147,7 +147,7 @@ public class BeldelinProxyStubImpl4lenovo2 implements BeldelinProxyStub {
                 public void onComplete(int responseCode, String message, BeldelinEntity beldelinEntity) {
                     if (responseCode == 0) {
                         //登录成功
-                        stub.purchase(activity, itemName, price, appRate, co, purchaseDialogListener);
+                        stub.purchase(activity, itemName, price, appRate, extra, purchaseDialogListener);
                     } else {
                         purchaseDialogListener.onComplete(-1, "Login failure");
                     }
@@ -156,15 +156,14 @@ public class BeldelinProxyStubImpl4lenovo2 implements BeldelinProxyStub {
             return;
         }
 
-        BeldelinUtil.logd("KunlunProxyStubImpl4lenovo2", "purchase:" + itemName + "," + price + "," + appRate + "," + co);
-        Beldelin.prepareSingleChannelPurchase(activity, co, purchaseDialogListener);
+        BeldelinUtil.logd("KunlunProxyStubImpl4lenovo2", "purchase:" + itemName + "," + price + "," + appRate + "," + extra);
+        Beldelin.prepareSingleChannelPurchase(activity, extra, purchaseDialogListener);
 
-        final Activity activitycopy = activity;
         BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
         final Beldelin.PurchaseDialogListener finalPurchaseDialogListener = purchaseDialogListener;
         Beldelin.getOrder("lenovo", new Beldelin.GetOrderListener() {
             @Override
-            public void onComplete(int resultCode, String paramString, BeldelinDataEntity data) {
+            public void onComplete(int resultCode, String message, BeldelinDataEntity data) {
                 BeldelinToastUtil.hideProgressDialog();
                 if (resultCode == 0) {
                     String jsonString = data.getData();
@@ -215,12 +214,12 @@ public class BeldelinProxyStubImpl4lenovo2 implements BeldelinProxyStub {
                             }
                         });
                     } catch (JSONException e) {
-                        BeldelinToastUtil.showMessage(activitycopy, "生成订单失败，请稍后再试");
+                        BeldelinToastUtil.showMessage(activity, "生成订单失败，请稍后再试");
                         finalPurchaseDialogListener.onComplete(-1, "生成订单失败，请稍后再试");
                     }
                 } else {
-                    BeldelinToastUtil.showMessage(activity, paramString);
-                    finalPurchaseDialogListener.onComplete(resultCode, paramString);
+                    BeldelinToastUtil.showMessage(activity, message);
+                    finalPurchaseDialogListener.onComplete(resultCode, message);
                 }
             }
         });
