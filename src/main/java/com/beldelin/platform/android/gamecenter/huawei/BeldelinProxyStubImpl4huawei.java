@@ -54,9 +54,9 @@ public class BeldelinProxyStubImpl4huawei implements BeldelinProxyStub {
 		BeldelinUtil.logd("KunlunProxyStubImpl4huawei", "init");
 
 		String applicationID = String.valueOf(beldelinProxy.getMetaData().get("Beldelin.huawei.applicationID"));
-		String BUOY_PRIVATEKEY = null;
+		String buoyPrivateKey = null;
 		if(beldelinProxy.getMetaData().containsKey("Beldelin.huawei.BUOY_PRIVATEKEY")){
-			BUOY_PRIVATEKEY = String.valueOf(beldelinProxy.getMetaData().get("Beldelin.huawei.BUOY_PRIVATEKEY"));
+			buoyPrivateKey = String.valueOf(beldelinProxy.getMetaData().get("Beldelin.huawei.BUOY_PRIVATEKEY"));
 		}
 		String payID = beldelinProxy.getMetaData().getString("Beldelin.huawei.payID");
 		smallWindowEnabled = !beldelinProxy.getMetaData().getBoolean("Beldelin.huawei.notShowSmallWindow");
@@ -115,7 +115,7 @@ public class BeldelinProxyStubImpl4huawei implements BeldelinProxyStub {
 				}
 			}
 		};
-		int result = OpenSDK.init(activity, applicationID, payID, BUOY_PRIVATEKEY, userInfo);
+		int result = OpenSDK.init(activity, applicationID, payID, buoyPrivateKey, userInfo);
 		if (result == 0) {
 			callback.onComplete(0, "finish");
 		} else {
@@ -125,19 +125,19 @@ public class BeldelinProxyStubImpl4huawei implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void doLogin(Activity activity,final Beldelin.LoginListener mLoginListener) {
+	public void doLogin(Activity activity,final Beldelin.LoginListener loginListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4huawei", "login");
-		this.mLoginListener = mLoginListener;
+		this.mLoginListener = loginListener;
 		OpenSDK.start();
 	}
 
 	@Override
-	public void reLogin(Activity activity,Beldelin.LoginListener mLoginListener) {
+	public void reLogin(Activity activity,Beldelin.LoginListener loginListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4huawei", "relogin");
 		if(beldelinProxy.logoutListener!=null){
 			beldelinProxy.logoutListener.onLogout("success");
 		}
-		doLogin(activity,mLoginListener);
+		doLogin(activity,loginListener);
 	}
 
 	@Override
@@ -152,13 +152,13 @@ public class BeldelinProxyStubImpl4huawei implements BeldelinProxyStub {
 				if(resultCode==0){
 					String data =dataEntity.getData();
 					try {
-						JSONObject d = BeldelinUtil.parseJson(data);
-						String orderID = d.getString("order_id");
+						JSONObject orderJson = BeldelinUtil.parseJson(data);
+						String orderID = orderJson.getString("order_id");
 
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								String paramAmount = String.format(Locale.CHINA, "%.2f", price / 100f);
+								String amount = String.format(Locale.CHINA, "%.2f", price / 100f);
 								Map parameters;
 								String userID =   beldelinProxy.getMetaData().getString("Beldelin.huawei.payID");
 								String userName = String.valueOf(beldelinProxy.getMetaData().get("Beldelin.huawei.userName"));
@@ -167,7 +167,7 @@ public class BeldelinProxyStubImpl4huawei implements BeldelinProxyStub {
 								Map<String, String> signParams = new HashMap<String, String>();
 								signParams.put("userID", userID);
 								signParams.put("applicationID", applicationID);
-								signParams.put("amount", paramAmount);
+								signParams.put("amount", amount);
 								signParams.put("productName", productName);
 								signParams.put("productDesc", productName);
 								signParams.put("requestId", orderID);
@@ -176,7 +176,7 @@ public class BeldelinProxyStubImpl4huawei implements BeldelinProxyStub {
 
 								String sign = Rsa.sign(HuaweiPayUtil.getSignData(signParams), beldelinProxy.getMetaData().getString("Beldelin.huawei.RSA_PRIVATE"));
 								parameters = new HashMap<String, Object>();
-								parameters.put("amount", paramAmount); // 支付金额
+								parameters.put("amount", amount); // 支付金额
 								parameters.put("productName", productName); // 商品名称
 								parameters.put("requestId", orderID); // 商户订单号
 								parameters.put("productDesc", productName); // 商品描述

@@ -36,9 +36,9 @@ public class BeldelinProxyStubImpl4lewan implements BeldelinProxyStub {
 	public void init(final Activity activity, final Beldelin.initCallback callback) {
         beldelinProxy = BeldelinProxy.getInstance();
 		BeldelinUtil.logd("KunlunProxyStubImpl4lewan", "init");
-        int app_id = beldelinProxy.getMetaData().getInt("Lewan.appId");
+        int appId = beldelinProxy.getMetaData().getInt("Lewan.appId");
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("app_id", app_id+"");
+        map.put("app_id", appId+"");
 		lwService = LwService.getInstance();
 		lwService.init(activity, map);
 		callback.onComplete(0, "success");
@@ -54,7 +54,7 @@ public class BeldelinProxyStubImpl4lewan implements BeldelinProxyStub {
                 try {
                     JSONObject jsonObject = new JSONObject(serverInfo);
                     if (jsonObject.has("success") && jsonObject.getBoolean("success")) {
-                        int app_id = beldelinProxy.getMetaData().getInt("Lewan.appId");
+                        int appId = beldelinProxy.getMetaData().getInt("Lewan.appId");
                         code = jsonObject.getString("code");
                         beldelinProxy.getMetaData().putString("Lewan.code", code);
                         String password = jsonObject.getString("password");
@@ -62,7 +62,7 @@ public class BeldelinProxyStubImpl4lewan implements BeldelinProxyStub {
                         String channelId = jsonObject.getString("channelId");
 
                         List<String> paramList = new ArrayList<String>();
-                        paramList.add("app_id\":\"" + app_id);
+                        paramList.add("app_id\":\"" + appId);
                         paramList.add("code\":\"" + code);
                         paramList.add("password\":\"" + password);
                         paramList.add("token\":\"" + token);
@@ -114,8 +114,8 @@ public class BeldelinProxyStubImpl4lewan implements BeldelinProxyStub {
 
 		final HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("code", code);
-		int app_id = beldelinProxy.getMetaData().getInt("Lewan.appId");
-		map.put("app_id", app_id);
+		int appId = beldelinProxy.getMetaData().getInt("Lewan.appId");
+		map.put("app_id", appId);
 		map.put("serverId", Beldelin.SERVER_ID);
 		
 		PromptManager.showExitSystem(activity, new PromptManager.ExitClickListener() {
@@ -137,8 +137,8 @@ public class BeldelinProxyStubImpl4lewan implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void purchase(final Activity activity, final String orderSN, final int price, int amount, final String productId, final Beldelin.PurchaseDialogListener listener) {
-		BeldelinUtil.logd("KunlunProxyStubImpl4lewan", "purchase:"+orderSN+","+price+","+amount+","+productId);
+	public void purchase(final Activity activity, final String itemName, final int price, int appRate, final String productId, final Beldelin.PurchaseDialogListener listener) {
+		BeldelinUtil.logd("KunlunProxyStubImpl4lewan", "purchase:"+itemName+","+price+","+appRate+","+productId);
 				
 		Beldelin.prepareSingleChannelPurchase(activity, productId, listener);
 		
@@ -152,18 +152,18 @@ public class BeldelinProxyStubImpl4lewan implements BeldelinProxyStub {
                     String data = entity.getData();
                     try {
                         JSONObject jsonObject = BeldelinUtil.parseJson(data);
-                        final String rsp_order_id = jsonObject.getString("order_id");
+                        final String orderId = jsonObject.getString("order_id");
 
 		        		final HashMap<String, Object> map = new HashMap<String, Object>();
-		        		int app_id = beldelinProxy.getMetaData().getInt("Lewan.appId");
-		        		map.put("app_id", app_id);
+		        		int appId = beldelinProxy.getMetaData().getInt("Lewan.appId");
+		        		map.put("app_id", appId);
 		        		map.put("code", BeldelinProxyStubImpl4lewan.this.code);
 		        		map.put("rolename", beldelinProxy.roleInfo.getString("roleName"));
 		        		map.put("serverId", beldelinProxy.roleInfo.getString("serverId"));
 		        		//支付结果自定义参数
-		        		map.put("expandMsg", rsp_order_id);
+		        		map.put("expandMsg", orderId);
 		        		//游戏订单ID
-		        		map.put("gameOrderId", rsp_order_id);
+		        		map.put("gameOrderId", orderId);
 		        		map.put("gamePrivateKey", beldelinProxy.getMetaData().getString("Lewan.gamePrivateKey"));
 		        		map.put("lewanPublicKey", beldelinProxy.getMetaData().getString("Lewan.lewanPublicKey"));
 		        		//游戏用户注册时间
@@ -193,7 +193,7 @@ public class BeldelinProxyStubImpl4lewan implements BeldelinProxyStub {
 		    								@Override
 		    								public void onPaySuccess(TreeMap<String, String> mapResultData){
 		    									if (beldelinProxy.purchaseListener != null) {
-		    		                            	beldelinProxy.purchaseListener.onComplete(0, rsp_order_id);
+		    		                            	beldelinProxy.purchaseListener.onComplete(0, orderId);
 		    									}
 		    									BeldelinToastUtil.showMessage(activity, "支付完成");
 		    									listener.onComplete(0, "Lewan onPaymentCompleted");
