@@ -54,12 +54,12 @@ public class BeldelinProxyStubImpl4kuaikan implements BeldelinProxyStub {
                     templateStrList.add("userId\":\"" + uid);
                     templateStrList.add("time\":\"" + time);
                     templateStrList.add("token\":\"" + sign);
-                    String checkSign = BeldelinUtil.listToJson(templateStrList);
-                    BeldelinUtil.logd("checkSign",checkSign);
+                    String loginJson = BeldelinUtil.listToJson(templateStrList);
+                    BeldelinUtil.logd("checkSign",loginJson);
 
                     BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 
-                    Beldelin.thirdPartyLogin(activity, checkSign,
+                    Beldelin.thirdPartyLogin(activity, loginJson,
                             "kuaikan", Beldelin.DEBUG_MODE, new Beldelin.RegistListener() {
 
                                 @Override
@@ -146,13 +146,13 @@ public class BeldelinProxyStubImpl4kuaikan implements BeldelinProxyStub {
     public void purchase(final Activity activity,
                          String productName,
                          final int price,
-                         int num,
-                         String serverID,
+                         int appRate,
+                         String extra,
                          final Beldelin.PurchaseDialogListener listener)
     {
-        BeldelinUtil.logd("KunlunProxyStubImpl4snail", "purchase:" + productName + "," + price + "," + num + "," + serverID);
+        BeldelinUtil.logd("KunlunProxyStubImpl4snail", "purchase:" + productName + "," + price + "," + appRate + "," + extra);
 
-        Beldelin.prepareSingleChannelPurchase(activity, serverID, listener);
+        Beldelin.prepareSingleChannelPurchase(activity, extra, listener);
 
         BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
         Beldelin.getOrder("kuaikan", new Beldelin.GetOrderListener() {
@@ -163,14 +163,14 @@ public class BeldelinProxyStubImpl4kuaikan implements BeldelinProxyStub {
                     String data = entity.getData();
                     try {
                         JSONObject datajson = BeldelinUtil.parseJson(data);
-                        final String searial = datajson.getString("order_id");
+                        final String orderId = datajson.getString("order_id");
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 Integer fee = price/100;
                                 String  appId = String.valueOf(beldelinProxy.getMetaData().getInt("Beldelin.kuaikan.appId"));
                                 String appKey = beldelinProxy.getMetaData().getString("Beldelin.kuaikan.appKey");
-                                BeldelinUtil.logd("KunlunProxyStubImpl4snail", "order id " + searial);
+                                BeldelinUtil.logd("KunlunProxyStubImpl4snail", "order id " + orderId);
                                 Matrix.invokePayActivity(activity, new DispatcherCallback() {
 
                                     @Override
@@ -194,7 +194,7 @@ public class BeldelinProxyStubImpl4kuaikan implements BeldelinProxyStub {
 
                                                         if(beldelinProxy.purchaseListener != null)
                                                         {
-                                                            beldelinProxy.purchaseListener.onComplete(0, searial);
+                                                            beldelinProxy.purchaseListener.onComplete(0, orderId);
                                                         }
                                                     }
                                                     break;
@@ -220,7 +220,7 @@ public class BeldelinProxyStubImpl4kuaikan implements BeldelinProxyStub {
                                             BeldelinToastUtil.showMessage(activity, "购买失败");
                                         }
                                     }
-                                }, appId, appKey, userId, searial, "", "", "", "", false, fee, 10, 15, "");
+                                }, appId, appKey, userId, orderId, "", "", "", "", false, fee, 10, 15, "");
                             }
                         });
                     } catch (JSONException e) {
@@ -265,12 +265,12 @@ public class BeldelinProxyStubImpl4kuaikan implements BeldelinProxyStub {
                     templateStrList.add("userId\":\"" + uid);
                     templateStrList.add("time\":\"" + time);
                     templateStrList.add("token\":\"" + sign);
-                    String checkSign = BeldelinUtil.listToJson(templateStrList);
-                    BeldelinUtil.logd("checkSign",checkSign);
+                    String loginJson = BeldelinUtil.listToJson(templateStrList);
+                    BeldelinUtil.logd("checkSign",loginJson);
 
                     BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 
-                    Beldelin.thirdPartyLogin(activity, checkSign,
+                    Beldelin.thirdPartyLogin(activity, loginJson,
                             "kuaikan", Beldelin.DEBUG_MODE, new Beldelin.RegistListener() {
 
                                 @Override

@@ -68,12 +68,12 @@ public class BeldelinProxyStubImpl4letv implements BeldelinProxyStub{
 		}
 		
 		@Override
-		public void onLoginResult(HashMap<String, Object> user_info) {
-			if(null!=user_info){
+		public void onLoginResult(HashMap<String, Object> userInfo) {
+			if(null!=userInfo){
 				
 				List<String> list = new ArrayList<String>();
-				letvUid = user_info.get("letv_uid").toString();
-				accessToken = user_info.get("access_token").toString();
+				letvUid = userInfo.get("letv_uid").toString();
+				accessToken = userInfo.get("access_token").toString();
 				list.add("uid\":\"" + letvUid);
 				list.add("token\":\"" + accessToken);
 				list.add("appid\":\"" + lepayAppId);
@@ -184,10 +184,10 @@ public class BeldelinProxyStubImpl4letv implements BeldelinProxyStub{
 
 	@Override
 	public void purchase(final Activity activity, final String itemName,final int price, 
-			int count, String serverId, final Beldelin.PurchaseDialogListener listener) {
+			int appRate, String extra, final Beldelin.PurchaseDialogListener listener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4letv", "purchase:" + itemName + "," + price + ","
-						+ count + "," + serverId);
-		Beldelin.prepareSingleChannelPurchase(activity,serverId,listener);
+						+ appRate + "," + extra);
+		Beldelin.prepareSingleChannelPurchase(activity,extra,listener);
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 		Beldelin.getOrder("letv", new Beldelin.GetOrderListener() {
 			@Override
@@ -195,10 +195,8 @@ public class BeldelinProxyStubImpl4letv implements BeldelinProxyStub{
 				BeldelinToastUtil.hideProgressDialog();
 				if(resultCode == 0){
 					String orderInfo = entity.getData();
-					String orderid;
 					try {
-						orderid = BeldelinUtil.parseJson(orderInfo).getString("order_id");
-						final String order = orderid;
+						final String order = BeldelinUtil.parseJson(orderInfo).getString("order_id");
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
