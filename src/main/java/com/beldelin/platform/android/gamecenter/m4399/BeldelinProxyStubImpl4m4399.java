@@ -90,7 +90,7 @@ public class BeldelinProxyStubImpl4m4399 implements BeldelinProxyStub {
 							@Override
 							public void run() {
 								// 4399 recharge order id: beldelin order id followed by "p" and the product id
-								final String rechargeOrderId = new StringBuilder(String.valueOf(orderId)).append("p").append(Beldelin.PRODUCT_ID).toString();
+								final String rechargeOrderId = orderId + "p" + Beldelin.PRODUCT_ID;
 								operateCenter.recharge(activity, price/100, rechargeOrderId, itemName, new OperateCenter.OnRechargeFinishedListener() {
 									
 									@Override
@@ -161,17 +161,17 @@ public class BeldelinProxyStubImpl4m4399 implements BeldelinProxyStub {
 			.setDebugEnabled(beldelinProxy.getMetaData().getBoolean("Beldelin.debugMode"))
 			.setOrientation(orientation); //横竖屏
 		int popStyle = prefs.getInt("pop_style", 0);
-		OperateCenterConfig.PopLogoStyle pls;
+		OperateCenterConfig.PopLogoStyle popLogoStyle;
 		switch (popStyle) {
-		case 1: pls = OperateCenterConfig.PopLogoStyle.POPLOGOSTYLE_TWO; break;
-		case 2: pls = OperateCenterConfig.PopLogoStyle.POPLOGOSTYLE_THREE; break;
-		case 3: pls = OperateCenterConfig.PopLogoStyle.POPLOGOSTYLE_FOUR; break;
-		default: pls = OperateCenterConfig.PopLogoStyle.POPLOGOSTYLE_ONE; break;
+		case 1: popLogoStyle = OperateCenterConfig.PopLogoStyle.POPLOGOSTYLE_TWO; break;
+		case 2: popLogoStyle = OperateCenterConfig.PopLogoStyle.POPLOGOSTYLE_THREE; break;
+		case 3: popLogoStyle = OperateCenterConfig.PopLogoStyle.POPLOGOSTYLE_FOUR; break;
+		default: popLogoStyle = OperateCenterConfig.PopLogoStyle.POPLOGOSTYLE_ONE; break;
 		}
 		//PopLogoStyle 浮游框外形设置
 		//setSupportExcess，悬浮框越界吸边开关
 		//内置充值界面游戏标识设置
-		config = builder.setPopLogoStyle(pls).setSupportExcess(false).setGameKey(gameKey).build();
+		config = builder.setPopLogoStyle(popLogoStyle).setSupportExcess(false).setGameKey(gameKey).build();
 		operateCenter.setConfig(config);
 		operateCenter.init(activity, new OperateCenter.OnInitGloabListener() { 
 			@Override
@@ -179,9 +179,9 @@ public class BeldelinProxyStubImpl4m4399 implements BeldelinProxyStub {
 				listener.onComplete(initSuccess ? 0 : -1, initSuccess ? "finish" : "init failed");
 			}
 			@Override
-			public void onSwitchUserAccountFinished(User usr) {
+			public void onSwitchUserAccountFinished(User switchedUser) {
 				//登出处理
-				user = usr;
+				user = switchedUser;
 				if (beldelinProxy.logoutListener != null) {
 					beldelinProxy.logoutListener.onLogout("Logout");
 				}
@@ -207,9 +207,9 @@ public class BeldelinProxyStubImpl4m4399 implements BeldelinProxyStub {
 		operateCenter.login(activity, new OperateCenter.OnLoginFinishedListener() {
 			
 			@Override
-			public void onLoginFinished(boolean success, int resultCode, User u) {
+			public void onLoginFinished(boolean success, int resultCode, User loggedInUser) {
 				if (success) {
-					user = u;
+					user = loggedInUser;
 					loginThirdParty();
 				} else {
 					listener.onComplete(-100, OperateCenter.getResultMsg(resultCode), null);

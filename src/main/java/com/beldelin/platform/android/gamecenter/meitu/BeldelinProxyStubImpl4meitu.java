@@ -35,7 +35,7 @@ public class BeldelinProxyStubImpl4meitu implements BeldelinProxyStub {
 		BeldelinUtil.logd("KunlunProxyStubImpl4meitu", "onCreate");
 	}
 
-	public void init(final Activity activity, final Beldelin.initCallback mListener) {
+	public void init(final Activity activity, final Beldelin.initCallback initCallback) {
 		beldelinProxy = BeldelinProxy.getInstance();
 		BeldelinUtil.logd("KunlunProxyStubImpl4meitu", "init");
 		mActivity= activity;
@@ -53,7 +53,7 @@ public class BeldelinProxyStubImpl4meitu implements BeldelinProxyStub {
 		}else{
 			platform.wdSetScreenOrientation(0);
 		}
-		mListener.onComplete(0, "success");
+		initCallback.onComplete(0, "success");
 	}
 
 	public void onPause(Activity activity) {
@@ -81,7 +81,7 @@ public class BeldelinProxyStubImpl4meitu implements BeldelinProxyStub {
 		BeldelinUtil.logd("KunlunProxyStubImpl4meitu", "onDestroy");
 	}
 	
-	public void exit(Activity activity, Beldelin.ExitCallback mListener) {
+	public void exit(Activity activity, Beldelin.ExitCallback exitCallback) {
 		// 退出游戏
 		BeldelinUtil.logd("KunlunProxyStubImpl4meitu", "exit");
 		WdCommplatform.getInstance().wdLogout(activity, new WeeDongCallBackListener.OnCallbackListener() {
@@ -90,7 +90,7 @@ public class BeldelinProxyStubImpl4meitu implements BeldelinProxyStub {
 			
 			}
 		});
-		mListener.onNodialog();
+		exitCallback.onNodialog();
 	}
 	
 	public void doLogin(final Activity activity, final Beldelin.LoginListener loginListener) {
@@ -176,10 +176,10 @@ public class BeldelinProxyStubImpl4meitu implements BeldelinProxyStub {
 			}
 		}
 	};
-	public void purchase(final Activity activity, String productName, final int price, int orderQuantity,String developInfo,
-			final Beldelin.PurchaseDialogListener purchaseListener) {
-		BeldelinUtil.logd("KunlunProxyStubImpl4meitu", "purchase:"+productName+","+price+","+orderQuantity+","+developInfo);
-		Beldelin.prepareSingleChannelPurchase(activity, developInfo, purchaseListener);
+	public void purchase(final Activity activity, String productName, final int price, int appRate,String extra,
+			final Beldelin.PurchaseDialogListener purchaseDialogListener) {
+		BeldelinUtil.logd("KunlunProxyStubImpl4meitu", "purchase:"+productName+","+price+","+appRate+","+extra);
+		Beldelin.prepareSingleChannelPurchase(activity, extra, purchaseDialogListener);
 		BeldelinToastUtil.showProgressDialog(activity,"","加载中……");
 		List<String> data = new ArrayList<String>();
 		data.add("itemName\":\""+productName);
@@ -207,22 +207,22 @@ public class BeldelinProxyStubImpl4meitu implements BeldelinProxyStub {
 											if (beldelinProxy.purchaseListener != null) {
 												beldelinProxy.purchaseListener.onComplete(0, tradeId);
 											}
-											purchaseListener.onComplete(0, "meitu onPaymentCompleted");
+											purchaseDialogListener.onComplete(0, "meitu onPaymentCompleted");
 											break;
 										case -150:
-											purchaseListener.onComplete(-1, "meitu onPay error");
+											purchaseDialogListener.onComplete(-1, "meitu onPay error");
 											break;
 										case -152:
-											purchaseListener.onComplete(-1, "meitu onPay cancel");
+											purchaseDialogListener.onComplete(-1, "meitu onPay cancel");
 											break;
 										case -151:
 											if (beldelinProxy.purchaseListener != null) {
 												beldelinProxy.purchaseListener.onComplete(0, tradeId);
 											}
-											purchaseListener.onComplete(0, "meitu onPaymentCompleted");
+											purchaseDialogListener.onComplete(0, "meitu onPaymentCompleted");
 											break;
 										default:
-											purchaseListener.onComplete(-1, "meitu onPay error");
+											purchaseDialogListener.onComplete(-1, "meitu onPay error");
 											break;
 										}
 									}
@@ -231,11 +231,11 @@ public class BeldelinProxyStubImpl4meitu implements BeldelinProxyStub {
 						});
 					} catch (JSONException e) {
 						BeldelinToastUtil.showMessage(activity, "生成订单失败，请稍后再试");
-						purchaseListener.onComplete(-1, "生成订单失败，请稍后再试");
+						purchaseDialogListener.onComplete(-1, "生成订单失败，请稍后再试");
 					}
 				} else {
 					BeldelinToastUtil.showMessage(activity, message);
-					purchaseListener.onComplete(code, message);
+					purchaseDialogListener.onComplete(code, message);
 				}
 			}
 		});
