@@ -142,10 +142,10 @@ public class BeldelinProxyStubImpl4meizu implements BeldelinProxyStub {
     @Override
     public void purchase(final Activity activity,
                          final String productName, final int productPrice,
-                         final int productCount, final String productId,
+                         final int appRate, final String productId,
                          final Beldelin.PurchaseDialogListener purchaseDialogListener) {
         BeldelinUtil.logd(TAG, "purchase:" + productName + ","
-                + productPrice + "," + productCount + "," + productId);
+                + productPrice + "," + appRate + "," + productId);
         Beldelin.prepareSingleChannelPurchase(activity, productId, purchaseDialogListener);
         BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
         Beldelin.getOrder("meizu", new Beldelin.GetOrderListener() {

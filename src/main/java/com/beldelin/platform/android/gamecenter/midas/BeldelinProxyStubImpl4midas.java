@@ -74,13 +74,13 @@ public class BeldelinProxyStubImpl4midas implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void purchase(final Activity activity, final String paytoken,
-			final int amount, int cash, final String cporderid,
-			final com.beldelin.platform.android.Beldelin.PurchaseDialogListener listener) {
-		BeldelinUtil.logd("KunlunProxyStubImpl4midas", "purchase:" + paytoken
-				+ "," + amount + "," + cash + "," + cporderid);
+	public void purchase(final Activity activity, final String itemName,
+			final int price, int appRate, final String extra,
+			final Beldelin.PurchaseDialogListener listener) {
+		BeldelinUtil.logd("KunlunProxyStubImpl4midas", "purchase:" + itemName
+				+ "," + price + "," + appRate + "," + extra);
 		
-		Beldelin.prepareSingleChannelPurchase(activity, cporderid, listener);
+		Beldelin.prepareSingleChannelPurchase(activity, extra, listener);
 		
 		BeldelinToastUtil.showProgressDialog(activity, "","加载中……");
 		Beldelin.getOrder("midas",new Beldelin.GetOrderListener() {

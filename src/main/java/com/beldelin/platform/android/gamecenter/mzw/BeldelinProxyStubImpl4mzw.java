@@ -29,7 +29,6 @@ public class BeldelinProxyStubImpl4mzw implements BeldelinProxyStub {
 	@Override
 	public void doLogin(Activity activity, Beldelin.LoginListener loginListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4mzw", "login");
-		Activity a = activity;
 		 MzwSdkController.getInstance().doLogin(new MzwLoignCallback() {
 			
 			@Override
@@ -42,7 +41,7 @@ public class BeldelinProxyStubImpl4mzw implements BeldelinProxyStub {
                         list.add("appid\":\"" + beldelinProxy.getMetaData().getString("MZWAPPKEY"));
                         list.add("token\":\"" + sessionId);
                         String token = BeldelinUtil.listToJson(list);
-                        BeldelinToastUtil.showProgressDialog(a, "",
+                        BeldelinToastUtil.showProgressDialog(activity, "",
                         		"加载中……");
                     	Beldelin.thirdPartyLogin(activity, token, 
                     			"mzw",Beldelin.DEBUG_MODE,new Beldelin.RegistListener() {
@@ -171,23 +170,20 @@ public class BeldelinProxyStubImpl4mzw implements BeldelinProxyStub {
 				if (resultCode == 0) {
 					String data = info.getData();
 					try {
-						JSONObject o = BeldelinUtil.parseJson(data);
-						final String orderId = o.getString("order_id");
+						JSONObject orderJson = BeldelinUtil.parseJson(data);
+						final String orderId = orderJson.getString("order_id");
 						activity.runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
-								final Activity a = activity;
-								String isAnyones = itemName;
 								int priceAll = price/100;
-								int isGif = appRate;
 
-								MzwOrder m = new MzwOrder();
-								m.setProductname(isAnyones);
-								m.setMoney(priceAll);
-								m.setExtern(orderId);
+								MzwOrder order = new MzwOrder();
+								order.setProductname(itemName);
+								order.setMoney(priceAll);
+								order.setExtern(orderId);
 
-								MzwSdkController.getInstance().doPay(m, new MzwPayCallback() {
+								MzwSdkController.getInstance().doPay(order, new MzwPayCallback() {
 									@Override
 									public void onResult(int i,MzwOrder mzwOrder) {
 										BeldelinUtil.logd("KunlunProxyStubImpl4mzw", "doPay onResult code:"
