@@ -49,8 +49,8 @@ public class BeldelinProxyStubImpl4oppo implements
 					@Override
 					public void onSuccess(String resultMsg, int systemErrorCode) {
 						try {
-							JSONObject jb = new JSONObject(resultMsg);
-							token = "oauth_token=" + jb.getString("token") + "&ssoid=" + jb.getString("ssoid");
+							JSONObject tokenJson = new JSONObject(resultMsg);
+							token = "oauth_token=" + tokenJson.getString("token") + "&ssoid=" + tokenJson.getString("ssoid");
 
 					    	List<String> list = new ArrayList<String>();
 					    	list.add("appid\":\"" + beldelinProxy.getMetaData().getString("Beldelin.oppo.appKey"));
@@ -104,9 +104,9 @@ public class BeldelinProxyStubImpl4oppo implements
 		doLogin(activity, loginListener);
 	}
     
-    public void purchase(final Activity activity, String paymentName, int paymentCount,
-                         int amount, String extension, final PurchaseDialogListener purchaseDialogListener) {
-        BeldelinUtil.logd("KunlunProxyStubImpl4oppo", "purchase:" + paymentName + "," + paymentCount + "," + amount + "," + extension);
+    public void purchase(final Activity activity, String paymentName, int price,
+                         int appRate, String extension, final PurchaseDialogListener purchaseDialogListener) {
+        BeldelinUtil.logd("KunlunProxyStubImpl4oppo", "purchase:" + paymentName + "," + price + "," + appRate + "," + extension);
         Beldelin.prepareSingleChannelPurchase(activity,
         		extension,
         		purchaseDialogListener);
@@ -119,28 +119,17 @@ public class BeldelinProxyStubImpl4oppo implements
 			public void onComplete(int code, String msg, BeldelinDataEntity entity) {
 				BeldelinToastUtil.hideProgressDialog();
 				if(code == 0){
-					String orderId = null;
 					String data = entity.getData();
 					try {
-						orderId = BeldelinUtil.parseJson(data).getString("order_id");
-					        
-						final String _orderId = orderId;
-						final String _paymentName = paymentName;
-						final int _paymentCount = paymentCount;
-						final int _amount = amount;
+						final String orderId = BeldelinUtil.parseJson(data).getString("order_id");
 						
 						activity.runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
 								//开始支付
-						        String orderId = _orderId;
-						        String paymentName = _paymentName;
 						        String productName = paymentName;
 						        String productDesc = paymentName;
-						        
-						        int paymentCount = _paymentCount;
-						        int amount = _amount;
 						        
 						        String beldelinPaymentName = paymentName.replaceAll("[^0-9]", "");
 						        
@@ -153,7 +142,7 @@ public class BeldelinProxyStubImpl4oppo implements
 						            productDesc = count + productNameEx;
 						    	}
 						    	
-						        PayInfo payInfo = new PayInfo(orderId, "kebi_" + orderId, paymentCount);
+						        PayInfo payInfo = new PayInfo(orderId, "kebi_" + orderId, price);
 						        payInfo.setProductName(productName);
 						        payInfo.setProductDesc(productDesc);
 						        payInfo.setCallbackUrl(Beldelin.NEARME_PAYMENT_INTERFACE);
