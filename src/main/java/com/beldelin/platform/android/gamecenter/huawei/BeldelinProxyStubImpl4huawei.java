@@ -141,9 +141,9 @@ public class BeldelinProxyStubImpl4huawei implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void purchase(final Activity activity,final String productName, final int price, final int multiple, final String payNotes, final Beldelin.PurchaseDialogListener listener) {
-		BeldelinUtil.logd("KunlunProxyStubImpl4huawei", "purchase:"+productName+","+price+","+multiple+","+payNotes);
-		Beldelin.prepareSingleChannelPurchase(activity,payNotes,listener);
+	public void purchase(final Activity activity,final String productName, final int price, final int appRate, final String extra, final Beldelin.PurchaseDialogListener listener) {
+		BeldelinUtil.logd("KunlunProxyStubImpl4huawei", "purchase:"+productName+","+price+","+appRate+","+extra);
+		Beldelin.prepareSingleChannelPurchase(activity,extra,listener);
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 		Beldelin.getOrder("huawei", new Beldelin.GetOrderListener() {
 			@Override

@@ -44,9 +44,9 @@ public class BeldelinProxyStubImpl4jinli implements BeldelinProxyStub {
                         ls.add("appid\":\"" + beldelinProxy.getMetaData().getString("Beldelin.jinli.apiKey"));
                         ls.add("uid\":\""+account.mPlayerId);
                         ls.add("token\":\""+account.mToken.replace("\"", "\\\""));
-                        String para_json = BeldelinUtil.listToJson(ls);
+                        String loginJson = BeldelinUtil.listToJson(ls);
                         BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
-                        Beldelin.thirdPartyLogin(activity, para_json, "jinli", Beldelin.DEBUG_MODE,
+                        Beldelin.thirdPartyLogin(activity, loginJson, "jinli", Beldelin.DEBUG_MODE,
                                 new ThirdPartyLoginListener(loginListener));
                     }
 
