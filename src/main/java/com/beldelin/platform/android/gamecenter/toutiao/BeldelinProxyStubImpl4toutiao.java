@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinDataEntity;
+import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinProxy;
 import com.beldelin.platform.android.BeldelinProxyStub;
 import com.beldelin.platform.android.BeldelinToastUtil;
@@ -12,9 +14,13 @@ import com.beldelin.platform.android.BeldelinUtil;
 import com.ss.android.game.sdk.SsGameApi;
 import com.ss.android.login.sdk.LogoutCallback;
 import com.ss.android.login.sdk.StatusCallback;
+import com.ss.android.sdk.pay.PayRequestData;
+import com.ss.android.sdk.pay.SSPayCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
 
 public class BeldelinProxyStubImpl4toutiao implements BeldelinProxyStub {
 
@@ -40,7 +46,7 @@ public class BeldelinProxyStubImpl4toutiao implements BeldelinProxyStub {
 						final String loginResult=BeldelinUtil.listToJson(list);					
 						BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 						Beldelin.thirdPartyLogin(activity, loginResult, "toutiao", Beldelin.DEBUG_MODE,
-								new BeldelinProxyStubImpl4toutiao$1$1(loginListener));
+								new LoginRegistListener(loginListener));
 					}
 
 					@Override
@@ -108,11 +114,11 @@ public class BeldelinProxyStubImpl4toutiao implements BeldelinProxyStub {
 	
 	@Override
 	public void purchase(final Activity activity, final String goodsName, final int money,
-						 final int gameRate, String co, final Beldelin.PurchaseDialogListener purchaseDialogListener) {
-		BeldelinUtil.logd("KunlunProxyStubImpl4toutiao","purchase:" + goodsName + "," + money + "," + gameRate + "," + co);
-		Beldelin.prepareSingleChannelPurchase(activity, co, purchaseDialogListener);
+						 final int gameRate, String cpOrderId, final Beldelin.PurchaseDialogListener purchaseDialogListener) {
+		BeldelinUtil.logd("KunlunProxyStubImpl4toutiao","purchase:" + goodsName + "," + money + "," + gameRate + "," + cpOrderId);
+		Beldelin.prepareSingleChannelPurchase(activity, cpOrderId, purchaseDialogListener);
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
-		Beldelin.getOrder("toutiao", new BeldelinProxyStubImpl4toutiao$3(this, activity, purchaseDialogListener, money, goodsName));
+		Beldelin.getOrder("toutiao", new OrderListener(this, activity, purchaseDialogListener, money, goodsName));
 	}
 
 	@Override
@@ -136,4 +142,120 @@ public class BeldelinProxyStubImpl4toutiao implements BeldelinProxyStub {
 		}
 	}
 
+	private static final class LoginRegistListener implements Beldelin.RegistListener {
+		private final Beldelin.LoginListener loginListener;
+
+		LoginRegistListener(Beldelin.LoginListener loginListener) {
+			super();
+			this.loginListener = loginListener;
+		}
+
+		public final void onComplete(int status, String message, BeldelinEntity beldelinEntity) {
+			BeldelinToastUtil.hideProgressDialog();
+			this.loginListener.onComplete(status, message, beldelinEntity);
+		}
+	}
+
+	private static final class OrderListener implements Beldelin.GetOrderListener {
+		private final Activity activity;
+		private final String goodsName;
+		private final int money;
+		private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+		BeldelinProxyStubImpl4toutiao stub;
+
+		OrderListener(BeldelinProxyStubImpl4toutiao stub,
+				Activity activity,
+				Beldelin.PurchaseDialogListener purchaseDialogListener,
+				int money,
+				String goodsName) {
+			super();
+			this.stub = stub;
+			this.activity = activity;
+			this.purchaseDialogListener = purchaseDialogListener;
+			this.money = money;
+			this.goodsName = goodsName;
+		}
+
+		public final void onComplete(int statusCode, String message, BeldelinDataEntity beldelinDataEntity) {
+			BeldelinToastUtil.hideProgressDialog();
+			if (statusCode == 0) {
+				String data = beldelinDataEntity.getData();
+				try {
+					String orderId = BeldelinUtil.parseJson(data).getString("order_id");
+					this.activity.runOnUiThread(new PaymentStarter(this, this.activity, orderId, this.money, this.goodsName, this.purchaseDialogListener));
+
+				} catch (JSONException e) {
+					BeldelinToastUtil.showMessage(this.activity, "生成订单失败，请稍后再试");
+					this.purchaseDialogListener.onComplete(-1, "生成订单失败，请稍后再试");
+				}
+			} else {
+				BeldelinToastUtil.showMessage(this.activity, message);
+				this.purchaseDialogListener.onComplete(statusCode, message);
+			}
+		}
+	}
+
+	private static final class PaymentStarter implements Runnable {
+		private final Activity activity;
+		private final String goodsName;
+		private final int money;
+		private final String orderId;
+		private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+		private OrderListener orderListener;
+
+		PaymentStarter(OrderListener orderListener,
+				Activity activity,
+				String orderId,
+				int money,
+				String goodsName,
+				Beldelin.PurchaseDialogListener purchaseDialogListener) {
+			super();
+			this.orderListener = orderListener;
+			this.activity = activity;
+			this.orderId = orderId;
+			this.money = money;
+			this.goodsName = goodsName;
+			this.purchaseDialogListener = purchaseDialogListener;
+		}
+
+		public final void run() {
+			SsGameApi.tryPay(this.activity, new PayRequestData(this.orderId, this.goodsName, this.money),
+					new PayCallback(this.orderListener.stub, this.orderId, this.purchaseDialogListener));
+		}
+	}
+
+	private static final class PayCallback implements SSPayCallback {
+		private final String orderId;
+		private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+		private BeldelinProxyStubImpl4toutiao stub;
+
+		PayCallback(BeldelinProxyStubImpl4toutiao stub,
+				String orderId,
+				Beldelin.PurchaseDialogListener purchaseDialogListener) {
+			super();
+			this.stub = stub;
+			this.orderId = orderId;
+			this.purchaseDialogListener = purchaseDialogListener;
+		}
+
+		public final void onPayResult(int resultCode, String msg) {
+			switch (resultCode) {
+				case -2:
+					this.purchaseDialogListener.onComplete(-2, "toutiao onPayment error");
+					break;
+				default:
+					this.purchaseDialogListener.onComplete(-2, "toutiao onPayment error");
+					break;
+				case -1:
+					this.purchaseDialogListener.onComplete(-1, "toutiao onPayment cancel");
+					break;
+				case 0:
+					if (this.stub.beldelinProxy.purchaseListener != null) {
+						this.stub.beldelinProxy.purchaseListener.onComplete(0, this.orderId);
+					}
+					this.purchaseDialogListener.onComplete(0, "toutiao onPaymentCompleted");
+					break;
+			}
+		}
+	}
 }
