@@ -5,15 +5,22 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinDataEntity;
+import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinProxy;
 import com.beldelin.platform.android.BeldelinProxyStub;
+import com.beldelin.platform.android.BeldelinToastUtil;
 import com.beldelin.platform.android.BeldelinUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+
 import tw.tw360.sdk.GameClient;
 import tw.tw360.sdk.common.LoginCallback;
+import tw.tw360.sdk.common.PurchaseCallback;
+import tw.tw360.sdk.entities.TW360Purchase;
 import tw.tw360.sdk.entities.TW360User;
 
 public class BeldelinProxyStubImpl4tw360 implements BeldelinProxyStub {
@@ -36,7 +43,7 @@ public class BeldelinProxyStubImpl4tw360 implements BeldelinProxyStub {
 					list.add("loginValidHash\":\""+ user.getAllUserInfo().optString("loginValidHash"));
 					final String loginResult=BeldelinUtil.listToJson(list);
 					Beldelin.thirdPartyLogin(activity, loginResult,"tw360",
-							Beldelin.DEBUG_MODE,new BeldelinProxyStubImpl4tw360$1$1(loginListener));
+							Beldelin.DEBUG_MODE,new LoginRegistListener(loginListener));
 					
 				}else{
 					loginListener.onComplete(-101, "登錄失敗", null);
@@ -99,12 +106,12 @@ public class BeldelinProxyStubImpl4tw360 implements BeldelinProxyStub {
 
 	@Override
 	public void purchase(final Activity activity, final String goodsName, final int money,
-			final int gameRate, String co, final Beldelin.PurchaseDialogListener purchaseDialogListener) {
+			final int gameRate, String cpOrderId, final Beldelin.PurchaseDialogListener purchaseDialogListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4tw360",
-				"purchase:" + goodsName + "," + money + "," + gameRate + "," + co);
-		Beldelin.prepareSingleChannelPurchase(activity, co, purchaseDialogListener);
+				"purchase:" + goodsName + "," + money + "," + gameRate + "," + cpOrderId);
+		Beldelin.prepareSingleChannelPurchase(activity, cpOrderId, purchaseDialogListener);
 
-        Beldelin.getOrder("tw360", new BeldelinProxyStubImpl4tw360$2(this, activity, purchaseDialogListener, money, goodsName, co, gameRate));
+		Beldelin.getOrder("tw360", new OrderListener(this, activity, purchaseDialogListener, money, goodsName, cpOrderId));
 	}
 
 	@Override
@@ -117,4 +124,114 @@ public class BeldelinProxyStubImpl4tw360 implements BeldelinProxyStub {
 		this.doLogin(activity,listener);
 	}
 
+	private static final class LoginRegistListener implements Beldelin.RegistListener {
+		private final Beldelin.LoginListener loginListener;
+
+		LoginRegistListener(Beldelin.LoginListener loginListener) {
+			super();
+			this.loginListener = loginListener;
+		}
+
+		public final void onComplete(int statusCode, String message, BeldelinEntity beldelinEntity) {
+			this.loginListener.onComplete(statusCode, message, beldelinEntity);
+		}
+	}
+
+	private static final class OrderListener implements Beldelin.GetOrderListener {
+		private final Activity activity;
+		private final String appAttach;
+		private final String goodsName;
+		private final int money;
+		private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+		BeldelinProxyStubImpl4tw360 stub;
+
+		OrderListener(BeldelinProxyStubImpl4tw360 stub,
+				Activity activity,
+				Beldelin.PurchaseDialogListener purchaseDialogListener,
+				int money,
+				String goodsName,
+				String appAttach) {
+			super();
+			this.stub = stub;
+			this.activity = activity;
+			this.purchaseDialogListener = purchaseDialogListener;
+			this.money = money;
+			this.goodsName = goodsName;
+			this.appAttach = appAttach;
+		}
+
+		public final void onComplete(int statusCode, String message, BeldelinDataEntity beldelinDataEntity) {
+			if (statusCode == 0) {
+				String data = beldelinDataEntity.getData();
+				try {
+					String orderId = BeldelinUtil.parseJson(data).getString("order_id");
+					this.activity.runOnUiThread(new PaymentStarter(this, this.activity, this.money, this.goodsName, orderId, this.appAttach, this.purchaseDialogListener));
+
+				} catch (JSONException e) {
+					BeldelinToastUtil.showMessage(this.activity, "生成訂單失敗，請稍後再試");
+					this.purchaseDialogListener.onComplete(-1, "生成訂單失敗，請稍後再試");
+				}
+			} else {
+				BeldelinToastUtil.showMessage(this.activity, message);
+				this.purchaseDialogListener.onComplete(statusCode, message);
+			}
+		}
+	}
+
+	private static final class PaymentStarter implements Runnable {
+		private final Activity activity;
+		private final String appAttach;
+		private final String goodsName;
+		private final int money;
+		private final String orderId;
+		private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+		private OrderListener orderListener;
+
+		PaymentStarter(OrderListener orderListener,
+				Activity activity,
+				int money,
+				String goodsName,
+				String orderId,
+				String appAttach,
+				Beldelin.PurchaseDialogListener purchaseDialogListener) {
+			super();
+			this.orderListener = orderListener;
+			this.activity = activity;
+			this.money = money;
+			this.goodsName = goodsName;
+			this.orderId = orderId;
+			this.appAttach = appAttach;
+			this.purchaseDialogListener = purchaseDialogListener;
+		}
+
+		public final void run() {
+			GameClient.payment(this.activity, this.money, this.goodsName, this.orderId, this.appAttach, new PaymentCallback(this.orderListener.stub, this.orderId, this.purchaseDialogListener));
+		}
+	}
+
+	private static final class PaymentCallback extends PurchaseCallback {
+		private final String orderId;
+		private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+		private BeldelinProxyStubImpl4tw360 stub;
+
+		PaymentCallback(BeldelinProxyStubImpl4tw360 stub,
+				String orderId,
+				Beldelin.PurchaseDialogListener purchaseDialogListener) {
+			super();
+			this.stub = stub;
+			this.orderId = orderId;
+			this.purchaseDialogListener = purchaseDialogListener;
+		}
+
+		public final void onPurchaseCallback(boolean success, TW360Purchase purchaseData) {
+			if (success) {
+				if (this.stub.beldelinProxy.purchaseListener != null) {
+					this.stub.beldelinProxy.purchaseListener.onComplete(0, this.orderId);
+				}
+				this.purchaseDialogListener.onComplete(0, purchaseData.toString());
+			} else {
+				this.purchaseDialogListener.onComplete(-1, purchaseData.toString());
+			}
+		}
+	}
 }
