@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinDataEntity;
+import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinProxy;
 import com.beldelin.platform.android.BeldelinProxyStub;
 import com.beldelin.platform.android.BeldelinToastUtil;
@@ -14,10 +16,18 @@ import com.beldelin.platform.android.BeldelinUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.ouwan.umipay.android.api.AccountCallbackListener;
+import net.ouwan.umipay.android.api.ExitDialogCallbackListener;
 import net.ouwan.umipay.android.api.GameParamInfo;
+import net.ouwan.umipay.android.api.GameUserInfo;
+import net.ouwan.umipay.android.api.InitCallbackListener;
+import net.ouwan.umipay.android.api.PayCallbackListener;
 import net.ouwan.umipay.android.api.UmipayFloatMenu;
 import net.ouwan.umipay.android.api.UmipaySDKManager;
 import net.ouwan.umipay.android.api.UmipaymentInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class BeldelinProxyStubImpl4umi implements BeldelinProxyStub {
 	BeldelinProxy beldelinProxy;
@@ -46,7 +56,7 @@ public class BeldelinProxyStubImpl4umi implements BeldelinProxyStub {
 		umipaymentInfo.setCustomInfo(orderId + "___" + Beldelin.PRODUCT_ID);
 		stub.purchaseDialogListener = listener;
 		UmipaySDKManager.showPayView(activity, umipaymentInfo,
-				new BeldelinProxyStubImpl4umi$4(stub, orderId, activity));
+				new PayListener(stub, orderId, activity));
 	}
 
 	@Override
@@ -61,7 +71,7 @@ public class BeldelinProxyStubImpl4umi implements BeldelinProxyStub {
 	@Override
 	public void exit(Activity activity, Beldelin.ExitCallback callback) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4umi", "exit");
-		UmipaySDKManager.exitSDK(activity, new BeldelinProxyStubImpl4umi$5(callback));
+		UmipaySDKManager.exitSDK(activity, new ExitListener(callback));
 	}
 
 	@Override
@@ -76,8 +86,8 @@ public class BeldelinProxyStubImpl4umi implements BeldelinProxyStub {
 		gpi.setAppSecret(proxy.getMetaData().getString("Beldelin.umi.appSecret"));
 		gpi.setTestMode(proxy.getMetaData().getBoolean("Beldelin.umi.isTestMode"));
 		UmipaySDKManager.initSDK(activity, gpi,
-				new BeldelinProxyStubImpl4umi$1(activity, initCallback),
-				new BeldelinProxyStubImpl4umi$2(this));
+				new InitListener(activity, initCallback),
+				new AccountListener(this));
 	}
 
 	@Override
@@ -140,7 +150,7 @@ public class BeldelinProxyStubImpl4umi implements BeldelinProxyStub {
 		Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(paramStr);
 		// 加载中... 获取游戏定单
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
-		Beldelin.getOrder("umi", new BeldelinProxyStubImpl4umi$3(this, activity,
+		Beldelin.getOrder("umi", new OrderListener(this, activity,
 				purchaseDialogListener, itemName, price));
 	}
 
@@ -169,6 +179,199 @@ public class BeldelinProxyStubImpl4umi implements BeldelinProxyStub {
 		}
 		if (extras.containsKey("serverId")) {
 			serverId = extras.get("serverId").toString();
+		}
+	}
+
+	private static final class InitListener implements InitCallbackListener {
+
+		private final Activity activity;
+		private final Beldelin.initCallback initCallback;
+
+		InitListener(Activity activity, Beldelin.initCallback initCallback) {
+			this.activity = activity;
+			this.initCallback = initCallback;
+		}
+
+		@Override
+		public void onSdkInitFinished(int resultCode, String msg) {
+			if(resultCode==0){
+				UmipayFloatMenu.getInstance().create(activity);
+				initCallback.onComplete(0, "finish");
+			}else{
+				BeldelinToastUtil.showMessage(activity, "初始化失败:"+msg);
+				activity.finish();
+			}
+
+		}
+	}
+
+	private static final class AccountListener implements AccountCallbackListener {
+		BeldelinProxyStubImpl4umi proxy;
+
+		AccountListener(BeldelinProxyStubImpl4umi proxy) {
+			this.proxy = proxy;
+		}
+
+		@Override
+		public void onLogin(final int code,final GameUserInfo gameUserInfo) {
+			if(code==0&&gameUserInfo!=null){
+				UmipayFloatMenu.getInstance().show(this.proxy.mActivity);
+				List<String> paramStr = new ArrayList<String>();
+				paramStr.add("appid\":\""+proxy.beldelinProxy.getMetaData().getString("Beldelin.umi.appId"));
+				paramStr.add("uid\":\""+gameUserInfo.getOpenId());
+				paramStr.add("timestamp\":\""+gameUserInfo.getTimestamp_s());
+				BeldelinUtil.logd("KunlunProxyStubImpl4umi", "login sign received");
+				paramStr.add("token\":\""+gameUserInfo.getSign());
+				String userStr = BeldelinUtil.listToJson(paramStr);
+		         // 加载中... 验证账号融合登录接口
+				BeldelinToastUtil.showProgressDialog(proxy.mActivity, "", "加载中……");
+				Beldelin.thirdPartyLogin(this.proxy.mActivity, userStr, "umi", Beldelin.DEBUG_MODE,
+						new LoginRegistListener(this));
+
+			}else{
+				if(proxy.mLoginListener!=null){
+					proxy.mLoginListener.onComplete(-100, "取消登陆", null);
+				}
+			}
+		}
+
+		@Override
+		public void onLogout(int code, Object desc) {
+			if(code==0){
+				if(proxy.beldelinProxy.logoutListener!=null){
+					proxy.beldelinProxy.logoutListener.onLogout("success");
+				}
+			}
+
+		}
+	}
+
+	private static final class LoginRegistListener implements  Beldelin.RegistListener {
+		private AccountListener accountListener;
+
+		LoginRegistListener(AccountListener accountListener) {
+			this.accountListener=accountListener;
+		}
+		@Override
+		public void onComplete(int errorCode, String error,
+				BeldelinEntity data) {
+			BeldelinToastUtil.hideProgressDialog();
+			BeldelinToastUtil.hideProgressDialog();
+			if(this.accountListener.proxy.mLoginListener!=null){
+				this.accountListener.proxy.mLoginListener.onComplete(errorCode, error, data);
+			}
+
+		}
+	}
+
+	private static final class OrderListener implements Beldelin.GetOrderListener{
+
+		BeldelinProxyStubImpl4umi proxy;
+		private final Activity activity;
+		private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+		private final String itemName;
+		private final int price;
+
+		OrderListener(BeldelinProxyStubImpl4umi proxy, Activity activity, Beldelin.PurchaseDialogListener purchaseDialogListener, String itemName, int price) {
+			this.proxy = proxy;
+			this.activity = activity;
+			this.purchaseDialogListener = purchaseDialogListener;
+			this.itemName = itemName;
+			this.price = price;
+		}
+		@Override
+		public void onComplete(int code,  String errorMsg,
+				BeldelinDataEntity entity) {
+			BeldelinToastUtil.hideProgressDialog();
+			if (code == 0) {
+				JSONObject json;
+				String data = entity.getData();
+				try {
+					json = BeldelinUtil.parseJson(data);
+					this.proxy.orderId = json.getString("order_id");
+
+					activity.runOnUiThread(new PayViewOpener(
+							OrderListener.this, activity, itemName,
+							price, purchaseDialogListener));
+
+				} catch (JSONException e1) {
+					BeldelinToastUtil.showMessage(activity, "生成订单失败，请稍后再试");
+					purchaseDialogListener.onComplete(-1,
+							"生成订单失败，请稍后再试");
+				}
+			} else {
+				BeldelinToastUtil.showMessage(activity, errorMsg);
+				purchaseDialogListener.onComplete(code, errorMsg);
+			}
+		}
+	}
+
+	private static final class PayViewOpener implements Runnable {
+		private OrderListener orderListener;
+		private final Activity activity;
+		private final String itemName;
+		private final int price;
+		private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+
+		PayViewOpener(OrderListener orderListener,
+				Activity activity, String itemName, int price,
+				Beldelin.PurchaseDialogListener purchaseDialogListener) {
+			this.orderListener=orderListener;
+			this.activity=activity;
+			this.itemName = itemName;
+			this.price = price;
+			this.purchaseDialogListener = purchaseDialogListener;
+		}
+
+		@Override
+		public void run() {
+			BeldelinProxyStubImpl4umi.showPayView(this.orderListener.proxy, this.activity,
+					this.itemName, this.price / 100, this.orderListener.proxy.orderId,
+					this.purchaseDialogListener);
+		}
+
+	}
+
+	private static final class PayListener implements PayCallbackListener{
+		private final String orderId;
+		private final Activity activity;
+		private BeldelinProxyStubImpl4umi proxy;
+
+		PayListener(BeldelinProxyStubImpl4umi proxy,final String orderId,final Activity activity) {
+			this.proxy=proxy;
+			this.orderId=orderId;
+			this.activity=activity;
+		}
+
+		@Override
+		public void onPay(int payCode) {
+			if (payCode == 2) {
+				if(this.proxy.beldelinProxy.purchaseListener!=null){
+					this.proxy.beldelinProxy.purchaseListener.onComplete(0,orderId);
+				}
+			}else{
+				BeldelinToastUtil.showMessage(activity, "充值关闭");
+			}
+			if(this.proxy.purchaseDialogListener!=null){
+				this.proxy.purchaseDialogListener.onComplete(0, "umi onPaymentCompleted");
+			}
+		}
+	}
+
+	private static final class ExitListener implements ExitDialogCallbackListener {
+
+		private final Beldelin.ExitCallback beldelinExitCallback;
+
+		ExitListener(Beldelin.ExitCallback beldelinExitCallback) {
+			this.beldelinExitCallback = beldelinExitCallback;
+		}
+
+		@Override
+		public void onExit(int exitCode) {
+			if(exitCode==4){
+				beldelinExitCallback.onComplete();
+			}
+
 		}
 	}
 }
