@@ -4,16 +4,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinDataEntity;
 import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinOrderListUtil;
 import com.beldelin.platform.android.BeldelinProxy;
 import com.beldelin.platform.android.BeldelinSmsProxy;
 import com.beldelin.platform.android.BeldelinToastUtil;
 import com.beldelin.platform.android.BeldelinUtil;
+import com.beldelin.platform.android.common.ImsiUtil;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
@@ -52,7 +55,7 @@ public class BeldelinProxyStubImpl4qihoodanji extends BeldelinSmsProxy {
 		String imsi = BeldelinUtil.getImsi(activity);
 		simType = BeldelinUtil.getSimTypeByImsi(imsi);
 		province = simType > 0 ? BeldelinUtil.getSimProvince(activity) : "00";
-		new BeldelinProxyStubImpl4qihoodanji$1(this, activity, imsi).start();
+		new ConfigLoader(this, activity, imsi).start();
 		callback.onComplete(0, "finish");
 	}
 	
@@ -66,7 +69,7 @@ public class BeldelinProxyStubImpl4qihoodanji extends BeldelinSmsProxy {
 		bundle.putInt("function_code", 2050);
 		Intent intent = new Intent(activity, ContainerActivity.class);
 		intent.putExtras(bundle);
-		Matrix.invokeActivity(activity, intent, new BeldelinProxyStubImpl4qihoodanji$2(callback));
+		Matrix.invokeActivity(activity, intent, new ExitDispatcherCallback(callback));
 	}
 
 	@Override
@@ -115,7 +118,7 @@ public class BeldelinProxyStubImpl4qihoodanji extends BeldelinSmsProxy {
 				        		s,
 				            	"360",
 				            	Beldelin.DEBUG_MODE,
-				            	new BeldelinProxyStubImpl4qihoodanji$4(BeldelinProxyStubImpl4qihoodanji.this, loginListener));
+				            	new LoginRegistListener(BeldelinProxyStubImpl4qihoodanji.this, loginListener));
 		            } else {
                     	BeldelinUtil.logd("KunlunProxyStubImpl4qihoodanji", "返回数据格式异常");
                     	loginListener.onComplete(-102, "登录失败", null);
@@ -173,7 +176,7 @@ public class BeldelinProxyStubImpl4qihoodanji extends BeldelinSmsProxy {
 				        		s,
 				            	"360",
 				            	Beldelin.DEBUG_MODE,
-				            	new BeldelinProxyStubImpl4qihoodanji$4(BeldelinProxyStubImpl4qihoodanji.this, loginListener));
+				            	new LoginRegistListener(BeldelinProxyStubImpl4qihoodanji.this, loginListener));
 		            } else {
                     	BeldelinUtil.logd("KunlunProxyStubImpl4qihoodanji", "返回数据格式异常");
                     	loginListener.onComplete(-102, "登录失败", null);
@@ -295,7 +298,7 @@ public class BeldelinProxyStubImpl4qihoodanji extends BeldelinSmsProxy {
 		}else{
 			intent.putExtra("function_code", 1035);
 		}
-		Matrix.invokeActivity(context, intent, new BeldelinProxyStubImpl4qihoodanji$10(listener, orderId, price, ext, context));
+		Matrix.invokeActivity(context, intent, new PayDispatcherCallback(listener, orderId, price, ext, context));
     }
     
     // Returns false when the remote config disables SMS payment for this version and province.
@@ -369,4 +372,220 @@ public class BeldelinProxyStubImpl4qihoodanji extends BeldelinSmsProxy {
         	}
     	}
     }
+
+	private static final class ConfigLoader extends Thread {
+		private BeldelinProxyStubImpl4qihoodanji proxy;
+		private final Context context;
+		private final String imsi;
+		ConfigLoader(BeldelinProxyStubImpl4qihoodanji proxy, Context context, String imsi) {
+			this.proxy = proxy;
+			this.context = context;
+			this.imsi = imsi;
+		}
+		// Loads the SMS payment config (main URL, then backup) and resolves the SIM province if unknown.
+		@Override
+		public final void run()
+		{
+			SharedPreferences prefs = context.getSharedPreferences("KunlunProxyStubImpl4qihoodanji", 0);
+			proxy.configJson = prefs.getString("chinamobile_config", "");
+			String mobile = null;
+			if(proxy.simType > 0){
+				if("00".equals(proxy.province)) {
+					mobile = ImsiUtil.getLineNumber(imsi);
+					proxy.province = prefs.getString("area_" + mobile, "00");
+				}
+			}
+			String subpath = Beldelin.PRODUCT_ID + "/qihoodanji.html?t=" + System.currentTimeMillis();
+			String configUrl = "https://config-cdn.example/pt/v6/sdkapi/sms/" + subpath;
+			String backupConfigUrl = "http://static-cdn.example/sdkapi/sms/" + subpath;
+			String ret = "";
+			try{
+				ret = BeldelinUtil.openUrl(configUrl, "GET", null, "");
+			}catch(Exception e){}
+			if (!(ret.startsWith("{") && ret.endsWith("}"))) {
+				try {
+					ret = BeldelinUtil.openUrl(backupConfigUrl, "GET", null, "");
+				} catch (Exception e) {
+				}
+			}
+			if (ret.startsWith("{") && ret.endsWith("}")) {
+				proxy.configJson = ret;
+				prefs.edit().putString("chinamobile_config", proxy.configJson).commit();
+				if(ret.contains("\"00\"")) return;
+			}
+			if(proxy.simType > 0) {
+				try{
+					if("00".equals(proxy.province) && mobile != null){
+						ret = BeldelinUtil.openUrl("http://mobile-area.example/?m=" + mobile, "GET", null, "");
+						JSONObject json = "".equals(ret) ? null : BeldelinUtil.parseJson(ret);
+						if(json.getInt("retcode") == 0) {
+							String area = json.getString("data");
+							if(!ImsiUtil.isStringEmpty(area)){
+								proxy.province = area;
+								prefs.edit().putString("area_" + mobile, proxy.province).commit();
+							}
+						}
+					}
+				}catch(Exception e){}
+
+			}
+
+		}
+	}
+
+	private static final class ExitDispatcherCallback implements IDispatcherCallback {
+		private final Beldelin.ExitCallback exitCallback;
+		ExitDispatcherCallback(final Beldelin.ExitCallback exitCallback) {
+			this.exitCallback = exitCallback;
+		}
+		@Override
+		public final void onFinished(final String data)
+		{
+			try{
+				if (BeldelinUtil.parseJson(data).getInt("which") == 2) {
+					exitCallback.onComplete();
+				}
+			}catch(JSONException e){
+				exitCallback.onComplete();
+			}
+		}
+	}
+
+	private static final class LoginRegistListener implements Beldelin.RegistListener {
+		private BeldelinProxyStubImpl4qihoodanji proxy;
+		private final Beldelin.LoginListener loginListener;
+		LoginRegistListener(BeldelinProxyStubImpl4qihoodanji proxy, final Beldelin.LoginListener loginListener) {
+			this.proxy = proxy;
+			this.loginListener = loginListener;
+		}
+		@Override
+		public final void onComplete(int status, String message, final BeldelinEntity user) {
+			BeldelinToastUtil.hideProgressDialog();
+			if(status == 0){
+				try {
+					BeldelinProxyStubImpl4qihoodanji.qihoo_userid = BeldelinUtil.parseJson(user.getThirdPartyData()).optString("sid", "");
+					proxy.beldelinProxy.getMetaData().putString("Beldelin.qihoo.userId", BeldelinProxyStubImpl4qihoodanji.qihoo_userid);
+					proxy.beldelinProxy.getMetaData().putString("Beldelin.qihoo.accessToken", BeldelinProxyStubImpl4qihoodanji.access_token);
+				} catch (JSONException e) {
+				}
+			}
+			loginListener.onComplete(status, message, user);
+		}
+	}
+
+	private static final class PayDispatcherCallback implements IDispatcherCallback {
+		private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+		private final String orderId;
+		private final int price;
+		private final String token;
+		private final Context context;
+		PayDispatcherCallback(final Beldelin.PurchaseDialogListener purchaseDialogListener, final String orderId, final int price, final String token, final Context context) {
+			this.purchaseDialogListener = purchaseDialogListener;
+			this.orderId = orderId;
+			this.price = price;
+			this.token = token;
+			this.context = context;
+		}
+		@Override
+		public final void onFinished(final String data)
+		{
+			BeldelinUtil.logd("KunlunProxyStubImpl4qihoodanji", "360PayCallback, data is " + data);
+			boolean hasError = false;
+			try{
+				JSONObject jsonRes = new JSONObject(data);
+				int errno = jsonRes.getInt("error_code");
+				switch(errno){
+					case 0:
+						String content = jsonRes.optString("content");
+						purchaseDialogListener.onComplete(0, content + " onPaymentSuccess");
+						if(content != null && content.startsWith("offline")) {
+							Bundle offlineOrder = new Bundle();
+							offlineOrder.putString("channel", "qihoodanji");
+							offlineOrder.putString("order_id", orderId);
+							offlineOrder.putString("price", price + "");
+							offlineOrder.putString("token", token);
+							offlineOrder.putString("time", System.currentTimeMillis() + "");
+							offlineOrder.putString("pay_partners_order_id", Beldelin.PAY_PARTENERS_ORDER_ID);
+							BeldelinOrderListUtil.getInstance(context).platFormPurchase(offlineOrder, null);
+						}
+						break;
+					case -1:
+						purchaseDialogListener.onComplete(2, "qihoo onPaymentCancled");
+						break;
+					default:
+						purchaseDialogListener.onComplete(1, "qihoo onPaymentFail");
+						break;
+				}
+			} catch (JSONException e) {
+				BeldelinUtil.logd("KunlunProxyStubImpl4qihoodanji", e.getMessage());
+				purchaseDialogListener.onComplete(1, "qihoo onPaymentError");
+				hasError = true;
+			}
+			if (hasError) {
+				BeldelinUtil.logd("KunlunProxyStubImpl4qihoodanji", "返回数据格式异常");
+			}
+		}
+	}
+
+	private static final class OrderDataListener implements
+			Beldelin.GetOrderListener {
+		private final Activity activity;
+		private final int appRate;
+		private final Beldelin.PurchaseDialogListener purchaseDialogListener;
+		private final String itemName;
+		private final int price;
+		private final String itemPoint;
+		BeldelinProxyStubImpl4qihoodanji impl;
+
+		OrderDataListener(BeldelinProxyStubImpl4qihoodanji impl, Activity activity, int appRate, Beldelin.PurchaseDialogListener listener, int price, String itemName, String itemPoint) {
+			this.impl = impl;
+			this.activity = activity;
+			this.appRate = appRate;
+			purchaseDialogListener = listener;
+			this.price = price;
+			this.itemName = itemName;
+			this.itemPoint = itemPoint;
+		}
+
+		@Override
+		public final void onComplete(int code, String describe,
+				BeldelinDataEntity data) {
+			BeldelinToastUtil.hideProgressDialog();
+			if (code != 0) {
+				if (appRate > 0) {
+					BeldelinToastUtil.showMessage(activity, describe);
+					purchaseDialogListener.onComplete(code, describe);
+				} else {
+					BeldelinProxyStubImpl4qihoodanji.startPurchase(impl, activity, price,itemName,
+							"", appRate, itemPoint, "", purchaseDialogListener);
+				}
+				return;
+			}
+
+			String jstr = data.getData();
+			try {
+				JSONObject j = BeldelinUtil.parseJson(jstr);
+				impl.orderId = j.getString("order_id");
+				final String token = j.optString("token");
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public final void run() {
+						BeldelinProxyStubImpl4qihoodanji.startPurchase(impl, activity, price,
+								itemName, impl.orderId, appRate, itemPoint, token,
+								purchaseDialogListener);
+					}
+				});
+			} catch (JSONException e) {
+				if (appRate > 0) {
+					String des = "生成订单失败，请稍后再试";
+					BeldelinToastUtil.showMessage(activity, des);
+					purchaseDialogListener.onComplete(-1, des);
+				} else {
+					BeldelinProxyStubImpl4qihoodanji.startPurchase(impl, activity, price,itemName,
+							"", appRate, itemPoint, "", purchaseDialogListener);
+				}
+				return;
+			}
+		}
+	}
 }
