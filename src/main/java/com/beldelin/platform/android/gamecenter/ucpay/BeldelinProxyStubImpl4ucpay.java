@@ -42,8 +42,8 @@ public class BeldelinProxyStubImpl4ucpay extends BeldelinSmsProxy {
 
 	private BeldelinOrderListUtil orderListUtil;
 
-	static String access$1700(BeldelinProxyStubImpl4ucpay owner, Response response) {
-		return owner.handlePayResponse(response);
+	static String handlePayResponseOf(BeldelinProxyStubImpl4ucpay stub, Response response) {
+		return stub.handlePayResponse(response);
 	}
 
 	private String handlePayResponse(Response response) {
@@ -113,7 +113,7 @@ public class BeldelinProxyStubImpl4ucpay extends BeldelinSmsProxy {
 		UCGameSdk.defaultSdk().setCallback(1, new SDKCallbackListener() {
 
 			@Override
-			public void onErrorResponse(SDKError arg0) {
+			public void onErrorResponse(SDKError error) {
 				BeldelinToastUtil.showMessage(activity, "支付初始化失败!");
 			}
 
@@ -494,6 +494,67 @@ public class BeldelinProxyStubImpl4ucpay extends BeldelinSmsProxy {
 
 		if (!Beldelin.isLogin()) {
 			mHandler.post(task);
+		}
+	}
+
+	private static final class PayResultListener implements SDKCallbackListener {
+		private final Beldelin.PurchaseListener listener;
+		private BeldelinProxyStubImpl4ucpay stub;
+
+		PayResultListener(BeldelinProxyStubImpl4ucpay stub,
+				Beldelin.PurchaseListener purchaseListener) {
+			this.stub = stub;
+			this.listener = purchaseListener;
+		}
+
+		public void onErrorResponse(SDKError error) {
+			BeldelinUtil.logd("KunlunProxyStubImpl4ucpay", "pay error:"
+					+ error.getMessage());
+			this.stub.mHandler.post(new SystemErrorNotifier(listener));
+		}
+
+		public void onSuccessful(int code, final Response response) {
+			if (response.getType() == 101) {
+				response.setMessage("00");
+				this.stub.mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (BeldelinProxyStubImpl4ucpay.handlePayResponseOf(stub, response) != null)
+							listener.onComplete(0, "支付成功");
+						else
+							listener.onComplete(1, "支付失败");
+					}
+				});
+			} else {
+				this.stub.mHandler.post(new PayFailedNotifier(listener));
+			}
+
+		}
+	}
+
+	private static final class PayFailedNotifier implements Runnable {
+		private final Beldelin.PurchaseListener listener;
+
+		PayFailedNotifier(Beldelin.PurchaseListener listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public void run() {
+			listener.onComplete(1, "支付失败");
+		}
+	}
+
+	private static final class SystemErrorNotifier implements Runnable {
+		private final Beldelin.PurchaseListener listener;
+
+		SystemErrorNotifier(Beldelin.PurchaseListener listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public void run() {
+			listener.onComplete(1, "系统错误");
 		}
 	}
 }
