@@ -45,16 +45,16 @@ public class BeldelinProxyStubImpl4pptv implements BeldelinProxyStub {
 		PptvVasAgent.startLoginActivity(activity, new LoginListener() {
 			
 			@Override
-			public void onLoginSuccess(LoginResult arg0) {
+			public void onLoginSuccess(LoginResult loginResult) {
 				List<String> params = new ArrayList<String>();
 
-				params.add("uid\":\"" + arg0.getUserId());
-				params.add("username\":\"" + arg0.getBindUsrName());
-				params.add("token\":\"" + arg0.getSessionId());
+				params.add("uid\":\"" + loginResult.getUserId());
+				params.add("username\":\"" + loginResult.getBindUsrName());
+				params.add("token\":\"" + loginResult.getSessionId());
 				
-				String param_json = BeldelinUtil.listToJson(params);
+				String loginJson = BeldelinUtil.listToJson(params);
 				BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
-				Beldelin.thirdPartyLogin(activity, param_json, "pptv", Beldelin.DEBUG_MODE,
+				Beldelin.thirdPartyLogin(activity, loginJson, "pptv", Beldelin.DEBUG_MODE,
 						new Beldelin.RegistListener() {
 							@Override
 							public void onComplete(int state, String msg,
@@ -93,26 +93,26 @@ public class BeldelinProxyStubImpl4pptv implements BeldelinProxyStub {
 					try {
 						JSONObject dataJson = BeldelinUtil.parseJson(dataStr);
 						final String orderId = dataJson.getString("order_id");
-						final String mOrderNo = orderId+"---"+Beldelin.PRODUCT_ID;
+						final String orderNo = orderId+"---"+Beldelin.PRODUCT_ID;
 						activity.runOnUiThread(new Runnable() {
 							public void run() {
 								Float mPrice = new Float(price / 100.0f);
-								String price_= mPrice.intValue()+"";
+								String priceText= mPrice.intValue()+"";
 								String username = beldelinProxy.roleInfo.getString("roleId", Beldelin.BELDELIN_USER_ENTITY==null?"":Beldelin.BELDELIN_USER_ENTITY.getUserId());
 								String serverId = beldelinProxy.roleInfo.getString("serverId", Beldelin.SERVER_ID);
 								payPending = true;
 								purchaseDialogListener=listener;
-								PptvVasAgent.startPayActivity(activity, serverId, username, mOrderNo, 1,
-										price_, item, new PayListener() {
+								PptvVasAgent.startPayActivity(activity, serverId, username, orderNo, 1,
+										priceText, item, new PayListener() {
 													@Override
-													public void onPayWait(PayResult arg0) {
+													public void onPayWait(PayResult payResult) {
 
 													}
 													@Override
-													public void onPaySuccess(PayResult arg0) {
+													public void onPaySuccess(PayResult payResult) {
 														payPending = false;
 														if(beldelinProxy.purchaseListener!=null){
-															beldelinProxy.purchaseListener.onComplete(0, mOrderNo);
+															beldelinProxy.purchaseListener.onComplete(0, orderNo);
 														}
 														listener.onComplete(0,"pptv onPaymentCompleted");
 													}
@@ -123,7 +123,7 @@ public class BeldelinProxyStubImpl4pptv implements BeldelinProxyStub {
 														listener.onComplete(-1,"pptv onPaymentCompleted");
 													}
 													@Override
-													public void onPayFail(PayResult arg0) {
+													public void onPayFail(PayResult payResult) {
 														payPending = false;
 														BeldelinToastUtil.showMessage(activity, "充值失败");
 														listener.onComplete(-1,"pptv onPaymentFailure");
