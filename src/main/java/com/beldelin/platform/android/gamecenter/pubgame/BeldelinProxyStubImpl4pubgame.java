@@ -74,7 +74,7 @@ public class BeldelinProxyStubImpl4pubgame implements BeldelinProxyStub {
 		}
 
 		@Override
-		protected Object doInBackground(Object... arg0) {
+		protected Object doInBackground(Object... params) {
 			BeldelinUtil.logd("KunlunProxyStubImpl4pubgame", "Checking version");
 			if (location.equals("tw")) {
 				return PubgameSDK.checkVersion(mActivity);
@@ -84,16 +84,16 @@ public class BeldelinProxyStubImpl4pubgame implements BeldelinProxyStub {
 		}
 
 		@Override
-		protected void onPostExecute(Object arg0) {
-			final Intent i = (Intent) arg0;
-			if (i == null) {
+		protected void onPostExecute(Object result) {
+			final Intent updateIntent = (Intent) result;
+			if (updateIntent == null) {
 				initCallback.onComplete(0, "finish");
 			} else {
 				new AlertDialog.Builder(mActivity).setMessage("更新").setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						mActivity.startActivity(i);
+						mActivity.startActivity(updateIntent);
 					}
 				}).create().show();
 			}
@@ -117,9 +117,9 @@ public class BeldelinProxyStubImpl4pubgame implements BeldelinProxyStub {
 				params.add("uid\":\""+playerid);
 				params.add("token\":\""+token);
 				params.add("gamecode\":\""+gameCode);
-				String p = BeldelinUtil.listToJson(params);
+				String loginJson = BeldelinUtil.listToJson(params);
 				BeldelinToastUtil.showProgressDialog(activity, "", Beldelin.NOTICE_LANAGE_6);
-				Beldelin.thirdPartyLogin(activity, p, "pubgame", Beldelin.DEBUG_MODE,new Beldelin.RegistListener() {
+				Beldelin.thirdPartyLogin(activity, loginJson, "pubgame", Beldelin.DEBUG_MODE,new Beldelin.RegistListener() {
 					
 					@Override
 					public void onComplete(int code, String message, BeldelinEntity beldelinEntity) {
