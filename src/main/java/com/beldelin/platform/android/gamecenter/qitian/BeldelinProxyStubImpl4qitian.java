@@ -52,7 +52,7 @@ public class BeldelinProxyStubImpl4qitian implements BeldelinProxyStub {
 		BeldelinUtil.logd("KunlunProxyStubImpl4qitian", "init");
 		String gameId = String.valueOf(beldelinProxy.getMetaData().get(
 				"Beldelin.qitian.gameId"));
-		final String mChannel = callerActivity.getApplication()
+		final String channel = callerActivity.getApplication()
 				.getPackageName();
 		ActivityManager am = (ActivityManager) callerActivity
 				.getApplicationContext().getSystemService(
@@ -65,14 +65,14 @@ public class BeldelinProxyStubImpl4qitian implements BeldelinProxyStub {
 		CallbackListener callbackListener = new CallbackListener() {
 
 			@Override
-			public void loginReback(String user, String ledi_userId) {
-				BeldelinUtil.logd("KunlunProxyStubImpl4qitian", ledi_userId);
-				if (!TextUtils.isEmpty(ledi_userId)) {
+			public void loginReback(String token, String lediUserId) {
+				BeldelinUtil.logd("KunlunProxyStubImpl4qitian", lediUserId);
+				if (!TextUtils.isEmpty(lediUserId)) {
 					Operate.showFloatView(callerActivity, 0, 0, true,
 							new FloatView.KeyBackListener() {
 
 								@Override
-								public void onClickBack(boolean arg0) {
+								public void onClickBack(boolean back) {
 									Operate.showFloatView(callerActivity, 0, 0,
 											true);
 								}
@@ -84,8 +84,8 @@ public class BeldelinProxyStubImpl4qitian implements BeldelinProxyStub {
 				arrayList.add("appid\":\""
 						+ stub.beldelinProxy.getMetaData().getString(
 								"Beldelin.qitian.gameId"));
-				arrayList.add("uid\":\"" + ledi_userId);
-				arrayList.add("token\":\"" + user);
+				arrayList.add("uid\":\"" + lediUserId);
+				arrayList.add("token\":\"" + token);
 				String param = BeldelinUtil.listToJson(arrayList);
 				BeldelinToastUtil.showProgressDialog(callerActivity, "", "加载中……");
 
@@ -120,7 +120,7 @@ public class BeldelinProxyStubImpl4qitian implements BeldelinProxyStub {
 			}
 
 			@Override
-			public void loginBackKey(boolean data) {
+			public void loginBackKey(boolean back) {
 				if (stub.loginListener != null) {
 					stub.loginListener.onComplete(-100,
 							"取消登录", null);
@@ -132,7 +132,7 @@ public class BeldelinProxyStubImpl4qitian implements BeldelinProxyStub {
 		LoadPayCallBackLinstener payCallBackLinstener = new LoadPayCallBackLinstener() {
 
 			@Override
-			public void isloadBack(boolean arg0) {
+			public void isloadBack(boolean back) {
 				BeldelinUtil.logd("KunlunProxyStubImpl4qitian", "isloadBack");
 				stub.loginListener.onComplete(-100,
 						"取消登录", null);
@@ -140,7 +140,7 @@ public class BeldelinProxyStubImpl4qitian implements BeldelinProxyStub {
 			}
 
 			@Override
-			public void isPayBack(boolean arg0) {
+			public void isPayBack(boolean paid) {
 				BeldelinUtil.logd("KunlunProxyStubImpl4qitian", "isPayBack");
 				if (purchaseDialogListener != null) {
 					purchaseDialogListener.onComplete(
@@ -150,20 +150,20 @@ public class BeldelinProxyStubImpl4qitian implements BeldelinProxyStub {
 
 			}
 		};
-		Operate.init(callerActivity, gameId, mChannel, clsName, callbackListener,
+		Operate.init(callerActivity, gameId, channel, clsName, callbackListener,
 				payCallBackLinstener);
 	}
 
 	@Override
-	public void onActivityResult(Activity activity, int arg1, int arg2,
-			Intent arg3) {
+	public void onActivityResult(Activity activity, int requestCode, int resultCode,
+			Intent data) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4qitian", "onActivityResult: requestCode="
-				+ arg1 + ",resultCode=" + arg2 + ",data=" + arg3);
+				+ requestCode + ",resultCode=" + resultCode + ",data=" + data);
 
 	}
 
 	@Override
-	public void onCreate(Application activity) {
+	public void onCreate(Application application) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4qitian", "onCreate");
 
 	}
@@ -226,13 +226,13 @@ public class BeldelinProxyStubImpl4qitian implements BeldelinProxyStub {
 						public void run() {
 							purchaseDialogListener = listener;
 							int sid = beldelinProxy.roleInfo.getInt("serverId");
-							String roleName = beldelinProxy.roleInfo.getString(
+							String serverName = beldelinProxy.roleInfo.getString(
 									"serverName");
 							if (sid == 0) {
 								sid = Integer.valueOf(Beldelin.SERVER_ID);
 							}
 							BeldelinUtil.logd("KunlunProxyStubImpl4qitian", "sid:"+sid);
-							Operate.payMoney(roleName, activity,sid , (price/100), orderId + "___"
+							Operate.payMoney(serverName, activity,sid , (price/100), orderId + "___"
 									+ Beldelin.PRODUCT_ID);
 						}
 					});
