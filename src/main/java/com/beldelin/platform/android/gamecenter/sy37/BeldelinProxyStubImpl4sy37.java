@@ -53,11 +53,11 @@ public class BeldelinProxyStubImpl4sy37 implements BeldelinProxyStub {
 				lvPostParams.add("pid\":\"" + pid);
 				lvPostParams.add("gid\":\"" + gid);
 				lvPostParams.add("token\":\"" + loginBundle.getString("token"));
-				String argString = BeldelinUtil.listToJson(lvPostParams);
+				String loginJson = BeldelinUtil.listToJson(lvPostParams);
 
 				BeldelinToastUtil.showProgressDialog(mActivity, "",
 						"加载中……");
-				Beldelin.thirdPartyLogin(mActivity, argString, "sy37", Beldelin.DEBUG_MODE,
+				Beldelin.thirdPartyLogin(mActivity, loginJson, "sy37", Beldelin.DEBUG_MODE,
 						new Beldelin.RegistListener() {
 							@Override
 							public void onComplete(int code, String msg,
@@ -72,8 +72,8 @@ public class BeldelinProxyStubImpl4sy37 implements BeldelinProxyStub {
 			}
 
 			@Override
-			public void onFailture(int arg0, String arg1) {
-				listener.onComplete(arg0, "[" + arg1 + "]", null);
+			public void onFailture(int errorCode, String errorMsg) {
+				listener.onComplete(errorCode, "[" + errorMsg + "]", null);
 			}
 		});
 	}
@@ -85,12 +85,12 @@ public class BeldelinProxyStubImpl4sy37 implements BeldelinProxyStub {
 		SQwanCore.getInstance().logout(activity, new SQResultListener() {
 
 			@Override
-			public void onSuccess(Bundle arg0) {
+			public void onSuccess(Bundle bundle) {
 				callback.onComplete();
 			}
 
 			@Override
-			public void onFailture(int arg0, String arg1) {
+			public void onFailture(int errorCode, String errorMsg) {
 			}
 		});
 	}
@@ -115,15 +115,15 @@ public class BeldelinProxyStubImpl4sy37 implements BeldelinProxyStub {
 
 		SQwanCore.getInstance().init(activity, appKey, new SQResultListener() {
 			@Override
-			public void onSuccess(Bundle arg0) {
+			public void onSuccess(Bundle bundle) {
 				callback.onComplete(0, "finish");
 			}
 
 			@Override
-			public void onFailture(int arg0, String arg1) {
+			public void onFailture(int errorCode, String errorMsg) {
 				BeldelinToastUtil.showMessage(activity,
-						"初始化失败，错误码为："+arg0+",错误信息为："+arg1);
-				callback.onComplete(-1, arg1);
+						"初始化失败，错误码为："+errorCode+",错误信息为："+errorMsg);
+				callback.onComplete(-1, errorMsg);
 			}
 		});
 
@@ -141,10 +141,10 @@ public class BeldelinProxyStubImpl4sy37 implements BeldelinProxyStub {
 					lvPostParams.add("pid\":\"" + pid);
 					lvPostParams.add("gid\":\"" + gid);
 					lvPostParams.add("token\":\"" + loginBundle.getString("token"));
-					String argString = BeldelinUtil.listToJson(lvPostParams);
+					String loginJson = BeldelinUtil.listToJson(lvPostParams);
 					BeldelinToastUtil.showProgressDialog(mActivity, "",
 							"加载中……");
-					Beldelin.thirdPartyLogin(mActivity, argString, "sy37", Beldelin.DEBUG_MODE,
+					Beldelin.thirdPartyLogin(mActivity, loginJson, "sy37", Beldelin.DEBUG_MODE,
 							new Beldelin.RegistListener() {
 								@Override
 								public void onComplete(int code, String msg,
@@ -160,8 +160,8 @@ public class BeldelinProxyStubImpl4sy37 implements BeldelinProxyStub {
 			}
 
 			@Override
-			public void onFailture(int arg0, String arg1) {
-				BeldelinToastUtil.showMessage(activity, "[" + arg1 + "]");
+			public void onFailture(int errorCode, String errorMsg) {
+				BeldelinToastUtil.showMessage(activity, "[" + errorMsg + "]");
 			}
 		});
 
@@ -192,9 +192,9 @@ public class BeldelinProxyStubImpl4sy37 implements BeldelinProxyStub {
 		SQwanCore.getInstance().onDestroy();
 	}
 
-	public void onNewIntent(Activity paramActivity, Intent paramIntent) {
+	public void onNewIntent(Activity activity, Intent intent) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4sy37", "onNewIntent");
-		SQwanCore.getInstance().onNewIntent(paramIntent);
+		SQwanCore.getInstance().onNewIntent(intent);
 	}
 
 	@Override
@@ -238,7 +238,7 @@ public class BeldelinProxyStubImpl4sy37 implements BeldelinProxyStub {
 							String returnData = data.getData();
 							try {
 								// 将返回的服务端交易号作为cp_transaction_no
-								final String cp_transaction_no = BeldelinUtil
+								final String cpTransactionNo = BeldelinUtil
 										.parseJson(returnData).getString(
 												"order_id");
 								activity.runOnUiThread(new Runnable() {
@@ -248,12 +248,12 @@ public class BeldelinProxyStubImpl4sy37 implements BeldelinProxyStub {
 										
 											SQwanCore.getInstance().pay(
 													activity,
-													cp_transaction_no,
+													cpTransactionNo,
 													beldelinProxy.getMetaData().getString("Beldelin.sy37CurrencyName"),
 													beldelinProxy.getMetaData().getString("Beldelin.sy37CurrencyName"),
 													Beldelin.SERVER_ID,
 													roleInfo.get("serverName"),
-													cp_transaction_no,
+													cpTransactionNo,
 													roleInfo.get("roleId"),
 													roleInfo.get("roleName"),
 													TextUtils.isEmpty(roleLevel) ? 0 : Integer.parseInt(roleLevel),
@@ -261,19 +261,19 @@ public class BeldelinProxyStubImpl4sy37 implements BeldelinProxyStub {
 													appRate,
 													new SQResultListener() {
 														@Override
-														public void onSuccess(Bundle arg0) {
+														public void onSuccess(Bundle bundle) {
 															if(beldelinProxy.purchaseListener!=null){
-																beldelinProxy.purchaseListener.onComplete(0, cp_transaction_no);
+																beldelinProxy.purchaseListener.onComplete(0, cpTransactionNo);
 															}
 															listener.onComplete(0,"sy37 purchase finish");
 														}
 
 														@Override
 														public void onFailture(
-																int arg0,
-																String arg1) {
+																int errorCode,
+																String errorMsg) {
 															listener.onComplete(
-																	arg0, arg1);
+																	errorCode, errorMsg);
 															
 														}
 													});
@@ -309,11 +309,11 @@ public class BeldelinProxyStubImpl4sy37 implements BeldelinProxyStub {
 				lvPostParams.add("pid\":\"" + pid);
 				lvPostParams.add("gid\":\"" + gid);
 				lvPostParams.add("token\":\"" + bundle.getString("token"));
-				String argString = BeldelinUtil.listToJson(lvPostParams);
+				String loginJson = BeldelinUtil.listToJson(lvPostParams);
 
 				BeldelinToastUtil.showProgressDialog(activity, "",
 						"加载中……");
-				Beldelin.thirdPartyLogin(activity, argString, "sy37", Beldelin.DEBUG_MODE,
+				Beldelin.thirdPartyLogin(activity, loginJson, "sy37", Beldelin.DEBUG_MODE,
 						new Beldelin.RegistListener() {
 							@Override
 							public void onComplete(int code, String msg,
@@ -325,8 +325,8 @@ public class BeldelinProxyStubImpl4sy37 implements BeldelinProxyStub {
 			}
 
 			@Override
-			public void onFailture(int arg0, String arg1) {
-				loginListener.onComplete(arg0, "[" + arg1 + "]", null);
+			public void onFailture(int errorCode, String errorMsg) {
+				loginListener.onComplete(errorCode, "[" + errorMsg + "]", null);
 			}
 
 		});
