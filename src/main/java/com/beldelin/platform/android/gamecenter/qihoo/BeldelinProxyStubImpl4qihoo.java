@@ -62,13 +62,13 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 				try {
 					JSONObject jsonRes = new JSONObject(data);
 
-					int error_code = -1;
+					int errorCode = -1;
 					if (jsonRes.has("errno")) {
-						error_code = jsonRes.getInt("errno");
+						errorCode = jsonRes.getInt("errno");
 					} else if (jsonRes.has("error_code")) {
-						error_code = jsonRes.getInt("error_code");
+						errorCode = jsonRes.getInt("error_code");
 					}
-					switch (error_code) {
+					switch (errorCode) {
 						case 0: {
 							JSONObject json = jsonRes.getJSONObject("data");
 							if (json != null) {
@@ -138,7 +138,7 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void init(Activity activity, final Beldelin.initCallback mInitCallback) {
+	public void init(Activity activity, final Beldelin.initCallback initCallback) {
 		beldelinProxy = BeldelinProxy.getInstance();
 		BeldelinUtil.logd("KunlunProxyStubImpl4qihoo", "init");
 		Matrix.init(activity);
@@ -149,16 +149,15 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				ActivityInfo i = null;
-				PackageManager p = null;
-				p = activity.getPackageManager();
+				ActivityInfo info = null;
+				PackageManager packageManager = activity.getPackageManager();
 				try {
-					i = p.getActivityInfo(
+					info = packageManager.getActivityInfo(
 							new ComponentName(activity, ContainerActivity.class), PackageManager.GET_META_DATA);
 					if (beldelinProxy.getMetaData().getBoolean("Beldelin.qihoo.isLandScape", false)) {
-						i.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+						info.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 					} else {
-						i.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+						info.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 					}
 				} catch (NameNotFoundException e) {
 					e.printStackTrace();
@@ -166,7 +165,7 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 			}
 		});
 
-		mInitCallback.onComplete(0, "finish");
+		initCallback.onComplete(0, "finish");
 	}
 
 	@Override
@@ -257,8 +256,8 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 										BeldelinUtil.logd("KunlunProxyStubImpl4qihoo", "360PayCallback, data is " + data);
 										try {
 											JSONObject jsonRes = new JSONObject(data);
-											int error_code = jsonRes.getInt("error_code");
-											switch (error_code) {
+											int errorCode = jsonRes.getInt("error_code");
+											switch (errorCode) {
 												case 0: {
 													if (beldelinProxy.purchaseListener != null) {
 														beldelinProxy.purchaseListener.onComplete(0, orderId);
@@ -315,14 +314,14 @@ public class BeldelinProxyStubImpl4qihoo implements BeldelinProxyStub {
 				}
 				try {
 					JSONObject jsonRes = new JSONObject(data);
-					int error_code = -1;
+					int errorCode = -1;
 					if (jsonRes.has("errno")) {
-						error_code = jsonRes.getInt("errno");
+						errorCode = jsonRes.getInt("errno");
 					} else if (jsonRes.has("error_code")) {
-						error_code = jsonRes.getInt("error_code");
+						errorCode = jsonRes.getInt("error_code");
 					}
 
-					switch (error_code) {
+					switch (errorCode) {
 						case 0: {
 							JSONObject json = jsonRes.getJSONObject("data");
 							if (json != null) {
