@@ -32,7 +32,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
-import java.util.Vector;
 
 public class BeldelinProxyStubImpl4qq implements BeldelinProxyStub {
 
@@ -187,8 +186,8 @@ public class BeldelinProxyStubImpl4qq implements BeldelinProxyStub {
         payToken = "";
         wxAccessToken = "";
         wxRefreshToken = "";
-        for (TokenRet tk : (Vector<TokenRet>) loginRet.token) {
-            switch ((int) tk.type) {
+        for (TokenRet tk : loginRet.token) {
+            switch (tk.type) {
                 case 1:
                     qqAccessToken = tk.value; //accesstoken
                     break;
@@ -218,9 +217,9 @@ public class BeldelinProxyStubImpl4qq implements BeldelinProxyStub {
                 callbackInfo.add("channelid\":\"" + WGPlatform.WGGetChannelId());//获取到渠道ID
                 callbackInfo.add("registerChannelId\":\"" + WGPlatform.WGGetRegisterChannelId());
 
-                String js = BeldelinUtil.listToJson(callbackInfo);
+                String loginJson = BeldelinUtil.listToJson(callbackInfo);
                 BeldelinToastUtil.showProgressDialog(mActivity, "", "加载中……");
-                Beldelin.thirdPartyLogin(mActivity, js, "qq", Beldelin.DEBUG_MODE, new Beldelin.RegistListener() {
+                Beldelin.thirdPartyLogin(mActivity, loginJson, "qq", Beldelin.DEBUG_MODE, new Beldelin.RegistListener() {
                             public void onComplete(int status, String msg, BeldelinEntity entity) {
                                 BeldelinToastUtil.hideProgressDialog();
                                 if (status == 0) {
@@ -283,9 +282,9 @@ public class BeldelinProxyStubImpl4qq implements BeldelinProxyStub {
                 callbackInfo.add("channelid\":\"" + WGPlatform.WGGetChannelId());//获取到渠道ID
                 callbackInfo.add("registerChannelId\":\"" + WGPlatform.WGGetRegisterChannelId());
 
-                String js = BeldelinUtil.listToJson(callbackInfo);
+                String loginJson = BeldelinUtil.listToJson(callbackInfo);
                 BeldelinToastUtil.showProgressDialog(mActivity, "", "加载中……");
-                Beldelin.thirdPartyLogin(mActivity, js, "wx", Beldelin.DEBUG_MODE, new Beldelin.RegistListener() {
+                Beldelin.thirdPartyLogin(mActivity, loginJson, "wx", Beldelin.DEBUG_MODE, new Beldelin.RegistListener() {
                             public void onComplete(int status, String msg, BeldelinEntity entity) {
                                 BeldelinToastUtil.hideProgressDialog();
                                 if (status == 0) {
@@ -350,47 +349,47 @@ public class BeldelinProxyStubImpl4qq implements BeldelinProxyStub {
      * 平台onActivityResult
      */
     @Override
-    public void onActivityResult(Activity app, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         BeldelinUtil.logd("KunlunProxyStubImpl4qq", "onActivityResult: requestCode=" + requestCode + ",resultCode=" + resultCode + ",data=" + data);
         WGPlatform.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void onPause(Activity app) {
+    public void onPause(Activity activity) {
         BeldelinUtil.logd("KunlunProxyStubImpl4qq", "onPause");
         WGPlatform.onPause();
     }
 
     @Override
-    public void onStop(Activity app) {
+    public void onStop(Activity activity) {
         BeldelinUtil.logd("KunlunProxyStubImpl4qq", "onStop");
         WGPlatform.onStop();
     }
 
     @Override
-    public void onResume(Activity app) {
+    public void onResume(Activity activity) {
         BeldelinUtil.logd("KunlunProxyStubImpl4qq", "onResume");
         WGPlatform.onResume();
         if (initialized) {
             initialized = false;
-            BeldelinToastUtil.showProgressDialog(app, "", "");
+            BeldelinToastUtil.showProgressDialog(activity, "", "");
             WGPlatform.WGLogin(EPlatform.ePlatform_None);
         }
     }
 
     @Override
-    public void onDestroy(Activity app) {
+    public void onDestroy(Activity activity) {
         BeldelinUtil.logd("KunlunProxyStubImpl4qq", "onDestroy");
-        WGPlatform.onDestory(app);
+        WGPlatform.onDestory(activity);
     }
 
     @Override
-    public void onRestart(Activity app) {
+    public void onRestart(Activity activity) {
         BeldelinUtil.logd("KunlunProxyStubImpl4qq", "onRestart");
         WGPlatform.onRestart();
     }
 
-    public void onNewIntent(Activity app, Intent intent) {
+    public void onNewIntent(Activity activity, Intent intent) {
         BeldelinUtil.logd("KunlunProxyStubImpl4qq", "onNewIntent");
         if (WGPlatform.wakeUpFromHall(intent)) {
             BeldelinUtil.logd("KunlunProxyStubImpl4qq", "LoginPlatform is Hall");
@@ -404,21 +403,21 @@ public class BeldelinProxyStubImpl4qq implements BeldelinProxyStub {
      * 平台退出接口
      */
     @Override
-    public void exit(Activity app, Beldelin.ExitCallback exitCallback) {
+    public void exit(Activity activity, Beldelin.ExitCallback exitCallback) {
         BeldelinUtil.logd("KunlunProxyStubImpl4qq", "exit");
         exitCallback.onNodialog();
     }
 
     @Override
-    public void onCreate(Application app) {
+    public void onCreate(Application application) {
         BeldelinUtil.logd("KunlunProxyStubImpl4qq", "onCreate");
     }
 
     @Override
-    public void doLogin(Activity act, Beldelin.LoginListener loginListener) {
+    public void doLogin(Activity activity, Beldelin.LoginListener loginListener) {
         BeldelinUtil.logd("KunlunProxyStubImpl4qq", "login");
-        BeldelinToastUtil.showProgressDialog(act, "", "请稍后...");
-        mActivity = act;
+        BeldelinToastUtil.showProgressDialog(activity, "", "请稍后...");
+        mActivity = activity;
         mLoginListener = loginListener;
         LoginRet ret = new LoginRet();
         WGPlatform.WGGetLoginRecord(ret);
@@ -445,22 +444,22 @@ public class BeldelinProxyStubImpl4qq implements BeldelinProxyStub {
      * 平台注销
      */
     @Override
-    public void reLogin(Activity act, Beldelin.LoginListener loginListener) {
+    public void reLogin(Activity activity, Beldelin.LoginListener loginListener) {
         BeldelinUtil.logd("KunlunProxyStubImpl4qq", "logout");
-        BeldelinToastUtil.showProgressDialog(act, "", "");
+        BeldelinToastUtil.showProgressDialog(activity, "", "");
         WGPlatform.WGLogout();
         if (beldelinProxy.logoutListener != null) {
             beldelinProxy.logoutListener.onLogout("success");
         }
-        doLogin(act, loginListener);
+        doLogin(activity, loginListener);
     }
 
     // 支付
     @Override
-    public void purchase(Activity act, String productName, int productPrice, int exchangeRate, String orderId, Beldelin.PurchaseDialogListener purchaseDialogListener) {
+    public void purchase(Activity activity, String productName, int productPrice, int exchangeRate, String orderId, Beldelin.PurchaseDialogListener purchaseDialogListener) {
         BeldelinUtil.logd("KunlunProxyStubImpl4qq", "purchase:" + productName + "," + productPrice + "," + exchangeRate + "," + orderId);
-        Beldelin.prepareSingleChannelPurchase(act, orderId, purchaseDialogListener);
-        new QQPayDialog(act, productName, productPrice, exchangeRate, purchaseDialogListener) {
+        Beldelin.prepareSingleChannelPurchase(activity, orderId, purchaseDialogListener);
+        new QQPayDialog(activity, productName, productPrice, exchangeRate, purchaseDialogListener) {
 
             @Override
             final Bundle createParams(int purchaseAmount) {
