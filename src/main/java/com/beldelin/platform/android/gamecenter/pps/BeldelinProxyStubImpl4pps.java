@@ -44,15 +44,13 @@ public class BeldelinProxyStubImpl4pps implements BeldelinProxyStub{
 	public void doLogin(final Activity activity,
 			final Beldelin.LoginListener loginListener) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4pps", "login");
-		PPSPlatform pt = PPSPlatform.getInstance();
-		pt.ppsLogin(activity, new LoginPlatformListener(this, loginListener, activity));
+		PPSPlatform.getInstance().ppsLogin(activity, new LoginPlatformListener(this, loginListener, activity));
 	}
 	
 	@Override
 	public void exit(final Activity activity, final Beldelin.ExitCallback exitCallback) {
 		BeldelinUtil.logd("KunlunProxyStubImpl4pps", "exit");
-		PPSPlatform pt = PPSPlatform.getInstance();
-		pt.ppsLogout(activity, new ExitPlatformListener(exitCallback));
+		PPSPlatform.getInstance().ppsLogout(activity, new ExitPlatformListener(exitCallback));
 	}
 	
 	@Override
@@ -118,8 +116,7 @@ public class BeldelinProxyStubImpl4pps implements BeldelinProxyStub{
 		if (beldelinProxy.logoutListener != null) {
 			beldelinProxy.logoutListener.onLogout("onForceReLogin");
 		}
-		PPSPlatform pt = PPSPlatform.getInstance();
-		pt.ppsChangeAccount(activity, new ChangeAccountPlatformListener(this, loginListener, activity));
+		PPSPlatform.getInstance().ppsChangeAccount(activity, new ChangeAccountPlatformListener(this, loginListener, activity));
 	}
 
 	private static final class InitPlatformListener extends PPSPlatformListener {
