@@ -277,17 +277,17 @@ public abstract class QQPayDialog extends Dialog {
 								ThreadPool.INSTANCE.addTask(new Runnable() {
 									@Override
 									public void run() {
-										Bundle newparam1 = createParams(price*rate/100);
-										newparam1.putString("token", token);
-										BeldelinUtil.logd("beldelin.QQPayDialog", ":finishOrder:"+newparam1);
+										Bundle orderParam = createParams(price*rate/100);
+										orderParam.putString("token", token);
+										BeldelinUtil.logd("beldelin.QQPayDialog", ":finishOrder:"+orderParam);
 										try {
-											String jstr1 = BeldelinUtil.openUrl(Beldelin.QQ_PAYMENT_INTERFACE+"payinterfacev3.php", "POST", newparam1, "");
-											JSONObject json1 = BeldelinUtil.parseJson(jstr1);
-											int ret1 = json1.getInt("retcode");
-											if(ret1==0){
+											String orderResult = BeldelinUtil.openUrl(Beldelin.QQ_PAYMENT_INTERFACE+"payinterfacev3.php", "POST", orderParam, "");
+											JSONObject orderJson = BeldelinUtil.parseJson(orderResult);
+											int orderRetcode = orderJson.getInt("retcode");
+											if(orderRetcode==0){
 												BeldelinToastUtil.showMessage(mContext, "购买成功");
 												handler.sendEmptyMessage(3);
-											}else if(ret1==4){
+											}else if(orderRetcode==4){
 												BeldelinToastUtil.showMessage(mContext, "登录信息失效，请重新登录");
 												if(BeldelinProxy.getInstance().logoutListener!=null){
 													BeldelinProxy.getInstance().logoutListener.onLogout("登录信息失效");
@@ -295,7 +295,7 @@ public abstract class QQPayDialog extends Dialog {
 												dismiss();
 												listener.onComplete(2, "登录信息失效");
 											}else{
-												BeldelinToastUtil.showMessage(mContext, "购买失败，请稍后再试[" + json1.get("retmsg") + "]");
+												BeldelinToastUtil.showMessage(mContext, "购买失败，请稍后再试[" + orderJson.get("retmsg") + "]");
 											}										
 										} catch (Exception e1) {
 											BeldelinUtil.logd("beldelin.QQPayDialog", ":finishOrder error:"+e1.getMessage());
@@ -442,17 +442,17 @@ public abstract class QQPayDialog extends Dialog {
 									ThreadPool.INSTANCE.addTask(new Runnable() {
 										@Override
 										public void run() {
-											Bundle newparam1 = createParams(price*rate/100);
-											newparam1.putString("token", token);
-											BeldelinUtil.logd("beldelin.QQPayDialog", ":finishOrder:"+newparam1);
+											Bundle orderParam = createParams(price*rate/100);
+											orderParam.putString("token", token);
+											BeldelinUtil.logd("beldelin.QQPayDialog", ":finishOrder:"+orderParam);
 											try {
-												String jstr1 = BeldelinUtil.openUrl(Beldelin.QQ_PAYMENT_INTERFACE+"payinterfacev3.php", "POST", newparam1, "");
-												JSONObject json1 = BeldelinUtil.parseJson(jstr1);
-												int ret1 = json1.getInt("retcode");
-												if(ret1==0){
+												String orderResult = BeldelinUtil.openUrl(Beldelin.QQ_PAYMENT_INTERFACE+"payinterfacev3.php", "POST", orderParam, "");
+												JSONObject orderJson = BeldelinUtil.parseJson(orderResult);
+												int orderRetcode = orderJson.getInt("retcode");
+												if(orderRetcode==0){
 													BeldelinToastUtil.showMessage(mContext, "购买成功");
 													handler.sendEmptyMessage(3);
-												}else if(ret1==4){
+												}else if(orderRetcode==4){
 													BeldelinToastUtil.showMessage(mContext, "登录信息失效，请重新登录");
 													if(BeldelinProxy.getInstance().logoutListener!=null){
 														BeldelinProxy.getInstance().logoutListener.onLogout("登录信息失效");
@@ -460,7 +460,7 @@ public abstract class QQPayDialog extends Dialog {
 													dismiss();
 													listener.onComplete(2, "登录信息失效");
 												}else{
-													BeldelinToastUtil.showMessage(mContext, "购买失败，请稍后再试[" + json1.get("retmsg") + "]");
+													BeldelinToastUtil.showMessage(mContext, "购买失败，请稍后再试[" + orderJson.get("retmsg") + "]");
 												}										
 											} catch (Exception e1) {
 												BeldelinUtil.logd("beldelin.QQPayDialog", ":finishOrder error:"+e1.getMessage());
