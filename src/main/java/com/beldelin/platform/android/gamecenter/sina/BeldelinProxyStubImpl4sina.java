@@ -55,10 +55,10 @@ public class BeldelinProxyStubImpl4sina implements BeldelinProxyStub {
 				BeldelinToastUtil.showProgressDialog(stubImpl.mActivity, "", "加载中……");
 	        	Beldelin.thirdPartyLogin(stubImpl.mActivity, params, "sina", Beldelin.DEBUG_MODE, new Beldelin.RegistListener() {
 	        	    
-	        	    public final void onComplete(int errorCode, String msg, BeldelinEntity ent) {
+	        	    public final void onComplete(int errorCode, String msg, BeldelinEntity entity) {
 	        	    	BeldelinToastUtil.hideProgressDialog();
 	        		    if(stubImpl.mLoginListener != null)
-	        		    	stubImpl.mLoginListener.onComplete(errorCode, msg, ent);
+	        		    	stubImpl.mLoginListener.onComplete(errorCode, msg, entity);
 	        	    }
 	        	});
 				break;
@@ -158,10 +158,10 @@ public class BeldelinProxyStubImpl4sina implements BeldelinProxyStub {
         	Beldelin.getOrder("sina", new Beldelin.GetOrderListener() {
 			  
 			  @Override
-			  public void onComplete(int errorCode, String msg, BeldelinDataEntity ent) {
+			  public void onComplete(int errorCode, String msg, BeldelinDataEntity entity) {
 				BeldelinToastUtil.hideProgressDialog();
 				if(errorCode==0){
-					String data = ent.getData();
+					String data = entity.getData();
 					try {
 						final String orderId = BeldelinUtil.parseJson(data).getString("order_id");
 						activity.runOnUiThread(new Runnable() {
