@@ -110,12 +110,12 @@ public class BeldelinProxyStubImpl4qihoodanji extends BeldelinSmsProxy {
                     if (retSuccess) {
                     	List<String> kv = new ArrayList<String>();
 						kv.add("access_token\":\"" + access_token);
-						String s = BeldelinUtil.listToJson(kv);
+						String loginJson = BeldelinUtil.listToJson(kv);
 						BeldelinToastUtil.showProgressDialog(activity, "",
 				            	"加载中……");
 				        Beldelin.thirdPartyLogin(
 				        		activity,
-				        		s,
+				        		loginJson,
 				            	"360",
 				            	Beldelin.DEBUG_MODE,
 				            	new LoginRegistListener(BeldelinProxyStubImpl4qihoodanji.this, loginListener));
@@ -168,12 +168,12 @@ public class BeldelinProxyStubImpl4qihoodanji extends BeldelinSmsProxy {
                     if (retSuccess) {
                     	List<String> kv = new ArrayList<String>();
 						kv.add("access_token\":\"" + access_token);
-						String s = BeldelinUtil.listToJson(kv);
+						String loginJson = BeldelinUtil.listToJson(kv);
 						BeldelinToastUtil.showProgressDialog(activity, "",
 				            	"加载中……");
 				        Beldelin.thirdPartyLogin(
 				        		activity,
-				        		s,
+				        		loginJson,
 				            	"360",
 				            	Beldelin.DEBUG_MODE,
 				            	new LoginRegistListener(BeldelinProxyStubImpl4qihoodanji.this, loginListener));
