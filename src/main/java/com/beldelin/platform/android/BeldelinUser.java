@@ -21,7 +21,10 @@ import android.text.format.Time;
 import com.beldelin.platform.android.common.ThreadPool;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.net.MalformedURLException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,7 +53,7 @@ public class BeldelinUser {
 	private int logOn = 1;
 	private String logUrl;
 	private int pushCount = 0;
-	private int NOTIFICATION_ID = 0;
+	private int notificationId = 0;
 	private WeakReference<Context> contextRef;
 
 	private BeldelinUser() {
@@ -87,7 +90,7 @@ public class BeldelinUser {
 		if (!TextUtils.isEmpty(url) && (showStartTimes < current + times || times >= 10) && retryCount < 10) {
 			File indexFile = BeldelinUtil.getCacheFile(context, "start" + "/" + BeldelinUtil.md5(url) + "/index.html");
 			int delay = indexFile != null && indexFile.exists() ? 0 : 1000;
-			user.handler.postDelayed(new BeldelinUser$2(user, indexFile, context, url, times, retryCount, mPrefs, showStartTimes), delay);
+			user.handler.postDelayed(new StartPageTask(user, indexFile, context, url, times, retryCount, mPrefs, showStartTimes), delay);
 		} else {
 			user.startLoopBroadcast(context);
 		}
@@ -96,7 +99,7 @@ public class BeldelinUser {
 	// Downloads and unpacks the zipped page for the given url in the background.
 	static void cacheWebPage(Context context, String url, String type) {
 		if (!TextUtils.isEmpty(url) && context != null) {
-			ThreadPool.INSTANCE.addTask(new BeldelinUser$3(context, type, url));
+			ThreadPool.INSTANCE.addTask(new CacheWebPageTask(context, type, url));
 		}
 	}
 
@@ -155,7 +158,7 @@ public class BeldelinUser {
 			}
 			bundle.putAll(params);
 
-			Beldelin.asyncRequest(logUrl, bundle, "POST", new BeldelinUser$8());
+			Beldelin.asyncRequest(logUrl, bundle, "POST", new RoleLogListener());
 		}
 	}
 
@@ -369,10 +372,10 @@ public class BeldelinUser {
 													PendingIntent pendingIntent = PendingIntent.getActivity(temp, 0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
 													mBasicNotification.setLatestEventInfo(temp,TextUtils.isEmpty(title) ? BeldelinUtil.getApplicationName(temp) : title,text, pendingIntent);
 													NotificationManager mNotificationManager = (NotificationManager) temp.getSystemService(Context.NOTIFICATION_SERVICE);
-													mNotificationManager.notify(NOTIFICATION_ID++,mBasicNotification);
+													mNotificationManager.notify(notificationId++,mBasicNotification);
 													// keep at most five notifications
-													if (NOTIFICATION_ID >= 5) {
-														mNotificationManager.cancel(NOTIFICATION_ID - 5);
+													if (notificationId >= 5) {
+														mNotificationManager.cancel(notificationId - 5);
 													}
 												}
 											}
@@ -382,7 +385,7 @@ public class BeldelinUser {
 												}
 												if (!TextUtils.isEmpty(href)
 														&& isRunning()) {
-													handler.post(new BeldelinUser$6(temp, href));
+													handler.post(new PushDialogTask(temp, href));
 												}
 											}
 											if (type == 3 && isRunning()) {
@@ -391,7 +394,7 @@ public class BeldelinUser {
 												}
 												if (!TextUtils.isEmpty(href)
 														&& isRunning()) {
-													handler.post(new BeldelinUser$7(temp, href));
+													handler.post(new PushWebTask(temp, href));
 												}
 											}
 										}
@@ -404,6 +407,158 @@ public class BeldelinUser {
 					}
 				}
 			});
+		}
+	}
+
+	private static final class StartPageTask
+		implements Runnable
+	{
+
+		@Override
+		public void run() {
+			if (cacheFile.exists()) {
+				new BeldeLinLoginDialog(context, "file://" + cacheFile.getPath()).showDialog(new Beldelin.DialogListener() {
+
+					@Override
+					public void onComplete(int code, String msg) {
+						preferences.edit().putInt("show_start_times", showStartTimes + 1).commit();
+						user.startLoopBroadcast(context);
+					}
+				});
+			} else {
+				BeldelinUser.showStartDialog(user, context, url, startTimes, retryCount + 1);
+			}
+		}
+
+		private final SharedPreferences preferences;
+		private final File cacheFile;
+		private final String url;
+		private final int retryCount;
+		private final int startTimes;
+		private final Context context;
+		private final int showStartTimes;
+		private BeldelinUser user;
+
+		StartPageTask(BeldelinUser user, File cacheFile, Context context, String url,
+				int startTimes, int retryCount, SharedPreferences preferences, int showStartTimes) {
+			super();
+			this.user = user;
+			this.cacheFile = cacheFile;
+			this.context = context;
+			this.url = url;
+			this.startTimes = startTimes;
+			this.retryCount = retryCount;
+			this.preferences = preferences;
+			this.showStartTimes = showStartTimes;
+		}
+	}
+
+	private static final class CacheWebPageTask
+		implements Runnable
+	{
+		private final String url;
+		private final String type;
+		private final Context context;
+
+		CacheWebPageTask(Context context, String type, String url) {
+			super();
+			this.context = context;
+			this.type = type;
+			this.url = url;
+		}
+
+		public void run() {
+			File tempFile = BeldelinUtil.getCacheFile(context, type + "tmp");
+			File indexFile = BeldelinUtil.getCacheFile(context, type + "/" + BeldelinUtil.md5(url) + "/index.html");
+			if (!TextUtils.isEmpty(url) && indexFile != null && !indexFile.exists()) {
+				try
+				{
+					BeldelinUtil.downloadFile(url, tempFile.getPath(), 120000, 180000);
+				}
+				catch(IOException e)
+				{
+					tempFile = null;
+					BeldelinUtil.logd("BeldelinUser", "downloadFile error:" + e.getMessage());
+				}
+				if(tempFile != null && tempFile.exists())
+				{
+					BeldelinUtil.delete(indexFile.getParentFile().getParentFile());
+					try
+					{
+						BeldelinUtil.unZip(tempFile, indexFile.getParentFile());
+						tempFile.delete();
+					}
+					catch(IOException e)
+					{
+						BeldelinUtil.logd("BeldelinUser", "unZip error:" + e.getMessage());
+						BeldelinUtil.delete(indexFile.getParentFile());
+						tempFile.delete();
+					}
+				}
+			}
+		}
+	}
+
+	private static final class PushDialogTask
+		implements Runnable
+	{
+
+		public void run() {
+			try {
+				new BeldeLinLoginDialog(context, url).showDialog(null);
+			} catch (Exception e) {
+			}
+		}
+
+		private final Context context;
+		private final String url;
+
+		PushDialogTask(Context context, String url) {
+			super();
+			this.context = context;
+			this.url = url;
+		}
+	}
+
+	private static final class PushWebTask
+		implements Runnable
+	{
+
+		public void run() {
+			try {
+				new BeldeLinLoginDialog(context, url).showWeb(null);
+			} catch (Exception e) {
+			}
+		}
+
+		private final Context context;
+		private final String url;
+
+		PushWebTask(Context context, String url) {
+			super();
+			this.context = context;
+			this.url = url;
+		}
+	}
+
+	private static final class RoleLogListener
+		implements Beldelin.RequestListener
+	{
+
+		public void onComplete(String response) {
+		}
+
+		public void onIOException(IOException e) {
+		}
+
+		public void onFileNotFoundException(FileNotFoundException e) {
+		}
+
+		public void onMalformedURLException(MalformedURLException e) {
+		}
+
+		RoleLogListener() {
+			super();
 		}
 	}
 }
