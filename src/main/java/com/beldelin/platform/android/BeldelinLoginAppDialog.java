@@ -33,7 +33,7 @@ import com.beldelin.platform.widget.ViewUtil;
 import com.beldelin.platform.widget.WonCheckBox;
 
 /**
- * The SDK's native login dialog (Beldelin.appLogin). The handler (BeldelinLoginAppDialogClosure) draws each screen
+ * The SDK's native login dialog (Beldelin.appLogin). The handler (AppLoginHandler) draws each screen
  * into mContent: 1 main screen of appLoginMode, 2 register, 3 current account, 4 change password, 5 bind;
  * 0 ends with success, -1 cancels.
  */
@@ -50,7 +50,7 @@ public class BeldelinLoginAppDialog extends Dialog {
 	// the user the dialog started with; a cancel puts it back
 	BeldelinEntity startEntity = Beldelin.BELDELIN_USER_ENTITY;
 	Context mContext;
-	BeldelinProgressDialog kpd;
+	BeldelinProgressDialog progressDialog;
 	Handler handler;
 	// credentials of the running login, saved when the dialog ends with success; "" after a guest or third-party login
 	String account = "";
@@ -67,7 +67,7 @@ public class BeldelinLoginAppDialog extends Dialog {
 			}
 		}
 		appLoginMode = Beldelin.metaData.getInt("Beldelin.appLoginMode");
-		handler = new BeldelinLoginAppDialogClosure(this, Looper.getMainLooper());
+		handler = new AppLoginHandler(this, Looper.getMainLooper());
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class BeldelinLoginAppDialog extends Dialog {
 		ViewUtil.setBackground(mContent, dip(3), 0, 0, Color.WHITE);
 		root.addView(mContent, new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
 		mWidth = width - 2 * pad;
-		kpd = new BeldelinProgressDialog(mContext, lang.getLoadingText());
+		progressDialog = new BeldelinProgressDialog(mContext, lang.getLoadingText());
 		handler.sendEmptyMessage(1);
 		SharedPreferences prefs = mContext.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 		String saved = BeldelinUtil.decrypt(prefs.getString("password", ""), key(mContext));
@@ -96,8 +96,8 @@ public class BeldelinLoginAppDialog extends Dialog {
 			BeldelinUtil.logd(TAG, "login with the saved account");
 			account = prefs.getString("account", "");
 			password = saved;
-			kpd.show();
-			Beldelin.login(mContext, account, password, new BeldelinLoginAppDialogClosure12(this));
+			progressDialog.show();
+			Beldelin.login(mContext, account, password, new AppLoginResultListener(this));
 		}
 	}
 
@@ -108,8 +108,8 @@ public class BeldelinLoginAppDialog extends Dialog {
 
 	@Override
 	public void dismiss() {
-		if (kpd != null && kpd.isShowing()) {
-			kpd.dismiss();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
 		}
 		handler.removeMessages(0);
 		super.dismiss();
@@ -125,25 +125,25 @@ public class BeldelinLoginAppDialog extends Dialog {
 		return BeldelinUtil.md5(context.getPackageName());
 	}
 
-	static void access$1700(BeldelinLoginAppDialog d) {
+	static void cancelLogin(BeldelinLoginAppDialog d) {
 		d.dismiss();
 		Beldelin.setUserEntity(d.startEntity);
 		d.mLoginListener.onComplete(-101, d.lang.getLoginCancelledText(), null);
 	}
 
-	static void access$1800(BeldelinLoginAppDialog d, View v) {
+	static void disableBriefly(BeldelinLoginAppDialog d, View v) {
 		v.setClickable(false);
-		d.handler.postDelayed(new BeldelinLoginAppDialogClosure44(v), 2000);
+		d.handler.postDelayed(new AppLoginEnableClickTask(v), 2000);
 	}
 
-	static void access$1900(BeldelinLoginAppDialog d, LinearLayout addView, int keyBorderLeft) {
-		d.showModes(addView, keyBorderLeft, 1);
+	static void showFacebookYahooModes(BeldelinLoginAppDialog d, LinearLayout content, int width) {
+		d.showModes(content, width, 1);
 	}
 
-	static void access$2500(BeldelinLoginAppDialog d) {
+	static void completeLogin(BeldelinLoginAppDialog d) {
 		d.handler.removeMessages(0);
-		if (d.kpd.isShowing()) {
-			d.kpd.dismiss();
+		if (d.progressDialog.isShowing()) {
+			d.progressDialog.dismiss();
 		}
 		if (d.password.length() > 0) {
 			saveLoginInfo(d.mContext, d.account, d.password);
@@ -155,54 +155,52 @@ public class BeldelinLoginAppDialog extends Dialog {
 		}
 	}
 
-	static void access$2600(BeldelinLoginAppDialog d, LinearLayout addView, int keyBorderLeft) {
-		d.showModes(addView, keyBorderLeft, 2);
+	static void showFacebookGoogleModes(BeldelinLoginAppDialog d, LinearLayout content, int width) {
+		d.showModes(content, width, 2);
 	}
 
-	static void access$2900(BeldelinLoginAppDialog d, LinearLayout addView, int keyBorderLeft) {
-		d.showModes(addView, keyBorderLeft, 3);
+	static void showYahooNaverModes(BeldelinLoginAppDialog d, LinearLayout content, int width) {
+		d.showModes(content, width, 3);
 	}
 
-	static void access$3100(BeldelinLoginAppDialog d, LinearLayout addView, int keyBorderLeft) {
-		d.showLogin(addView, keyBorderLeft);
+	static void showLoginScreen(BeldelinLoginAppDialog d, LinearLayout content, int width) {
+		d.showLogin(content, width);
 	}
 
-	static void access$3300(BeldelinLoginAppDialog d, LinearLayout addView, int keyBorderLeft) {
-		d.showRegister(addView, keyBorderLeft);
+	static void showRegisterScreen(BeldelinLoginAppDialog d, LinearLayout content, int width) {
+		d.showRegister(content, width);
 	}
 
-	static void access$3500(BeldelinLoginAppDialog d, LinearLayout addView, int keyBorderLeft) {
-		d.showAccount(addView, keyBorderLeft);
+	static void showAccountScreen(BeldelinLoginAppDialog d, LinearLayout content, int width) {
+		d.showAccount(content, width);
 	}
 
-	static void access$3700(BeldelinLoginAppDialog d, LinearLayout addView, int keyBorderLeft) {
-		d.showChangePassword(addView, keyBorderLeft);
+	static void showChangePasswordScreen(BeldelinLoginAppDialog d, LinearLayout content, int width) {
+		d.showChangePassword(content, width);
 	}
 
-	static void access$3900(BeldelinLoginAppDialog d, LinearLayout addView, int keyBorderLeft) {
-		d.showBind(addView, keyBorderLeft);
+	static void showBindScreen(BeldelinLoginAppDialog d, LinearLayout content, int width) {
+		d.showBind(content, width);
 	}
 
 	/* login-mode chooser: 1 Facebook/VMG or Yahoo, 2 Facebook/Google, 3 Yahoo or VMG/Naver; each with Sign in, Register, Guest */
 	void showModes(LinearLayout addView, int w, int mode) {
 		screen(addView, w, lang.getLoginModeTitle());
 		if (mode != 3) {
-			button(addView, w, lang.getFacebookLabel(), mode == 1 ? new BeldelinLoginAppDialogClosure2(this) : new BeldelinLoginAppDialogClosure23(this));
+			button(addView, w, lang.getFacebookLabel(), new AppLoginFacebookClickListener(this));
 		}
 		if (mode != 2 && lang.getLoginTitle().length() > 0) {
-			button(addView, w, lang.getLoginTitle(), lang == BeldelinLoginLang.appLoginLangVN ? new BeldelinLoginAppDialogClosure5(this) : new BeldelinLoginAppDialogClosure47(this));
+			button(addView, w, lang.getLoginTitle(), lang == BeldelinLoginLang.appLoginLangVN ? new AppLoginVmgClickListener(this) : new AppLoginYahooClickListener(this));
 		}
 		if (mode == 2) {
-			button(addView, w, "Google", new BeldelinLoginAppDialogClosure34(this));
+			button(addView, w, "Google", new AppLoginGoogleClickListener(this));
 		}
 		if (mode == 3) {
-			button(addView, w, "Naver", new BeldelinLoginAppDialogClosure49(this));
+			button(addView, w, "Naver", new AppLoginNaverClickListener(this));
 		}
-		button(addView, w, lang.getSignInLabel(), mode == 3 ? new BeldelinLoginAppDialogClosure46(this, addView, w) : new BeldelinLoginAppDialogClosure6(this, addView, w));
-		button(addView, w, lang.getRegisterLabel(), mode == 1 ? new BeldelinLoginAppDialogClosure3(this, addView, w)
-				: mode == 2 ? new BeldelinLoginAppDialogClosure7(this, addView, w) : new BeldelinLoginAppDialogClosure45(this, addView, w));
-		button(addView, w, lang.getGuestButtonHint(), mode == 1 ? new BeldelinLoginAppDialogClosure4(this)
-				: mode == 2 ? new BeldelinLoginAppDialogClosure8(this) : new BeldelinLoginAppDialogClosure48(this));
+		button(addView, w, lang.getSignInLabel(), new AppLoginShowLoginClickListener(this, addView, w));
+		button(addView, w, lang.getRegisterLabel(), new AppLoginShowRegisterClickListener(this, addView, w));
+		button(addView, w, lang.getGuestButtonHint(), new AppLoginGuestClickListener(this));
 	}
 
 	void showLogin(LinearLayout addView, int w) {
@@ -215,24 +213,24 @@ public class BeldelinLoginAppDialog extends Dialog {
 				if (ready(user, pass)) {
 					account = user.getText().toString();
 					password = pass.getText().toString();
-					kpd.show();
-					Beldelin.login(mContext, account, password, new BeldelinLoginAppDialogClosure12(BeldelinLoginAppDialog.this));
+					progressDialog.show();
+					Beldelin.login(mContext, account, password, new AppLoginResultListener(BeldelinLoginAppDialog.this));
 				}
 			}
 		});
-		buttons(addView, w, lang.getRegisterButtonText(), new BeldelinLoginAppDialogClosure9(this, addView, w),
-				lang.getGuestLoginText(), new BeldelinLoginAppDialogClosure10(this));
+		buttons(addView, w, lang.getRegisterButtonText(), new AppLoginShowRegisterClickListener(this, addView, w),
+				lang.getGuestLoginText(), new AppLoginGuestClickListener(this));
 		LinearLayout others = new LinearLayout(mContext);
 		others.setGravity(Gravity.CENTER_VERTICAL);
 		others.addView(ViewUtil.getTextView(mContext, lang.getOtherAccountLabel(), "#b8b8b8", 14));
 		if (lang == BeldelinLoginLang.appLoginLangCN) {
-			small(others, "Weibo", new BeldelinLoginAppDialogClosure13(this));
+			small(others, "Weibo", new AppLoginWeiboClickListener(this));
 		} else {
-			small(others, "Google", new BeldelinLoginAppDialogClosure14(this));
-			small(others, "Facebook", new BeldelinLoginAppDialogClosure15(this));
+			small(others, "Google", new AppLoginGoogleClickListener(this));
+			small(others, "Facebook", new AppLoginFacebookClickListener(this));
 		}
 		if (lang == BeldelinLoginLang.appLoginLangTW) {
-			small(others, "Yahoo", new BeldelinLoginAppDialogClosure16(this));
+			small(others, "Yahoo", new AppLoginYahooClickListener(this));
 		}
 		if (Beldelin.metaData.containsKey("Beldelin.weixin_appid")) {
 			small(others, "WeChat", new View.OnClickListener() {
@@ -243,7 +241,7 @@ public class BeldelinLoginAppDialog extends Dialog {
 		}
 		addView.addView(others, rowParams(w));
 		if (appLoginMode >= 1 && appLoginMode <= 3) {
-			button(addView, w, lang.getBackText(), new BeldelinLoginAppDialogClosure26(this));
+			button(addView, w, lang.getBackText(), new AppLoginBackClickListener(this));
 		}
 	}
 
@@ -260,14 +258,14 @@ public class BeldelinLoginAppDialog extends Dialog {
 		agreement.addView(agree);
 		agreement.addView(ViewUtil.getTextView(mContext, lang.getAgreementLinks(), "#5d86b1", 14));
 		addView.addView(agreement, rowParams(w));
-		buttons(addView, w, lang.getBackText(), new BeldelinLoginAppDialogClosure26(this), lang.getSubmitText(), new View.OnClickListener() {
+		buttons(addView, w, lang.getBackText(), new AppLoginBackClickListener(this), lang.getSubmitText(), new View.OnClickListener() {
 			public void onClick(View v) {
 				if (!agree.isChecked()) {
 					BeldelinToastUtil.showMessage(mContext, lang.getAgreementRequired());
 				} else if (ready(user, pass)) {
 					account = user.getText().toString();
 					password = pass.getText().toString();
-					kpd.show();
+					progressDialog.show();
 					Beldelin.regist(mContext, account, password, entered());
 				}
 			}
@@ -281,7 +279,7 @@ public class BeldelinLoginAppDialog extends Dialog {
 		entering.addView(new ProgressBar(mContext), new LinearLayout.LayoutParams(dip(20), dip(20)));
 		entering.addView(ViewUtil.getTextView(mContext, lang.getEnteringGameText(), "#b8b8b8", 16));
 		addView.addView(entering, rowParams(w));
-		button(addView, w, lang.getSwitchAccountText(), new BeldelinLoginAppDialogClosure26(this));
+		button(addView, w, lang.getSwitchAccountText(), new AppLoginBackClickListener(this));
 		// a password login can change its password, a guest can bind a formal account
 		final int next = password.length() > 0 ? 4 : 5;
 		button(addView, w, next == 4 ? lang.getChangePasswordText() : lang.getBindAccountText(), new View.OnClickListener() {
@@ -298,15 +296,15 @@ public class BeldelinLoginAppDialog extends Dialog {
 		final EditText old = input(addView, w, lang.getOldPasswordLabel(), lang.getOldPasswordHint(), true, "");
 		final EditText pass = input(addView, w, lang.getNewPasswordLabel(), lang.getNewPasswordHint(), true, "");
 		final EditText again = input(addView, w, "", lang.getConfirmNewPasswordHint(), true, "");
-		buttons(addView, w, lang.getCancelChangeText(), new BeldelinLoginAppDialogClosure36(this, addView, w), lang.getSubmitChangeText(), new View.OnClickListener() {
+		buttons(addView, w, lang.getCancelChangeText(), new AppLoginShowAccountClickListener(this, addView, w), lang.getSubmitChangeText(), new View.OnClickListener() {
 			public void onClick(View v) {
 				if (ready(old, pass, again) && same(pass, again)) {
 					final String newPass = pass.getText().toString();
-					kpd.show();
+					progressDialog.show();
 					Beldelin.changePassword(mContext, old.getText().toString(), newPass, new Beldelin.LoginListener() {
 						public void onComplete(int code, String msg, BeldelinEntity entity) {
-							if (kpd.isShowing()) {
-								kpd.dismiss();
+							if (progressDialog.isShowing()) {
+								progressDialog.dismiss();
 								if (code == 0) {
 									password = newPass;
 									saveLoginInfo(mContext, account, password);
@@ -328,14 +326,14 @@ public class BeldelinLoginAppDialog extends Dialog {
 		final EditText user = input(addView, w, lang.getAccountFieldLabel(), lang.getAccountInputHint(), false, "");
 		final EditText pass = input(addView, w, lang.getPasswordFieldLabel(), lang.getPasswordInputHint(), true, "");
 		final EditText again = input(addView, w, "", lang.getConfirmPasswordHint(), true, "");
-		buttons(addView, w, lang.getCancelButtonText(), new BeldelinLoginAppDialogClosure40(this, addView, w), lang.getConfirmButtonText(), new View.OnClickListener() {
+		buttons(addView, w, lang.getCancelButtonText(), new AppLoginShowAccountClickListener(this, addView, w), lang.getConfirmButtonText(), new View.OnClickListener() {
 			public void onClick(View v) {
 				if (ready(user, pass, again) && same(pass, again)) {
-					kpd.show();
+					progressDialog.show();
 					Beldelin.bind(mContext, user.getText().toString(), pass.getText().toString(), new Beldelin.BindListener() {
 						public void onComplete(int code, String msg, BeldelinEntity entity) {
-							if (kpd.isShowing()) {
-								kpd.dismiss();
+							if (progressDialog.isShowing()) {
+								progressDialog.dismiss();
 								if (code == 0) {
 									if (entity != null) {
 										userEntity = entity;
@@ -361,7 +359,7 @@ public class BeldelinLoginAppDialog extends Dialog {
 		if (ready()) {
 			account = "";
 			password = "";
-			kpd.show();
+			progressDialog.show();
 			Beldelin.autoRegist(mContext, entered());
 		}
 	}
@@ -416,8 +414,8 @@ public class BeldelinLoginAppDialog extends Dialog {
 	Beldelin.RegistListener entered() {
 		return new Beldelin.RegistListener() {
 			public void onComplete(int code, String msg, BeldelinEntity entity) {
-				if (kpd.isShowing()) {
-					kpd.dismiss();
+				if (progressDialog.isShowing()) {
+					progressDialog.dismiss();
 					if (code == 0) {
 						userEntity = entity;
 						handler.sendEmptyMessage(3);
@@ -482,8 +480,8 @@ public class BeldelinLoginAppDialog extends Dialog {
 		clear.setPadding(dip(8), 0, dip(8), 0);
 		clear.addView(ViewUtil.getTextView(mContext, "×", "#b8b8b8", 20));
 		clear.setVisibility(View.GONE);
-		clear.setOnClickListener(new BeldelinLoginAppDialogClosure18(edit));
-		edit.addTextChangedListener(new BeldelinLoginAppDialogClosure17(clear));
+		clear.setOnClickListener(new AppLoginClearClickListener(edit));
+		edit.addTextChangedListener(new AppLoginClearButtonWatcher(clear));
 		edit.setText(text);
 		row.addView(clear);
 		addView.addView(row, rowParams(w));

@@ -2,16 +2,16 @@ package com.beldelin.platform.android;
 
 import android.view.View;
 
-final class BeldelinLoginAppDialogClosure4 implements View.OnClickListener {
+final class AppLoginGuestClickListener implements View.OnClickListener {
   private BeldelinLoginAppDialog dialog;
 
-  BeldelinLoginAppDialogClosure4(BeldelinLoginAppDialog dialog) {
+  AppLoginGuestClickListener(BeldelinLoginAppDialog dialog) {
     this.dialog = dialog;
   }
 
   @Override
   public final void onClick(View v) {
-    BeldelinLoginAppDialog.access$1800(dialog, v);
+    BeldelinLoginAppDialog.disableBriefly(dialog, v);
     dialog.autoRegister();
   }
 }

@@ -5,10 +5,10 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.LinearLayout;
 
-final class BeldelinLoginAppDialogClosure17 implements TextWatcher {
+final class AppLoginClearButtonWatcher implements TextWatcher {
   private final LinearLayout layout;
 
-  BeldelinLoginAppDialogClosure17(LinearLayout layout) {
+  AppLoginClearButtonWatcher(LinearLayout layout) {
     this.layout = layout;
   }
 

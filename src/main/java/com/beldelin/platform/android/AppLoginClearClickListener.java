@@ -3,10 +3,10 @@ package com.beldelin.platform.android;
 import android.view.View;
 import android.widget.EditText;
 
-final class BeldelinLoginAppDialogClosure18 implements View.OnClickListener {
+final class AppLoginClearClickListener implements View.OnClickListener {
   private final EditText editText;
 
-  BeldelinLoginAppDialogClosure18(EditText editText) {
+  AppLoginClearClickListener(EditText editText) {
     this.editText = editText;
   }
 

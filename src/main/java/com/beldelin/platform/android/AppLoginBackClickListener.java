@@ -3,10 +3,10 @@ package com.beldelin.platform.android;
 import android.view.View;
 
 //返回到登录选择主页面
-final class BeldelinLoginAppDialogClosure26 implements View.OnClickListener {
+final class AppLoginBackClickListener implements View.OnClickListener {
   private BeldelinLoginAppDialog dialog;
 
-  BeldelinLoginAppDialogClosure26(BeldelinLoginAppDialog dialog) {
+  AppLoginBackClickListener(BeldelinLoginAppDialog dialog) {
     this.dialog = dialog;
   }
 

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Naver登录
  */
-final class BeldelinLoginAppDialogClosure49 implements View.OnClickListener {
+final class AppLoginNaverClickListener implements View.OnClickListener {
   private BeldelinLoginAppDialog dialog;
 
-  BeldelinLoginAppDialogClosure49(BeldelinLoginAppDialog dialog) {
+  AppLoginNaverClickListener(BeldelinLoginAppDialog dialog) {
     this.dialog = dialog;
   }
 
   @Override
   public final void onClick(View v) {
-    BeldelinLoginAppDialog.access$1800(dialog, v);
+    BeldelinLoginAppDialog.disableBriefly(dialog, v);
     dialog.thirdPartyLogin("naverLogin");
   }
 }

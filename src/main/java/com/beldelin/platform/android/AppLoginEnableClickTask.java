@@ -2,10 +2,10 @@ package com.beldelin.platform.android;
 
 import android.view.View;
 
-final class BeldelinLoginAppDialogClosure44 implements Runnable {
+final class AppLoginEnableClickTask implements Runnable {
   private final View view;
 
-  BeldelinLoginAppDialogClosure44(View view){
+  AppLoginEnableClickTask(View view){
     this.view=view;
   }
 

@@ -1,16 +1,16 @@
 package com.beldelin.platform.android;
 
-final class BeldelinLoginAppDialogClosure12 implements Beldelin.LoginListener {
+final class AppLoginResultListener implements Beldelin.LoginListener {
   private BeldelinLoginAppDialog dialog;
 
-  BeldelinLoginAppDialogClosure12(BeldelinLoginAppDialog dialog) {
+  AppLoginResultListener(BeldelinLoginAppDialog dialog) {
     this.dialog = dialog;
   }
 
   @Override
   public final void onComplete(int code, String msg, BeldelinEntity entity) {
-    if (dialog.kpd != null && dialog.kpd.isShowing()) {
-      dialog.kpd.dismiss();
+    if (dialog.progressDialog != null && dialog.progressDialog.isShowing()) {
+      dialog.progressDialog.dismiss();
       if (code == 0) {
         dialog.userEntity = entity;
         dialog.handler.sendEmptyMessage(3);

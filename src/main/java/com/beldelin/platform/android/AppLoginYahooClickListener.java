@@ -2,17 +2,17 @@ package com.beldelin.platform.android;
 
 import android.view.View;
 
-final class BeldelinLoginAppDialogClosure47 implements View.OnClickListener {
+final class AppLoginYahooClickListener implements View.OnClickListener {
   private BeldelinLoginAppDialog dialog;
 
-  BeldelinLoginAppDialogClosure47(BeldelinLoginAppDialog dialog) {
+  AppLoginYahooClickListener(BeldelinLoginAppDialog dialog) {
     this.dialog = dialog;
   }
 
   @Override
   public final void onClick(View v) {
     //Yahoo登录
-    BeldelinLoginAppDialog.access$1800(dialog, v);
+    BeldelinLoginAppDialog.disableBriefly(dialog, v);
     dialog.thirdPartyLogin("yahooWebLogin");
   }
 }

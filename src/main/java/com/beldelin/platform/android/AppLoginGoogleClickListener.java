@@ -2,16 +2,16 @@ package com.beldelin.platform.android;
 
 import android.view.View;
 
-final class BeldelinLoginAppDialogClosure34 implements View.OnClickListener {
+final class AppLoginGoogleClickListener implements View.OnClickListener {
   private BeldelinLoginAppDialog dialog;
 
-  BeldelinLoginAppDialogClosure34(BeldelinLoginAppDialog dialog) {
+  AppLoginGoogleClickListener(BeldelinLoginAppDialog dialog) {
     this.dialog = dialog;
   }
 
   @Override
   public final void onClick(View v) {
-    BeldelinLoginAppDialog.access$1800(dialog, v);
+    BeldelinLoginAppDialog.disableBriefly(dialog, v);
     dialog.thirdPartyLogin("googlePlusLogin");
   }
 }

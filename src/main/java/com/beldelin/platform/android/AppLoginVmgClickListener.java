@@ -2,16 +2,16 @@ package com.beldelin.platform.android;
 
 import android.view.View;
 
-final class BeldelinLoginAppDialogClosure5 implements View.OnClickListener {
+final class AppLoginVmgClickListener implements View.OnClickListener {
   private BeldelinLoginAppDialog dialog;
 
-  BeldelinLoginAppDialogClosure5(BeldelinLoginAppDialog dialog) {
+  AppLoginVmgClickListener(BeldelinLoginAppDialog dialog) {
     this.dialog = dialog;
   }
 
   @Override
   public final void onClick(View v) {
-    BeldelinLoginAppDialog.access$1800(dialog, v);
+    BeldelinLoginAppDialog.disableBriefly(dialog, v);
     dialog.thirdPartyLogin("vmgLogin");
   }
 }

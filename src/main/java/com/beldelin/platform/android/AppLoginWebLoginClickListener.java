@@ -1,0 +1,16 @@
+package com.beldelin.platform.android;
+
+import android.view.View;
+
+final class AppLoginWebLoginClickListener implements View.OnClickListener {
+  private BeldelinLoginAppDialog dialog;
+
+  AppLoginWebLoginClickListener(BeldelinLoginAppDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    new BeldeLinLoginDialog(dialog.mContext, Beldelin.webLoginType).showWeb(null);
+  }
+}
