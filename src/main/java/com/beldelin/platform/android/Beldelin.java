@@ -255,7 +255,7 @@ public class Beldelin {
 		BeldelinUtil.logd(TAG, ":initConfig:pid=" + PRODUCT_ID + ",location=" + SERVICE_LOCATION + ",platform=" + base);
 		BeldelinSdkTracker.startTracker(activity, 0);
 		if (!"".equals(base)) {
-			new BeldelinClosure4x1("pid=" + PRODUCT_ID + "&package=" + PACKAGE_NAME + "&openudid=" + getOpenUDID(activity), "", url("ad/init")).start();
+			new BeldelinAdInitThread("pid=" + PRODUCT_ID + "&package=" + PACKAGE_NAME + "&openudid=" + getOpenUDID(activity), "", url("ad/init")).start();
 		}
 	}
 
@@ -441,7 +441,7 @@ public class Beldelin {
 		Bundle params = new Bundle();
 		params.putString("username", user);
 		params.putString("userpass", pass);
-		loginRequst(context, params, new BeldelinClosure18x1(listener));
+		loginRequst(context, params, new BeldelinLoginListenerAdapter(listener));
 	}
 
 	public static void loginRequst(Context context, Bundle params, RegistListener listener) {
@@ -478,7 +478,7 @@ public class Beldelin {
 		Bundle params = baseParams(context);
 		params.putString("oldpass", oldPass);
 		params.putString("newpass", newPass);
-		userRequest(context, url("user/changePassword"), params, false, new BeldelinClosure18x1(listener));
+		userRequest(context, url("user/changePassword"), params, false, new BeldelinLoginListenerAdapter(listener));
 	}
 
 	public static void thirdPartyLogin(Context context, String json, String type, boolean debug, RegistListener listener) {
