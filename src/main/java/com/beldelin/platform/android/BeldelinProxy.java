@@ -162,9 +162,9 @@ public class BeldelinProxy {
 				});
 			}
 		});
-		int init_server = Beldelin.metaData.getInt("Beldelin.serverId");
-		if (init_server > 0)
-			setBeldelinServerId(String.valueOf(init_server));
+		int serverId = Beldelin.metaData.getInt("Beldelin.serverId");
+		if (serverId > 0)
+			setBeldelinServerId(String.valueOf(serverId));
 	}
 
 	final boolean isRunning() {
@@ -197,7 +197,7 @@ public class BeldelinProxy {
 						&& appInfo.metaData.isEmpty() == false) {
 					Beldelin.metaData.putAll(appInfo.metaData);
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 		loadStub();
@@ -241,7 +241,7 @@ public class BeldelinProxy {
 					if (m != null) {
 						m.invoke(stub, new Object[] { activity, intent });
 					}
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 			}
 		});
@@ -302,7 +302,7 @@ public class BeldelinProxy {
 					if (m != null) {
 						m.invoke(stub, new Object[] { activity });
 					}
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 			}
 		});
@@ -379,22 +379,22 @@ public class BeldelinProxy {
 		});
 	}
 	
-	public void setBeldelinServerId(String str) {
-		BeldelinUtil.logd("BeldelinProxy", "setBeldelinServerId:" + str);
-		Beldelin.initServer(str);
+	public void setBeldelinServerId(String serverId) {
+		BeldelinUtil.logd("BeldelinProxy", "setBeldelinServerId:" + serverId);
+		Beldelin.initServer(serverId);
 		try {
 			Method m = stub.getClass().getDeclaredMethod("setBeldelinServerId",
 					new Class[] { String.class });
 			m.setAccessible(true);
 			if (m != null) {
-				m.invoke(stub, new Object[] { str });
+				m.invoke(stub, new Object[] { serverId });
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
-	public void setLogoutListener(Beldelin.LogoutListener Logout) {
-		logoutListener = Logout;
+	public void setLogoutListener(Beldelin.LogoutListener listener) {
+		logoutListener = listener;
 	}
 
 	public void setPurchaseSuccessListener(
@@ -427,9 +427,7 @@ public class BeldelinProxy {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				try {
-					BeldeLinLoginDialog findViewWebFragment = new BeldeLinLoginDialog(
-							activity, url);
-					findViewWebFragment.showWeb(listener);
+					new BeldeLinLoginDialog(activity, url).showWeb(listener);
 				} catch (Exception e) {
 				}
 			}
@@ -453,14 +451,14 @@ public class BeldelinProxy {
 			lastSmsClickTime = System.currentTimeMillis();
 		}
 
-		final BeldelinSmsProxy stub;
+		final BeldelinSmsProxy smsStub;
 		if(BeldelinSmsProxy.class.isInstance(BeldelinProxy.getInstance().stub)){
-			stub = (BeldelinSmsProxy)BeldelinProxy.getInstance().stub;
+			smsStub = (BeldelinSmsProxy)BeldelinProxy.getInstance().stub;
 		}else{
-			stub = BeldelinSmsProxy.getInstance();
+			smsStub = BeldelinSmsProxy.getInstance();
 		}
 		
-		if (stub == null) {
+		if (smsStub == null) {
 			BeldelinToastUtil.showMessage(activity, "网络或系统异常，请检查");
 			smsListener.onComplete(1, "短代初始化失败，请检查代码");
 			return;
@@ -473,7 +471,7 @@ public class BeldelinProxy {
 		
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				stub.smsPay(activity, itemName, extraInfo,money, smsListener);
+				smsStub.smsPay(activity, itemName, extraInfo,money, smsListener);
 			}
 		});
 	}

@@ -97,9 +97,9 @@ public class BeldelinProxyStubImpl implements BeldelinProxyStub{
 	}
 
 	@Override
-	public void purchase(Activity activity, String productId, int price, int count, String uuid, Beldelin.PurchaseDialogListener purchaseDialogListener) {
-		BeldelinUtil.logd("BeldelinProxyStubImpl", "activity:" + activity.toString() + "purchase:" + productId + "," + price + "," + count+","+uuid);
-		Beldelin.prepareSingleChannelPurchase(activity,uuid,purchaseDialogListener);
+	public void purchase(Activity activity, String productId, int price, int appRate, String extra, Beldelin.PurchaseDialogListener purchaseDialogListener) {
+		BeldelinUtil.logd("BeldelinProxyStubImpl", "activity:" + activity.toString() + "purchase:" + productId + "," + price + "," + appRate+","+extra);
+		Beldelin.prepareSingleChannelPurchase(activity,extra,purchaseDialogListener);
 		if ("googleplay".equals(payChannel)) {
 			Beldelin.googlePlayPurchase(activity, productId);
 		} else if ("tstore".equals(payChannel)) {
@@ -133,13 +133,13 @@ public class BeldelinProxyStubImpl implements BeldelinProxyStub{
 			Beldelin.upayPurchase(activity, productId);
 		}
 		else {
-			Beldelin.showPurchaseDialog(activity, price, uuid, purchaseDialogListener);
+			Beldelin.showPurchaseDialog(activity, price, extra, purchaseDialogListener);
 		}
 	}
 
 	@Override
 	public void reLogin(Activity activity,
-			com.beldelin.platform.android.Beldelin.LoginListener callback) {
+			Beldelin.LoginListener callback) {
 		BeldelinUtil.logd("BeldelinProxyStubImpl", "relogin");
 		Beldelin.logout(activity);
 		if (beldelinProxy.logoutListener != null) {
