@@ -14,7 +14,7 @@ public class BeldelinOrderListUtil {
 	private static BeldelinOrderListUtil instance = null;
 	private static final int retryDelays[] = { 5000, 5000, 10000, 10000, 10000,
 			20000, 20000, 40000, 60000, 120000, 300000 };
-	private static int key = 0;
+	private static int retryIndex = 0;
 
 	private File ordersDir;
 
@@ -85,36 +85,36 @@ public class BeldelinOrderListUtil {
 		new Thread() {
 			public final void run() {
 
-				File tmpFile = BeldelinOrderListUtil.saveDate(ordersDir, file,
+				File orderFile = BeldelinOrderListUtil.saveDate(ordersDir, file,
 						bundle);
-				if (url.equals(Beldelin.DEFAULT_PAYMENT_INTERFACE) && tmpFile != null && tmpFile.exists()) {
+				if (url.equals(Beldelin.DEFAULT_PAYMENT_INTERFACE) && orderFile != null && orderFile.exists()) {
 					try {
 						long time = Long.parseLong(bundle
 								.getString("time"));
 						if (System.currentTimeMillis() - time > 3 * 60 * 60 * 1000) {
-							tmpFile.delete();
+							orderFile.delete();
 						}
 					} catch (Exception e) {
 					}
 				}
-				String s = null;
+				String response = null;
 				try {
-					s = BeldelinUtil
+					response = BeldelinUtil
 							.openUrl(url, "POST", bundle, "");
 
-					JSONObject json = BeldelinUtil.parseJson(s);
+					JSONObject json = BeldelinUtil.parseJson(response);
 					int retcode = json.getInt("retcode");
 					String retmsg = json.getString("retmsg");
 					JSONObject data = json.optJSONObject("data");
 					if (retcode == 0) {
-						if (tmpFile != null && tmpFile.exists()) {
-							tmpFile.delete();
+						if (orderFile != null && orderFile.exists()) {
+							orderFile.delete();
 							BeldelinUtil.logd(
 									"BeldelinOrderListUtil",
-									":delete file:" + tmpFile);
+									":delete file:" + orderFile);
 						}
 						if (Beldelin.purchaseListener != null && !andCountChannel) {
-							Beldelin.purchaseListener.onComplete(0, s);
+							Beldelin.purchaseListener.onComplete(0, response);
 						}
 						if(data != null && !andCountChannel) {
 							BeldelinSdkTracker.reportOrderPaid(
@@ -205,12 +205,12 @@ public class BeldelinOrderListUtil {
 		synchronized (timer) {
 			timer.cancel();
 			timer = new Timer();
-			timer.schedule(new OrderListTask(), retryDelays[key = 0]);
+			timer.schedule(new OrderListTask(), retryDelays[retryIndex = 0]);
 		}
 	}
 
 	public String getOrderListId(String userID, String rid) {
-		StringBuilder mStringBuilder = new StringBuilder();
+		StringBuilder orderIds = new StringBuilder();
 		File[] fs = ordersDir.listFiles();
 		if (fs != null) {
 			for (File f : fs) {
@@ -219,15 +219,15 @@ public class BeldelinOrderListUtil {
 						.get("user_id")))
 						&& (TextUtils.isEmpty(rid) || rid.equals(b
 								.get("rid")))) {
-					mStringBuilder.append(b.get("order_id"))
+					orderIds.append(b.get("order_id"))
 							.append(",");
 				}
 			}
 		}
-		if (mStringBuilder.length() > 0) {
-			mStringBuilder.deleteCharAt(mStringBuilder.length() - 1);
+		if (orderIds.length() > 0) {
+			orderIds.deleteCharAt(orderIds.length() - 1);
 		}
-		return mStringBuilder.toString();
+		return orderIds.toString();
 	}
 
 	// A channel SDK created an order; only logged.
@@ -258,13 +258,13 @@ public class BeldelinOrderListUtil {
 					sendOrderRequest(mParams, file, null);
 				}
 			}
-			if (key > 10 || files == null || files.length <= 0) {
-				key = 0;
+			if (retryIndex > 10 || files == null || files.length <= 0) {
+				retryIndex = 0;
 			} else if (timer != null) {
-				timer.schedule(new OrderListTask(), retryDelays[key++]);
+				timer.schedule(new OrderListTask(), retryDelays[retryIndex++]);
 			}
 			BeldelinUtil.logd("BeldelinOrderListUtil", "doUnFinishedPurchase:"
-					+ key + ":s:" + (files == null ? 0 : files.length));
+					+ retryIndex + ":s:" + (files == null ? 0 : files.length));
 		}
 	}
 }

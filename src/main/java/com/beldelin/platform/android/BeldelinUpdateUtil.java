@@ -73,9 +73,9 @@ public class BeldelinUpdateUtil {
 		new Thread() {
 			public final void run() {
 				try {
-					String rechargeUrl = Beldelin.u + "?appid=" + mAppId;
+					String checkUrl = Beldelin.u + "?appid=" + mAppId;
 
-					JSONObject response = BeldelinUtil.parseJson(BeldelinUtil.openUrl(rechargeUrl, "GET",
+					JSONObject response = BeldelinUtil.parseJson(BeldelinUtil.openUrl(checkUrl, "GET",
 							null, ""));
 					final int retcode = response.getInt("retcode");
 					final String retmsg = response.getString("retmsg");
@@ -89,9 +89,7 @@ public class BeldelinUpdateUtil {
 						final String updateUrl = data.getString("update_url");
 						final String updateNotice = data.getString("update_notice");
 
-						boolean isNewer = isNewerVersion(lastVersion);
-
-						if (isNewer) {
+						if (isNewerVersion(lastVersion)) {
 							mActivity.runOnUiThread(new Runnable() {
 								public final void run() {
 									BeldelinDialog dialog = new BeldelinDialog(

@@ -266,8 +266,8 @@ public final class BeldelinUtil {
 			byte[] digests = MessageDigest.getInstance("MD5").digest((s == null ? "" : s).getBytes("UTF-8"));
 			StringBuffer buffer = new StringBuffer();
 			for (int offset = 0; offset < digests.length; offset++) {
-				String sha = Integer.toHexString(digests[offset] & 0xff);
-				buffer.append(sha.length() == 1 ? "0" : "").append(sha);
+				String hex = Integer.toHexString(digests[offset] & 0xff);
+				buffer.append(hex.length() == 1 ? "0" : "").append(hex);
 			}
 			return buffer.toString();
 		} catch (Exception e) {
