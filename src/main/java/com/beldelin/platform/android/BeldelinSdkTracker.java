@@ -20,7 +20,7 @@ public class BeldelinSdkTracker
     if (times == 0) {
       try
       {
-        Class c = Class.forName("com.beldelin.platform.android.BeldelinTracker");
+        Class<?> c = Class.forName("com.beldelin.platform.android.BeldelinTracker");
         Method m = c.getDeclaredMethod("getInstance", new Class[] { Context.class });
         tracker = (IBeldelinTracker)m.invoke(c, context);
         
@@ -46,7 +46,7 @@ public class BeldelinSdkTracker
       {
         try
         {
-          boolean firstStart = !context.getSharedPreferences("BeldelinSdkTracker", 0).contains("tracker_uuid");
+          boolean firstStart = !context.getSharedPreferences("BeldelinSdkTracker", Context.MODE_PRIVATE).contains("tracker_uuid");
           Bundle params = new Bundle();
           params.putString("plat_id", Beldelin.platId);
           params.putString("u1", Beldelin.u1);
@@ -60,22 +60,22 @@ public class BeldelinSdkTracker
           params.putString("aid", BeldelinUtil.getLocalAndroidId(context));
           params.putString("imei", BeldelinUtil.getLocalDeviceId(context));
           params.putString("gaid", BeldelinUtil.getGoogleAdvertisingId(context));
-          params.putString("time", new StringBuilder(String.valueOf(System.currentTimeMillis() / 1000L)).toString());
+          params.putString("time", String.valueOf(System.currentTimeMillis() / 1000L));
           params.putString("os", "android");
           params.putString("type", Build.BRAND);
           params.putString("model", Build.MODEL);
           params.putString("os_version", Build.VERSION.RELEASE);
-          params.putString("resolution", new StringBuilder(String.valueOf(context.getResources().getDisplayMetrics().widthPixels)).append("x").append(context.getResources().getDisplayMetrics().heightPixels).toString());
+          params.putString("resolution", context.getResources().getDisplayMetrics().widthPixels + "x" + context.getResources().getDisplayMetrics().heightPixels);
           params.putString("networking", BeldelinUtil.getLocalNetwordTypeName(context));
           params.putString("operator", BeldelinUtil.getLocalSimOperator(context));
           params.putString("version", "5.2.29");
-          params.putString("first_start", new StringBuilder(String.valueOf(firstStart ? 1 : 0)).toString());
-          params.putString("times", new StringBuilder(String.valueOf(times)).toString());
+          params.putString("first_start", String.valueOf(firstStart ? 1 : 0));
+          params.putString("times", String.valueOf(times));
 
-          String response = BeldelinUtil.openUrl(new StringBuilder(String.valueOf(Beldelin.trackerUrl)).append("start.php").toString(), "GET", params, "");
+          String response = BeldelinUtil.openUrl(Beldelin.trackerUrl + "start.php", "GET", params, "");
           JSONObject jResult = BeldelinUtil.parseJson(response);
           if ((jResult.has("retcode")) && (jResult.optInt("retcode", -1) == 0)) {
-            context.getSharedPreferences("BeldelinSdkTracker", 0).edit().putString("tracker_uuid", Beldelin.getOpenUDID(context)).commit();
+            context.getSharedPreferences("BeldelinSdkTracker", Context.MODE_PRIVATE).edit().putString("tracker_uuid", Beldelin.getOpenUDID(context)).commit();
           }
           if ((times < 3) && ((jResult == null) || (!jResult.has("retcode")) || (jResult.optInt("retcode", -1) != 0))) {
             BeldelinSdkTracker.startTracker(context, times + 1);
@@ -142,24 +142,24 @@ public class BeldelinSdkTracker
           params.putString("aid", BeldelinUtil.getLocalAndroidId(context));
           params.putString("imei", BeldelinUtil.getLocalDeviceId(context));
           params.putString("gaid", BeldelinUtil.getGoogleAdvertisingId(context));
-          params.putString("time", new StringBuilder(String.valueOf(System.currentTimeMillis() / 1000L)).toString());
+          params.putString("time", String.valueOf(System.currentTimeMillis() / 1000L));
           params.putString("os", "android");
           params.putString("type", Build.BRAND);
           params.putString("model", Build.MODEL);
           params.putString("os_version", Build.VERSION.RELEASE);
-          params.putString("resolution", new StringBuilder(String.valueOf(context.getResources().getDisplayMetrics().widthPixels)).append("x").append(context.getResources().getDisplayMetrics().heightPixels).toString());
+          params.putString("resolution", context.getResources().getDisplayMetrics().widthPixels + "x" + context.getResources().getDisplayMetrics().heightPixels);
           params.putString("networking", BeldelinUtil.getLocalNetwordTypeName(context));
           params.putString("operator", BeldelinUtil.getLocalSimOperator(context));
           params.putString("version", "5.2.29");
           params.putString("user_id", Beldelin.getUserId());
           params.putString("user_name", Beldelin.getUname());
           params.putString("log_type",logType);
-          params.putString("times", new StringBuilder(String.valueOf(times)).toString());
+          params.putString("times", String.valueOf(times));
 
-          String response = BeldelinUtil.openUrl(new StringBuilder(String.valueOf(Beldelin.trackerUrl)).append("regist.php").toString(), "GET", params, "");
+          String response = BeldelinUtil.openUrl(Beldelin.trackerUrl + "regist.php", "GET", params, "");
           JSONObject jResult = BeldelinUtil.parseJson(response);
           if ((jResult.has("retcode")) && (jResult.optInt("retcode") == 0)) {
-            context.getSharedPreferences("BeldelinSdkTracker", 0).edit().putString("tracker_uuid", Beldelin.getOpenUDID(context)).commit();
+            context.getSharedPreferences("BeldelinSdkTracker", Context.MODE_PRIVATE).edit().putString("tracker_uuid", Beldelin.getOpenUDID(context)).commit();
           }
           if ((times < 3) && ((jResult == null) || (!jResult.has("retcode")) || (jResult.optInt("retcode") != 0))) {
             BeldelinSdkTracker.userLogin(context, logType, times + 1);

@@ -60,10 +60,10 @@ public class BeldelinSmsProxy implements BeldelinProxyStub {
 					}
 					if (!TextUtils.isEmpty(channel)) {
 						synchronized(BeldelinSmsProxy.class) {
-							String clazzName = "com.beldelin.platform.android.carrier.BeldelinSmsProxy4" + channel;
-							if (instance == null || !clazzName.equals(instance.getClass().getName())) {
+							String className = "com.beldelin.platform.android.carrier.BeldelinSmsProxy4" + channel;
+							if (instance == null || !className.equals(instance.getClass().getName())) {
 								try {
-									instance = (BeldelinSmsProxy)Class.forName(clazzName).newInstance();
+									instance = (BeldelinSmsProxy)Class.forName(className).newInstance();
 									Log.i("BeldelinSmsProxy", "load channel:" + channel);
 								} catch (Exception e) {
 									Log.e("BeldelinSmsProxy", "load class error:" + e.getMessage(), e);
@@ -106,7 +106,7 @@ public class BeldelinSmsProxy implements BeldelinProxyStub {
 		}
 		if (isWoStore || "unicom".equals(channel)) {
 			try {
-				Class clazz = Class.forName("com.beldelin.platform.android.carrier.BeldelinSmsProxy4unicom");
+				Class<?> clazz = Class.forName("com.beldelin.platform.android.carrier.BeldelinSmsProxy4unicom");
 				Method method = clazz.getDeclaredMethod("initSDK", new Class[] { Application.class });
 				if (method != null) {
 					method.invoke(clazz, new Object[] { application });
@@ -120,19 +120,19 @@ public class BeldelinSmsProxy implements BeldelinProxyStub {
 	}
 	
 	static String getChannel(Context context) {
-		String _channel = "";
+		String smsChannel = "";
 		msg = "";
 		
 		if (simType == 1) { // 移动
-			_channel = defaultChannel;
+			smsChannel = defaultChannel;
 		} else if (simType == 3) { // 电信
-			_channel = "telecom";
+			smsChannel = "telecom";
 		} else { // 联通，手机没有sim卡
-			_channel = "unicom";
+			smsChannel = "unicom";
 		}
 		boolean isWoStore = Beldelin.metaData.getBoolean("wostore_billing_otherpay");
 		if (simType == 0 && !isWoStore) {
-			_channel = defaultChannel;
+			smsChannel = defaultChannel;
 		}
 		
 		if (!TextUtils.isEmpty(chinaMobileConfig)) {
@@ -149,28 +149,28 @@ public class BeldelinSmsProxy implements BeldelinProxyStub {
 					String cmgame = json.optString("cmgame", "");
 					String telecom = json.optString("telecom", "");
 					String unicom = json.optString("unicom", "");
-					if ("mobile".equals(_channel) && (mobile.contains(province) || mobile.contains("all"))) {
+					if ("mobile".equals(smsChannel) && (mobile.contains(province) || mobile.contains("all"))) {
 						if (cmgame.contains(province) || cmgame.contains("all") || !hasMmPurchaseSdk(context)) {
-							_channel = "unicom";
+							smsChannel = "unicom";
 						} else {
-							_channel = "cmgame";							
+							smsChannel = "cmgame";							
 						}
-					} else if ("cmgame".equals(_channel) && (cmgame.contains(province) || cmgame.contains("all"))) {
+					} else if ("cmgame".equals(smsChannel) && (cmgame.contains(province) || cmgame.contains("all"))) {
 						if (mobile.contains(province) || mobile.contains("all") || !hasIridverFile(context)) {
-							_channel = "unicom";
+							smsChannel = "unicom";
 						} else {
-							_channel = "mobile";
+							smsChannel = "mobile";
 						}
-					} else if ("telecom".equals(_channel) && (telecom.contains(province) || telecom.contains("all"))) {
-						_channel = "unicom";
-					} else if ("unicom".equals(_channel) && (unicom.contains(province) || unicom.contains("all"))) {
+					} else if ("telecom".equals(smsChannel) && (telecom.contains(province) || telecom.contains("all"))) {
+						smsChannel = "unicom";
+					} else if ("unicom".equals(smsChannel) && (unicom.contains(province) || unicom.contains("all"))) {
 						msg = json.optString("msg", "");
 						if (msg.equals("")) {
 							msg = "\u652f\u4ed8\u7cfb\u7edf\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\u6216\u9009\u62e9\u5176\u5b83\u6863\u4f4d";
 						}
 					}
 					
-					if (simType != 2 && "unicom".equals(_channel) && !isWoStore) { // 中国联通 
+					if (simType != 2 && "unicom".equals(smsChannel) && !isWoStore) { // 中国联通 
 						msg = json.optString("msg", "");
 						if (msg.equals("")) {
 							msg = "\u652f\u4ed8\u7cfb\u7edf\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\u6216\u9009\u62e9\u5176\u5b83\u6863\u4f4d";
@@ -180,24 +180,24 @@ public class BeldelinSmsProxy implements BeldelinProxyStub {
 			} catch (Exception ignore) {
 			}
 		}
-		return _channel;
+		return smsChannel;
 	}
 	
 	private static String detectChannel(Context context) {
-		String _channel = Beldelin.metaData.getString("Beldelin.smsChannel");
+		String smsChannel = Beldelin.metaData.getString("Beldelin.smsChannel");
 		try {
 			InputStream in = context.getResources().getAssets().open("kl_mobile");
 			if (in != null) {
 				in.close();
-				_channel = "mobile";
+				smsChannel = "mobile";
 			}
 		} catch (IOException e) {
 		}
-		return _channel;
+		return smsChannel;
 	}
 	
 	private static boolean hasMmPurchaseSdk(Context context) {
-		Class clazz = null;
+		Class<?> clazz = null;
 		try {
 			clazz = Class.forName("mm.purchasesdk.Purchase");
 		} catch (ClassNotFoundException e) {
@@ -265,11 +265,10 @@ public class BeldelinSmsProxy implements BeldelinProxyStub {
 		}else{
 			final String channel = getChannel();
 			Beldelin.PAY_PARTENERS_ORDER_ID = itemCode;
-			String price = BeldelinUtil.getResourcesString(activity, "beldelin_paycode_" + channel + "_" + itemCode);
-			if (price == null) {
-				price = itemCode;
+			String paycode = BeldelinUtil.getResourcesString(activity, "beldelin_paycode_" + channel + "_" + itemCode);
+			if (paycode == null) {
+				paycode = itemCode;
 			}
-			final String paycode = price;
 			final String udid = Beldelin.getOpenUDID(activity);
 			if (BeldelinProxy.getInstance().getMetaData().getBoolean("Beldelin.isNetGame")) {
 				netPay(activity, itemName, paycode,sdkPrice,listener);

@@ -19,7 +19,7 @@ final class ConfigFetchThread extends Thread  {
 	}
 	
 	public void run() {
-		final SharedPreferences preferences = context.getSharedPreferences("BeldelinSmsProxy", 0);
+		final SharedPreferences preferences = context.getSharedPreferences("BeldelinSmsProxy", Context.MODE_PRIVATE);
 		BeldelinSmsProxy.chinaMobileConfig = preferences.getString("chinamobile_config", "");
 		
 		String mobilePhoneNo = null;
@@ -43,7 +43,7 @@ final class ConfigFetchThread extends Thread  {
 			String text = "";
 			try {
 				text = BeldelinUtil.openUrl(configUrl, "GET", null, "");
-			} catch (Exception e1) {
+			} catch (Exception e) {
 			}
 			if (!text.startsWith("{") || !text.endsWith("}")) {
 				try {
@@ -105,10 +105,10 @@ final class ConfigFetchThread extends Thread  {
 				BeldelinSmsProxy.channel = "mobile".equals(ch) ? "unicom" : ch;
 				if (!TextUtils.isEmpty(BeldelinSmsProxy.channel)) {
 					synchronized(BeldelinSmsProxy.class) {
-						String clazzName = "com.beldelin.platform.android.carrier.BeldelinSmsProxy4" + BeldelinSmsProxy.channel;
-						if (BeldelinSmsProxy.instance == null || !clazzName.equals(BeldelinSmsProxy.instance.getClass().getName())) {
+						String className = "com.beldelin.platform.android.carrier.BeldelinSmsProxy4" + BeldelinSmsProxy.channel;
+						if (BeldelinSmsProxy.instance == null || !className.equals(BeldelinSmsProxy.instance.getClass().getName())) {
 							try {
-								BeldelinSmsProxy.instance = (BeldelinSmsProxy)Class.forName(clazzName).newInstance();
+								BeldelinSmsProxy.instance = (BeldelinSmsProxy)Class.forName(className).newInstance();
 								Log.i("BeldelinSmsProxy", "load channel:" + BeldelinSmsProxy.channel);
 							} catch (Exception e) {
 								Log.e("BeldelinSmsProxy", "load class error:" + e.getMessage(), e);
