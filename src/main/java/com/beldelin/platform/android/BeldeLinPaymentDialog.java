@@ -33,7 +33,7 @@ public class BeldeLinPaymentDialog extends Dialog {
     private ViewGroup.LayoutParams matchParentParams = new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.FILL_PARENT,
             ViewGroup.LayoutParams.FILL_PARENT);
-    private BeldelinProgressDialog kpd;
+    private BeldelinProgressDialog progressDialog;
 
 
     public BeldeLinPaymentDialog(Context context, String url) {
@@ -52,8 +52,8 @@ public class BeldeLinPaymentDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        if (this.kpd != null && this.kpd.isShowing())
-            this.kpd.dismiss();
+        if (this.progressDialog != null && this.progressDialog.isShowing())
+            this.progressDialog.dismiss();
         super.dismiss();
     }
 
@@ -91,10 +91,10 @@ public class BeldeLinPaymentDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        kpd = new BeldelinProgressDialog(getContext(), "Loading...");
+        progressDialog = new BeldelinProgressDialog(getContext(), "Loading...");
 
-        kpd.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            public void onCancel(DialogInterface arg0) {
+        progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
                 if (mWebView == null || !mWebView.isShown()) {
                     dismiss();
                     Beldelin.purchaseClose("BeldelinDialog Cancel");
@@ -111,11 +111,11 @@ public class BeldeLinPaymentDialog extends Dialog {
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        String CookieStr1 = cookieManager.getCookie(url);
-        BeldelinUtil.logd("com.beldelin.platform.android.BeldeLinDialog", "CookieStr1:" + CookieStr1);
+        String cookies = cookieManager.getCookie(url);
+        BeldelinUtil.logd("com.beldelin.platform.android.BeldeLinDialog", "CookieStr1:" + cookies);
 
-        if (CookieStr1 != null && !CookieStr1.equals("")) {
-            String[] cookieArr = CookieStr1.split(";");
+        if (cookies != null && !cookies.equals("")) {
+            String[] cookieArr = cookies.split(";");
             if (cookieArr.length > 0) {
                 cookieManager.setCookie(Beldelin.PLATFORM_DOMAIN, null);
             }
@@ -314,13 +314,13 @@ public class BeldeLinPaymentDialog extends Dialog {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            kpd.show();
+            progressDialog.show();
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            kpd.dismiss();
+            progressDialog.dismiss();
             mWebView.setVisibility(View.VISIBLE);
         }
 
@@ -340,7 +340,7 @@ public class BeldeLinPaymentDialog extends Dialog {
     private final class PaymentChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView webview, int newProgress) {
-            if (newProgress == 100) kpd.dismiss();
+            if (newProgress == 100) progressDialog.dismiss();
         }
 
         @Override

@@ -308,7 +308,7 @@ public class BeldelinPaymentAppDialog extends Dialog {
 			desc.setText("更多支付方式");
 			desc.setTextColor(Color.parseColor("#5d86b2"));
 			desc.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.show();
 				}
 			});
