@@ -23,12 +23,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class BeldelinDownloadManager {
-    private static String NOTICE_LANAGE_1 = "Notice";
-    private static String NOTICE_LANAGE_2 = "Ready to download";
-    private static String NOTICE_LANAGE_3 = "Cancel";
-    private static String NOTICE_LANAGE_4 = "Continue";
-    private static String NOTICE_LANAGE_5 = "Version";
-    static String NOTICE_LANAGE_6 = "Downloading";
+    private static String noticeTitle = "Notice";
+    private static String readyToDownloadLabel = "Ready to download";
+    private static String cancelLabel = "Cancel";
+    private static String continueLabel = "Continue";
+    private static String versionLabel = "Version";
+    static String downloadingLabel = "Downloading";
     static String fileSizeLabel = "File size";
     static String cancelDownloadLabel = "Cancel download";
     static String runInBackgroundLabel = "Running in the background";
@@ -45,7 +45,7 @@ public class BeldelinDownloadManager {
 
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         public final void handleMessage(Message msg) {
-            ProgressDialog loadingDialog = (ProgressDialog)progressDialogs.get("loading");
+            ProgressDialog loadingDialog = progressDialogs.get("loading");
             if (loadingDialog == null) {
                 loadingDialog =  new ProgressDialog(BeldelinDownloadManager.this.mContext);
                 loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -54,32 +54,31 @@ public class BeldelinDownloadManager {
             }
             switch (msg.what) {
                 case 1:
-                    final DownloadInfo obj = (DownloadInfo)msg.obj;
+                    final DownloadInfo info = (DownloadInfo)msg.obj;
 
-                    if (obj == null) {
+                    if (info == null) {
                         loadingDialog.show();
                     } else {
-                        ProgressDialog loadingDialog1 = loadingDialog;
-                        loadingDialog1.dismiss();
+                        loadingDialog.dismiss();
 
-                        if (obj == null) {
+                        if (info == null) {
                             return;
                         }
 
-                        ProgressDialog progressDialog = (ProgressDialog)progressDialogs.get(obj.getDownloadUrl());
+                        ProgressDialog progressDialog = progressDialogs.get(info.getDownloadUrl());
                         if (progressDialog == null) {
                             progressDialog = new ProgressDialog(BeldelinDownloadManager.this.mContext);
                             progressDialog.setCancelable(false);
                             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL); // 下载样式
-                            progressDialog.setTitle(new StringBuilder(String.valueOf(NOTICE_LANAGE_6)).append(" ").append(obj.getAppName()).toString());
+                            progressDialog.setTitle(downloadingLabel + " " + info.getAppName());
                             progressDialog.setProgress(0);
-                            int fileSize = (int)(obj.getTotalSize() / 1024);
+                            int fileSize = (int)(info.getTotalSize() / 1024);
                             progressDialog.setMax(fileSize);
-                            progressDialog.setMessage(new StringBuilder(String.valueOf(fileSizeLabel)).append(fileSize).append("KB").toString());
+                            progressDialog.setMessage(fileSizeLabel + fileSize + "KB");
                             if (showCancelButton) {
                                 progressDialog.setButton(cancelDownloadLabel, new DialogInterface.OnClickListener() {
                                     public final void onClick(DialogInterface dialog, int whichButton) {
-                                        Downloader down = (Downloader)BeldelinDownloadManager.this.downloaders.get(obj.getDownloadUrl());
+                                        Downloader down = BeldelinDownloadManager.this.downloaders.get(info.getDownloadUrl());
                                         if (down != null) {
                                             down.stop();
                                             BeldelinDownloadManager.this.progressVisible = false;
@@ -94,7 +93,7 @@ public class BeldelinDownloadManager {
                             if (showBackgroundButton) {
                                 progressDialog.setButton2(runInBackgroundLabel, new DialogInterface.OnClickListener() {
                                     public final void onClick(DialogInterface dialog, int whichButton) {
-                                        Downloader down = (Downloader)BeldelinDownloadManager.this.downloaders.get(obj.getDownloadUrl());
+                                        Downloader down = BeldelinDownloadManager.this.downloaders.get(info.getDownloadUrl());
                                         if (down != null) {
                                             down.hide();
                                             BeldelinDownloadManager.this.progressVisible = false;
@@ -103,25 +102,25 @@ public class BeldelinDownloadManager {
                                     }
                                 });
                             }
-                            progressDialogs.put(obj.getDownloadUrl(), progressDialog);
+                            progressDialogs.put(info.getDownloadUrl(), progressDialog);
                             if (BeldelinDownloadManager.this.progressVisible)
                                 progressDialog.show();
                         } else {
                             if (BeldelinDownloadManager.this.progressVisible)
                                 progressDialog.show();
-                            progressDialog.setProgress((int)obj.getCompeleteSize() / 1024);
+                            progressDialog.setProgress((int)info.getCompeleteSize() / 1024);
                         }
 
-                        if (obj.getCompeleteSize() >= obj.getTotalSize() && progressDialog != null) {
+                        if (info.getCompeleteSize() >= info.getTotalSize() && progressDialog != null) {
                             progressDialog.dismiss();
-                            progressDialogs.remove(obj.getDownloadUrl());
+                            progressDialogs.remove(info.getDownloadUrl());
                         }
                     }
                     break;
                 case 2:
-                    String packName = (String)msg.obj;
-                    if (packName != null) {
-                        BeldelinDownloadManager.this.installApk(packName);
+                    String downloadUrl = (String)msg.obj;
+                    if (downloadUrl != null) {
+                        BeldelinDownloadManager.this.installApk(downloadUrl);
                     }
                     break;
                 default:
@@ -147,23 +146,23 @@ public class BeldelinDownloadManager {
         }
 
         if ("tw".equals(Beldelin.SERVICE_LOCATION)) {
-            NOTICE_LANAGE_1 = "下載提示";
-            NOTICE_LANAGE_2 = "準備下載";
-            NOTICE_LANAGE_3 = "取消";
-            NOTICE_LANAGE_4 = "繼續";
-            NOTICE_LANAGE_5 = "軟件版本";
-            NOTICE_LANAGE_6 = "正在下載";
+            noticeTitle = "下載提示";
+            readyToDownloadLabel = "準備下載";
+            cancelLabel = "取消";
+            continueLabel = "繼續";
+            versionLabel = "軟件版本";
+            downloadingLabel = "正在下載";
             fileSizeLabel = "軟件大小";
             cancelDownloadLabel = "取消下載";
             runInBackgroundLabel = "後台運行";
             downloadFailedLabel = "下載失敗";
         } else if (Beldelin.SERVICE_LOCATION.startsWith("cn")) {
-            NOTICE_LANAGE_1 = "下载提示";
-            NOTICE_LANAGE_2 = "准备下载";
-            NOTICE_LANAGE_3 = "取消";
-            NOTICE_LANAGE_4 = "继续";
-            NOTICE_LANAGE_5 = "软件版本";
-            NOTICE_LANAGE_6 = "正在下载";
+            noticeTitle = "下载提示";
+            readyToDownloadLabel = "准备下载";
+            cancelLabel = "取消";
+            continueLabel = "继续";
+            versionLabel = "软件版本";
+            downloadingLabel = "正在下载";
             fileSizeLabel = "软件大小";
             cancelDownloadLabel = "取消下载";
             runInBackgroundLabel = "后台运行";
@@ -197,17 +196,17 @@ public class BeldelinDownloadManager {
         } else if (showNoticeDialog) {
             final BeldelinDialog dialog = new BeldelinDialog(context);
             dialog.setCancelable(false);
-            dialog.setTitle(NOTICE_LANAGE_1);
-            dialog.setMessage(new StringBuilder(String.valueOf(NOTICE_LANAGE_2)).append(appName).append("\n").append(NOTICE_LANAGE_5).append(version).toString());
+            dialog.setTitle(noticeTitle);
+            dialog.setMessage(readyToDownloadLabel + appName + "\n" + versionLabel + version);
             if (showCancelButton) {
-                dialog.setNegativeButton(NOTICE_LANAGE_3, new android.content.DialogInterface.OnClickListener() {
+                dialog.setNegativeButton(cancelLabel, new android.content.DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         if (downloadListener != null)
                             downloadListener.onChangeStat(-102, "cancel");
                     }
                 });
             }
-            dialog.setPositiveButton(NOTICE_LANAGE_4, new android.content.DialogInterface.OnClickListener() {
+            dialog.setPositiveButton(continueLabel, new android.content.DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     startDownload(context, appName, packageName, gameId, version, downloadUrl);
                 }
@@ -237,9 +236,9 @@ public class BeldelinDownloadManager {
             Downloader down = this.downloaders.get(downloadUrl);
             File file = down.getFile();
             if (file.exists()) {
-                Intent intent = new Intent("android.intent.action.VIEW");
-                intent.addFlags(268435456);
-                intent.setDataAndType(Uri.parse(new StringBuilder("file://").append(file.toString()).toString()), "application/vnd.android.package-archive");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setDataAndType(Uri.parse("file://" + file.toString()), "application/vnd.android.package-archive");
                 this.mContext.startActivity(intent);
                 if (downloadListener != null)
                     downloadListener.onChangeStat(3, "setuping");
@@ -248,12 +247,12 @@ public class BeldelinDownloadManager {
     }
 
     public static void setupComplete(final Context context, Uri uri) {
-        final String str = uri.getSchemeSpecificPart().trim().toLowerCase();
+        final String packageName = uri.getSchemeSpecificPart().trim().toLowerCase();
         final DownloadDBHelper dbHelper = DownloadDBHelper.getInstance(context);
-        final DownloadInfo info = dbHelper.getInfoByPackage(str);
-        BeldelinUtil.logd("BeldelinDownloadManager", new StringBuilder(String.valueOf(str)).append("=").append(info).toString());
+        final DownloadInfo info = dbHelper.getInfoByPackage(packageName);
+        BeldelinUtil.logd("BeldelinDownloadManager", packageName + "=" + info);
         if ((info != null) && (info.getIsSend() <= 0) && (info.getCompeleteSize() >= info.getTotalSize()))
-            Beldelin.asyncRequest(new StringBuilder("https://api.kgc.example/?act=Convert.install&deviceId=").append(BeldelinUtil.getDeviceUuid(context)).append("&userId=").append(info.getUserId()).append("&packageName=").append(str).toString(), null, "GET", new Beldelin.RequestListener() {
+            Beldelin.asyncRequest("https://api.kgc.example/?act=Convert.install&deviceId=" + BeldelinUtil.getDeviceUuid(context) + "&userId=" + info.getUserId() + "&packageName=" + packageName, null, "GET", new Beldelin.RequestListener() {
                 public final void onIOException(IOException e) {
                     info.setIsSend(-1);
                     dbHelper.saveInfo(info);
@@ -269,7 +268,7 @@ public class BeldelinDownloadManager {
                     dbHelper.saveInfo(info);
                 }
 
-                public final void onComplete(String paramAnonymous2String) {
+                public final void onComplete(String response) {
                     info.setIsSend(1);
                     dbHelper.saveInfo(info);
                 }
