@@ -27,26 +27,26 @@ public class BeldelinEntity {
 
     public BeldelinEntity(String data) {
         try {
-            JSONObject baseJSON = BeldelinUtil.parseJson(data);
+            JSONObject json = BeldelinUtil.parseJson(data);
 
-            int retcode = baseJSON.getInt("retcode");
-            String retmsg = baseJSON.getString("retmsg");
+            int retcode = json.getInt("retcode");
+            String retmsg = json.getString("retmsg");
             this.setRetCode(retcode);
             this.setRetMsg(retmsg);
 
             // 只有这两个返回码带有用户数据
             if (retcode == 0 || retcode == 30) {
-                JSONObject jSON = baseJSON.getJSONObject("data");
+                JSONObject userData = json.getJSONObject("data");
 
-                userid = jSON.getString("uid");
-                ipv4 = jSON.getString("ipv4");
-                indulge = jSON.getString("indulge");
-                uname = jSON.getString("uname");
-                klSso = jSON.getString("KL_SSO");
-                klPerson = jSON.getString("KL_PERSON");
-                isNewUser = Boolean.valueOf(jSON.optString("isnew", "false"));
+                userid = userData.getString("uid");
+                ipv4 = userData.getString("ipv4");
+                indulge = userData.getString("indulge");
+                uname = userData.getString("uname");
+                klSso = userData.getString("KL_SSO");
+                klPerson = userData.getString("KL_PERSON");
+                isNewUser = Boolean.valueOf(userData.optString("isnew", "false"));
                 // 第三方数据中转
-                thirdPartyData = jSON.optString("data", "");
+                thirdPartyData = userData.optString("data", "");
 
                 this.setUserId(userid);
                 this.setIpv4(ipv4);

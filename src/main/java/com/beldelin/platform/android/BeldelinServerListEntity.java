@@ -147,9 +147,9 @@ public class BeldelinServerListEntity
 	{
 		ArrayList<BeldelinServerListEntity> servers = new ArrayList<BeldelinServerListEntity>();
 		try {
-			JSONObject parseJson = BeldelinUtil.parseJson(response);
-			String s = parseJson.getString("servers");
-			JSONArray jsonArray = new JSONArray(s);
+			JSONObject result = BeldelinUtil.parseJson(response);
+			String serversText = result.getString("servers");
+			JSONArray jsonArray = new JSONArray(serversText);
 			int n = jsonArray.length();
 	        for (int i = 0; i < n; ++i) {
 	            JSONObject obj = jsonArray.getJSONObject(i);
@@ -170,24 +170,24 @@ public class BeldelinServerListEntity
 	            boolean inited = json.getBoolean("inited");
 	            String initedTime = json.getString("initedtime");
 
-				BeldelinServerListEntity serverinfo = new BeldelinServerListEntity();
-				serverinfo.setId(id);
-				serverinfo.setProductId(productId);
-				serverinfo.setRegionId(regionId);
-				serverinfo.setRunningStatus(runningStatus);
-				serverinfo.setOnlineStatus(onlineStatus);
-				serverinfo.setActivitiesStatus(activitiesStatus);
-				serverinfo.setServerName(serverName);
-				serverinfo.setServerHost(serverHost);
-				serverinfo.setServerPort(serverPort);
-				serverinfo.setServerDate(serverDate);
-				serverinfo.setServerStatus(serverStatus);
-				serverinfo.setServerUrl(serverUrl);
-				serverinfo.setMjCheckServer(mjCheckServer);
-				serverinfo.setInited(inited);
-				serverinfo.setInitedTime(initedTime);
+				BeldelinServerListEntity server = new BeldelinServerListEntity();
+				server.setId(id);
+				server.setProductId(productId);
+				server.setRegionId(regionId);
+				server.setRunningStatus(runningStatus);
+				server.setOnlineStatus(onlineStatus);
+				server.setActivitiesStatus(activitiesStatus);
+				server.setServerName(serverName);
+				server.setServerHost(serverHost);
+				server.setServerPort(serverPort);
+				server.setServerDate(serverDate);
+				server.setServerStatus(serverStatus);
+				server.setServerUrl(serverUrl);
+				server.setMjCheckServer(mjCheckServer);
+				server.setInited(inited);
+				server.setInitedTime(initedTime);
 
-				servers.add(serverinfo);
+				servers.add(server);
 			}
 		} catch (Exception e) {
 			BeldelinUtil.logd("com.beldelin.platform.android.BeldelinServerListEntity", ":Parse Json error:" + e.getMessage());

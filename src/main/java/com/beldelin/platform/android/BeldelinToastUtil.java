@@ -12,7 +12,7 @@ public class BeldelinToastUtil {
 	public static Handler handler = new Handler(Looper.getMainLooper());
 	private static Toast toast = null;
 	private static ProgressDialog progressDialog = null;
-	private static BeldelinProgressDialog kpd = null;
+	private static BeldelinProgressDialog beldelinProgressDialog = null;
 	private static Object lock = new Object();
 
 	public static void hideProgressDialog() {
@@ -24,10 +24,10 @@ public class BeldelinToastUtil {
 				} catch (Exception e) {
 				}
 			}
-			if (kpd != null) {
+			if (beldelinProgressDialog != null) {
 				try {
-					kpd.dismiss();
-					kpd = null;
+					beldelinProgressDialog.dismiss();
+					beldelinProgressDialog = null;
 				} catch (Exception e) {
 				}
 			}
@@ -44,9 +44,9 @@ public class BeldelinToastUtil {
 							progressDialog.dismiss();
 							progressDialog = null;
 						}
-						if (kpd != null) {
-							kpd.dismiss();
-							kpd = null;
+						if (beldelinProgressDialog != null) {
+							beldelinProgressDialog.dismiss();
+							beldelinProgressDialog = null;
 						}
 					}
 				} catch (Exception e) {
@@ -98,12 +98,12 @@ public class BeldelinToastUtil {
 					try {
 						synchronized (lock) {
 							if ("".equals(title)) {
-								if (kpd != null) {
-									kpd.dismiss();
-									kpd = null;
+								if (beldelinProgressDialog != null) {
+									beldelinProgressDialog.dismiss();
+									beldelinProgressDialog = null;
 								}
-								kpd = new BeldelinProgressDialog(context, message);
-								kpd.show();
+								beldelinProgressDialog = new BeldelinProgressDialog(context, message);
+								beldelinProgressDialog.show();
 							} else {
 								if(BeldelinToastUtil.progressDialog!=null){
 									BeldelinToastUtil.progressDialog.dismiss();

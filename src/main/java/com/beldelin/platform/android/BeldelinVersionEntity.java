@@ -23,38 +23,38 @@ public class BeldelinVersionEntity
         return updateUrl;
     }
 
-    public void setForceUpdate(boolean forceupdate)
+    public void setForceUpdate(boolean force)
     {
-        forceUpdate = forceupdate;
+        forceUpdate = force;
     }
 
-    public void setLastVersion(String s)
+    public void setLastVersion(String version)
     {
-        lastVersion = s;
+        lastVersion = version;
     }
 
-    public void setUpdateUrl(String s)
+    public void setUpdateUrl(String url)
     {
-        updateUrl = s;
+        updateUrl = url;
     }
 
-    public BeldelinVersionEntity(String s)
+    public BeldelinVersionEntity(String response)
     {
         lastVersion = "";
         forceUpdate = false;
         updateUrl = "";
         try
         {
-            JSONObject jsonobject = BeldelinUtil.parseJson(s);
-            String s1 = jsonobject.getString("last_version");
-            boolean flag = jsonobject.getBoolean("force_update");
-            String s2 = jsonobject.getString("update_url");
-            setLastVersion(s1);
-            setForceUpdate(flag);
-            setUpdateUrl(s2);
-        }catch(Exception exception)
+            JSONObject json = BeldelinUtil.parseJson(response);
+            String version = json.getString("last_version");
+            boolean force = json.getBoolean("force_update");
+            String url = json.getString("update_url");
+            setLastVersion(version);
+            setForceUpdate(force);
+            setUpdateUrl(url);
+        }catch(Exception e)
         {
-            BeldelinUtil.logd("com.beldelin.platform.android.BeldelinVersionEntity", (new StringBuilder(":Parse Json error:")).append(exception.getMessage()).toString());
+            BeldelinUtil.logd("com.beldelin.platform.android.BeldelinVersionEntity", ":Parse Json error:" + e.getMessage());
         }
     }
 
