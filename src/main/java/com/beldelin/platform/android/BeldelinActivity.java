@@ -25,22 +25,22 @@ public class BeldelinActivity extends Activity {
 
   @Override
   public AssetManager getAssets() {
-    AssetManager asm = null;
+    AssetManager assets = null;
     if (activityControl != null) {
-      asm = activityControl.getAssets();
+      assets = activityControl.getAssets();
     }
 
-    return asm == null ? super.getAssets() : asm;
+    return assets == null ? super.getAssets() : assets;
   }
 
   @Override
   public Resources getResources() {
-    Resources cs = null;
+    Resources resources = null;
     if (activityControl != null) {
-      cs = activityControl.getResources();
+      resources = activityControl.getResources();
     }
 
-    return cs == null ? super.getResources() : cs;
+    return resources == null ? super.getResources() : resources;
   }
 
   @Override
