@@ -85,7 +85,7 @@ public class BeldelinOrderListUtil {
 		new Thread() {
 			public final void run() {
 
-				File orderFile = BeldelinOrderListUtil.saveDate(ordersDir, file,
+				File orderFile = BeldelinOrderListUtil.saveOrder(ordersDir, file,
 						bundle);
 				if (url.equals(Beldelin.DEFAULT_PAYMENT_INTERFACE) && orderFile != null && orderFile.exists()) {
 					try {
@@ -158,7 +158,7 @@ public class BeldelinOrderListUtil {
 		return instance;
 	}
 
-	public static synchronized File saveDate(File dir, File file, Bundle params) {
+	public static synchronized File saveOrder(File dir, File file, Bundle params) {
 		if (!params.containsKey("user_id")) {
 			params.putString("user_id", Beldelin.getUserId());
 		}

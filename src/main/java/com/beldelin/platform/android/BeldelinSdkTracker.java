@@ -66,7 +66,7 @@ public class BeldelinSdkTracker
           params.putString("model", Build.MODEL);
           params.putString("os_version", Build.VERSION.RELEASE);
           params.putString("resolution", context.getResources().getDisplayMetrics().widthPixels + "x" + context.getResources().getDisplayMetrics().heightPixels);
-          params.putString("networking", BeldelinUtil.getLocalNetwordTypeName(context));
+          params.putString("networking", BeldelinUtil.getLocalNetworkTypeName(context));
           params.putString("operator", BeldelinUtil.getLocalSimOperator(context));
           params.putString("version", "5.2.29");
           params.putString("first_start", String.valueOf(firstStart ? 1 : 0));
@@ -148,7 +148,7 @@ public class BeldelinSdkTracker
           params.putString("model", Build.MODEL);
           params.putString("os_version", Build.VERSION.RELEASE);
           params.putString("resolution", context.getResources().getDisplayMetrics().widthPixels + "x" + context.getResources().getDisplayMetrics().heightPixels);
-          params.putString("networking", BeldelinUtil.getLocalNetwordTypeName(context));
+          params.putString("networking", BeldelinUtil.getLocalNetworkTypeName(context));
           params.putString("operator", BeldelinUtil.getLocalSimOperator(context));
           params.putString("version", "5.2.29");
           params.putString("user_id", Beldelin.getUserId());

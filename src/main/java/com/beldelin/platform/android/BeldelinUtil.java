@@ -387,7 +387,7 @@ public final class BeldelinUtil {
 		}
 	}
 
-	public static String getLocalNetwordTypeName(Context context) {
+	public static String getLocalNetworkTypeName(Context context) {
 		try {
 			NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 			return info == null || info.getTypeName() == null ? "" : info.getTypeName();
