@@ -105,8 +105,8 @@ public class BeldelinPaymentAppDialog extends Dialog {
 		params.leftMargin = dip2px(10);
 		params.rightMargin = dip2px(10);
 
-		for (final String obj : payChannels.keySet()) {
-			if (!payChannels.get(obj).equals("")) {
+		for (final String label : payChannels.keySet()) {
+			if (!payChannels.get(label).equals("")) {
 				if (i > 0) {
 					LinearLayout view = new LinearLayout(getContext());
 					view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
@@ -115,7 +115,7 @@ public class BeldelinPaymentAppDialog extends Dialog {
 				}
 				i++;
 				if (msg.obj == null) {
-					msg.obj = obj;
+					msg.obj = label;
 				}
 				TextView btn = new TextView(getContext());
 				btn.setLayoutParams(params);
@@ -123,13 +123,13 @@ public class BeldelinPaymentAppDialog extends Dialog {
 				btn.setHeight(dip2px(45));
 				btn.setTextColor(Color.parseColor("#567ea8"));
 				btn.setTextSize(20F);
-				btn.setText(obj);
+				btn.setText(label);
 				btn.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						dialog.dismiss();
 						Message selectMsg = new Message();
 						selectMsg.what = 0;
-						selectMsg.obj = obj;
+						selectMsg.obj = label;
 						handler.sendMessage(selectMsg);
 					}
 				});
@@ -212,72 +212,71 @@ public class BeldelinPaymentAppDialog extends Dialog {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.bottomMargin = dip2px(12);
 		{
-			LinearLayout layout_title = new LinearLayout(getContext());
-			linearLayout.addView(layout_title);
-			layout_title.setLayoutParams(params);
-			layout_title.setGravity(Gravity.CENTER);
-			layout_title.setOrientation(LinearLayout.HORIZONTAL);
+			LinearLayout titleRow = new LinearLayout(getContext());
+			linearLayout.addView(titleRow);
+			titleRow.setLayoutParams(params);
+			titleRow.setGravity(Gravity.CENTER);
+			titleRow.setOrientation(LinearLayout.HORIZONTAL);
 
 			TextView title = new TextView(getContext());
 			title.setText("游戏支付");
 			title.setTextColor(Color.parseColor("#567ea8"));
 			title.setTextSize(24F);
-			layout_title.addView(title);
+			titleRow.addView(title);
 		}
 
 		{
-			LinearLayout layout_desc = new LinearLayout(getContext());
-			linearLayout.addView(layout_desc);
-			layout_desc.setLayoutParams(params);
-			layout_desc.setOrientation(LinearLayout.HORIZONTAL);
+			LinearLayout row = new LinearLayout(getContext());
+			linearLayout.addView(row);
+			row.setLayoutParams(params);
+			row.setOrientation(LinearLayout.HORIZONTAL);
 
 			TextView title = new TextView(getContext());
 			title.setTextSize(18F);
 			title.setTextColor(Color.parseColor("#b8b8b8"));
 			title.setText("订单金额：");
-			layout_desc.addView(title);
+			row.addView(title);
 
 			TextView desc = new TextView(getContext());
 			desc.setTextSize(18F);
 			desc.setTextColor(Color.parseColor("#313131"));
 			desc.setText("¥"+ new DecimalFormat("0.00").format(price / 100F));
-			layout_desc.addView(desc);
+			row.addView(desc);
 		}
 		{
-			LinearLayout layout_desc = new LinearLayout(getContext());
-			linearLayout.addView(layout_desc);
-			layout_desc.setLayoutParams(params);
-			layout_desc.setOrientation(LinearLayout.HORIZONTAL);
+			LinearLayout row = new LinearLayout(getContext());
+			linearLayout.addView(row);
+			row.setLayoutParams(params);
+			row.setOrientation(LinearLayout.HORIZONTAL);
 
 			TextView title = new TextView(getContext());
 			title.setTextSize(18F);
 			title.setTextColor(Color.parseColor("#b8b8b8"));
 			title.setText("商品名称：");
-			layout_desc.addView(title);
+			row.addView(title);
 
 			TextView desc = new TextView(getContext());
 			desc.setTextSize(18F);
 			desc.setTextColor(Color.parseColor("#313131"));
 			desc.setText(productName);
-			layout_desc.addView(desc);
+			row.addView(desc);
 		}
 		{
-			LinearLayout layout_desc = new LinearLayout(getContext());
-			linearLayout.addView(layout_desc);
-			layout_desc.setLayoutParams(params);
-			layout_desc.setOrientation(LinearLayout.HORIZONTAL);
+			LinearLayout row = new LinearLayout(getContext());
+			linearLayout.addView(row);
+			row.setLayoutParams(params);
+			row.setOrientation(LinearLayout.HORIZONTAL);
 
 			TextView title = new TextView(getContext());
 			title.setTextSize(18F);
 			title.setTextColor(Color.parseColor("#b8b8b8"));
 			title.setText("用户ＩＤ：");
-			layout_desc.addView(title);
-			String user_id = userEntity.getUserId();
+			row.addView(title);
 			TextView desc = new TextView(getContext());
 			desc.setTextSize(18F);
 			desc.setTextColor(Color.parseColor("#313131"));
-			desc.setText(user_id);
-			layout_desc.addView(desc);
+			desc.setText(userEntity.getUserId());
+			row.addView(desc);
 		}
 
 		payButton = new TextView(getContext());
@@ -296,13 +295,13 @@ public class BeldelinPaymentAppDialog extends Dialog {
 
 		{
 
-			LinearLayout layout_desc = new LinearLayout(getContext());
-			linearLayout.addView(layout_desc);
-			layout_desc.setLayoutParams(params);
-			layout_desc.setOrientation(LinearLayout.HORIZONTAL);
-			LinearLayout layout_null = new LinearLayout(getContext());
-			layout_null.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1F));
-			layout_desc.addView(layout_null);
+			LinearLayout row = new LinearLayout(getContext());
+			linearLayout.addView(row);
+			row.setLayoutParams(params);
+			row.setOrientation(LinearLayout.HORIZONTAL);
+			LinearLayout spacer = new LinearLayout(getContext());
+			spacer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1F));
+			row.addView(spacer);
 
 			TextView desc = new TextView(getContext());
 			desc.setText("更多支付方式");
@@ -314,7 +313,7 @@ public class BeldelinPaymentAppDialog extends Dialog {
 			});
 
 			if (addPayButtons() > 1) {
-				layout_desc.addView(desc);
+				row.addView(desc);
 			}
 		}
 		progressDialog.dismiss();

@@ -343,16 +343,16 @@ public class BeldelinUser {
 											String text = obj.optString("text");
 											String href = obj.optString("href");
 											String title = obj.optString("title");
-											Context temp = (contextRef != null && contextRef.get() != null) ? contextRef.get(): context;
+											Context target = (contextRef != null && contextRef.get() != null) ? contextRef.get(): context;
 
-										    if (type == 1 && !TextUtils.isEmpty(text) && temp != null) {
+										    if (type == 1 && !TextUtils.isEmpty(text) && target != null) {
 												Notification mBasicNotification = new Notification();
 												mBasicNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
 												mBasicNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 												mBasicNotification.defaults = Notification.DEFAULT_ALL;
-												mBasicNotification.icon = BeldelinUtil.getApplicationIcon(temp);
+												mBasicNotification.icon = BeldelinUtil.getApplicationIcon(target);
 												try {
-													ApplicationInfo appInfo = temp.getPackageManager().getApplicationInfo(temp.getPackageName(), PackageManager.GET_META_DATA);
+													ApplicationInfo appInfo = target.getPackageManager().getApplicationInfo(target.getPackageName(), PackageManager.GET_META_DATA);
 													if (appInfo != null
 															&& appInfo.metaData != null
 															&& appInfo.metaData
@@ -364,14 +364,14 @@ public class BeldelinUser {
 												mBasicNotification.when = System.currentTimeMillis();
 												Intent intent = null;
 												if (TextUtils.isEmpty(href)) {
-													intent = BeldelinUtil.getLauncherIntent(temp);
+													intent = BeldelinUtil.getLauncherIntent(target);
 												} else {
 													intent = new Intent("android.intent.action.VIEW",Uri.parse(href));
 												}
 												if (intent != null) {
-													PendingIntent pendingIntent = PendingIntent.getActivity(temp, 0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
-													mBasicNotification.setLatestEventInfo(temp,TextUtils.isEmpty(title) ? BeldelinUtil.getApplicationName(temp) : title,text, pendingIntent);
-													NotificationManager mNotificationManager = (NotificationManager) temp.getSystemService(Context.NOTIFICATION_SERVICE);
+													PendingIntent pendingIntent = PendingIntent.getActivity(target, 0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+													mBasicNotification.setLatestEventInfo(target,TextUtils.isEmpty(title) ? BeldelinUtil.getApplicationName(target) : title,text, pendingIntent);
+													NotificationManager mNotificationManager = (NotificationManager) target.getSystemService(Context.NOTIFICATION_SERVICE);
 													mNotificationManager.notify(notificationId++,mBasicNotification);
 													// keep at most five notifications
 													if (notificationId >= 5) {
@@ -381,20 +381,20 @@ public class BeldelinUser {
 											}
 											if (type == 2 && isRunning()) {
 												if (!TextUtils.isEmpty(text)) {
-													BeldelinToastUtil.showMessage(temp, text);
+													BeldelinToastUtil.showMessage(target, text);
 												}
 												if (!TextUtils.isEmpty(href)
 														&& isRunning()) {
-													handler.post(new PushDialogTask(temp, href));
+													handler.post(new PushDialogTask(target, href));
 												}
 											}
 											if (type == 3 && isRunning()) {
 												if (!TextUtils.isEmpty(text)) {
-													BeldelinToastUtil.showMessage(temp, text);
+													BeldelinToastUtil.showMessage(target, text);
 												}
 												if (!TextUtils.isEmpty(href)
 														&& isRunning()) {
-													handler.post(new PushWebTask(temp, href));
+													handler.post(new PushWebTask(target, href));
 												}
 											}
 										}
