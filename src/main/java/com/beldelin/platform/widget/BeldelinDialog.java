@@ -56,9 +56,9 @@ public class BeldelinDialog extends Dialog implements DialogInterface {
 						layout[msg.what].setVisibility(View.GONE);
 					}
 					break;
-				case -3:
-				case -2:
-				case -1:
+				case BUTTON_NEUTRAL:
+				case BUTTON_NEGATIVE:
+				case BUTTON_POSITIVE:
 					if(msg.obj!=null) {
 						((DialogInterface.OnClickListener)msg.obj).onClick(dialogRef.get(), msg.what);
 					}
@@ -149,7 +149,7 @@ public class BeldelinDialog extends Dialog implements DialogInterface {
 		if (TextUtils.isEmpty(text)) {
 			array.remove(which);
 		} else {
-			TextView textView = ViewUtil.getTextButton(mContext, text, "#5d86b1", 18, -2, 42);
+			TextView textView = ViewUtil.getTextButton(mContext, text, "#5d86b1", 18, ViewGroup.LayoutParams.WRAP_CONTENT, 42);
 			textView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View v) {

@@ -51,8 +51,8 @@ public class BeldelinProgressDialog extends Dialog {
         linearLayout.setBackgroundDrawable(bg);
         ProgressBar progress=new ProgressBar(getContext());
         @SuppressWarnings("deprecation")
-		LinearLayout.LayoutParams layoutParamsl=new LinearLayout.LayoutParams(dip2px(20), dip2px(20));
-        progress.setLayoutParams(layoutParamsl);
+		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(dip2px(20), dip2px(20));
+        progress.setLayoutParams(layoutParams);
         linearLayout.addView(progress);
         
         if (!"".equals(msg)) {

@@ -7,13 +7,9 @@ public class ScalingDrawable extends LayerDrawable {
 	private float scaleX;
 	private float scaleY;
 
-	private ScalingDrawable(Drawable paramDrawable) {
-		super(new Drawable[] { paramDrawable });
+	ScalingDrawable(Drawable drawable) {
+		super(new Drawable[] { drawable });
 		setScale(1.0F, 1.0F);
-	}
-
-	ScalingDrawable(Drawable paramDrawable, byte unused) {
-		this(paramDrawable);
 	}
 
 	private void setScale(float x, float y) {

@@ -16,15 +16,15 @@ public class ViewUtil {
 	}
 
 	public static GradientDrawable getGradientDrawable(int radius,int strokeWidth,int strokeColor,int color) {
-		GradientDrawable mGradientDrawable = new GradientDrawable();
-		mGradientDrawable.setColor(color);
+		GradientDrawable gradientDrawable = new GradientDrawable();
+		gradientDrawable.setColor(color);
 		if (radius > 0) {
-			mGradientDrawable.setCornerRadius(radius);
+			gradientDrawable.setCornerRadius(radius);
 		}
 		if (strokeWidth > 0) {
-			mGradientDrawable.setStroke(strokeWidth, strokeColor);
+			gradientDrawable.setStroke(strokeWidth, strokeColor);
 		}
-		return mGradientDrawable;
+		return gradientDrawable;
 	}
 
 	public static TextView getTextButton(Context context,CharSequence text,String textColor,int textSizeDip,int widthDip,int heightDip) {

@@ -11,24 +11,24 @@ public class WonCheckBox extends CheckBox {
 	private int drawableHeight;
 	private ScalingDrawable scalingDrawable;
 
-	public WonCheckBox(Context paramContext) {
-		super(paramContext);
+	public WonCheckBox(Context context) {
+		super(context);
 		setBackgroundColor(0);
 		int id;
 		
-		if (Build.VERSION.SDK_INT<=10) {
+		if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.GINGERBREAD_MR1) {
 			id = Resources.getSystem().getIdentifier("btn_check", "drawable",
 					"android");
 		} else {
-			TypedValue localTypedValue = new TypedValue();
-			paramContext.getTheme().resolveAttribute(android.R.attr.listChoiceIndicatorMultiple,localTypedValue, true);
-			id = localTypedValue.resourceId;
+			TypedValue typedValue = new TypedValue();
+			context.getTheme().resolveAttribute(android.R.attr.listChoiceIndicatorMultiple,typedValue, true);
+			id = typedValue.resourceId;
 		}
 
-		Drawable localDrawable = getResources().getDrawable(id);
-		this.drawableHeight = localDrawable.getIntrinsicHeight();
+		Drawable drawable = getResources().getDrawable(id);
+		this.drawableHeight = drawable.getIntrinsicHeight();
 		this.basePaddingLeft = getPaddingLeft();
-		this.scalingDrawable = new ScalingDrawable(localDrawable, (byte) 0);
+		this.scalingDrawable = new ScalingDrawable(drawable);
 		setButtonDrawable(this.scalingDrawable);
 	}
 
