@@ -154,7 +154,7 @@ public class DownloadDBHelper extends SQLiteOpenHelper {
  }
  
  
- public synchronized void updataInfos(long compeleteSize,long lastModified,String downloadUrl){
+ public synchronized void updateInfo(long compeleteSize,long lastModified,String downloadUrl){
   SQLiteDatabase db = getWritableDatabase();
   db.beginTransaction(); 
   try { 

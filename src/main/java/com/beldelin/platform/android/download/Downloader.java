@@ -29,62 +29,62 @@ public class Downloader {
   * @param versionName
   * @param downloadUrl
   * @param userId 账号id
-  * @param mHandler
+  * @param handler
   */
- public Downloader(Context ctx, String appName, String packageName, String versionCode, String versionName, String downloadUrl, String userId, Handler mHandler) {
+ public Downloader(Context ctx, String appName, String packageName, String versionCode, String versionName, String downloadUrl, String userId, Handler handler) {
   String fileName = packageName + "." + versionName;
   String apkFile = Environment.getExternalStorageDirectory()+"/beldelin/download/"+fileName+".apk";
   this.file = new File(apkFile);
-  boolean b = BeldelinUtil.isWrite(ctx) && (this.file.getParentFile().exists() || this.file.getParentFile().mkdirs());
-  if(!b){
+  boolean writable = BeldelinUtil.isWrite(ctx) && (this.file.getParentFile().exists() || this.file.getParentFile().mkdirs());
+  if(!writable){
    state = -1;
-   this.mHandler = mHandler;
+   this.mHandler = handler;
    this.mHandler.sendEmptyMessage(state);
   }else{
-   this.mHandler = mHandler;
+   this.mHandler = handler;
    this.dbHelper = DownloadDBHelper.getInstance(ctx);
    this.info = this.dbHelper.getInfo(downloadUrl);
-   boolean iud = false;
+   boolean changed = false;
    if(this.info==null){
     this.info = new DownloadInfo(appName, packageName, versionCode, versionName, downloadUrl, 0, 0, 0,userId,0);
-    iud = true;
+    changed = true;
    }
    
    if(!appName.equals(this.info.getAppName())){
     this.info.setAppName(appName);
-    iud = true;
+    changed = true;
    }
    
    if(!packageName.trim().toLowerCase().equals(this.info.getPackageName())){
     this.info.setPackageName(packageName.trim().toLowerCase());
-    iud = true;
+    changed = true;
    }
     
    if(!versionCode.equals(info.getVersionCode())){
     this.info.setVersionCode(versionCode);
-    iud = true;
+    changed = true;
    }
    
    if(!versionName.equals(info.getVersionName())){
     this.info.setVersionName(versionName);
-    iud = true;
+    changed = true;
    }
 
    if(!userId.equals(info.getUserId())){
     this.info.setUserId(userId);
-    iud = true;
+    changed = true;
    }
    
-   if(iud){this.dbHelper.saveInfo(this.info);}
+   if(changed){this.dbHelper.saveInfo(this.info);}
    
    BeldelinUtil.logd(Downloader.class.getName(), this.info+" state="+state);
   }
  }
  
- public class MyThread extends Thread{
+ public class DownloadThread extends Thread{
   private Downloader downloader;
   
-  public MyThread() {
+  public DownloadThread() {
    downloader = Downloader.this;
   }
   
@@ -132,7 +132,7 @@ public class Downloader {
       raf.write(buffer, 0, len);
       downloader.info.setCompeleteSize(downloader.file.length());
       downloader.info.setLastModified(downloader.file.lastModified());
-      downloader.dbHelper.updataInfos(downloader.info.getCompeleteSize(),downloader.info.getLastModified(),downloader.info.getDownloadUrl());
+      downloader.dbHelper.updateInfo(downloader.info.getCompeleteSize(),downloader.info.getLastModified(),downloader.info.getDownloadUrl());
       
       if(downloader.reportProgress){
        Message msg = Message.obtain();
@@ -194,7 +194,7 @@ public class Downloader {
    
    if(state<=0){
     state = 1;
-    new MyThread().start();
+    new DownloadThread().start();
    }
    mHandler.sendEmptyMessage(state);
    return state;
