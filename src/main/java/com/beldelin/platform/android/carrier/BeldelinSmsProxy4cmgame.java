@@ -75,7 +75,7 @@ public class BeldelinSmsProxy4cmgame extends BeldelinSmsProxy {
 								GameInterface.doBilling(activity, true, isRepeated, cr,
 										orderId, new GameInterface.IPayCallback() {
 									public void onResult(int resultCode,
-											String billingIndex, Object arg3) {
+											String billingIndex, Object extra) {
 										switch (resultCode) {
 										case 1:
 											listener.onComplete(0, "支付成功");
@@ -85,7 +85,7 @@ public class BeldelinSmsProxy4cmgame extends BeldelinSmsProxy {
 											listener.onComplete(2, "取消充值");
 											break;
 										case 2:
-											BeldelinUtil.logd("KunlunSmsProxy4cmgame", "支付失败 : " + billingIndex + " , arg = " + arg3.toString());
+											BeldelinUtil.logd("KunlunSmsProxy4cmgame", "支付失败 : " + billingIndex + " , arg = " + extra.toString());
 										default:
 											listener.onComplete(1, "支付失败");
 											break;
@@ -144,7 +144,7 @@ public class BeldelinSmsProxy4cmgame extends BeldelinSmsProxy {
 				GameInterface.doBilling(activity, true, isRepeated, cr,
 						null, new GameInterface.IPayCallback() {
 					public void onResult(int resultCode,
-							String billingIndex, Object arg3) {
+							String billingIndex, Object extra) {
 						switch (resultCode) {
 						case 1:
 							listener.onComplete(0, "支付成功");
@@ -154,7 +154,7 @@ public class BeldelinSmsProxy4cmgame extends BeldelinSmsProxy {
 							listener.onComplete(2, "取消充值");
 							break;
 						case 2:
-							BeldelinUtil.logd("KunlunSmsProxy4cmgame", "支付失败 : " + billingIndex + " , arg = " + arg3.toString());
+							BeldelinUtil.logd("KunlunSmsProxy4cmgame", "支付失败 : " + billingIndex + " , arg = " + extra.toString());
 						default:
 							listener.onComplete(1, "支付失败");
 							break;

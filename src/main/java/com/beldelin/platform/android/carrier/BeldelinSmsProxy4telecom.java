@@ -35,8 +35,7 @@ public class BeldelinSmsProxy4telecom extends BeldelinSmsProxy {
 	}
 
 	@Override
-	public void exit(Activity activity, Beldelin.ExitCallback listener) {
-		final Beldelin.ExitCallback lis = listener;
+	public void exit(Activity activity, final Beldelin.ExitCallback listener) {
 		if (BeldelinProxy.getInstance().getMetaData()
 				.getBoolean("Beldelin.mergeSmsSdk")) {
 			listener.onNodialog();
@@ -45,7 +44,7 @@ public class BeldelinSmsProxy4telecom extends BeldelinSmsProxy {
 				
 				@Override
 				public void exit() {
-					lis.onComplete();
+					listener.onComplete();
 				}
 				
 				@Override

@@ -23,7 +23,7 @@ public class BeldelinSmsProxy4unicom extends BeldelinSmsProxy {
 
 			@Override
 			public void PayResult(String paycode, int status, int result,
-					String Msg) {
+					String msg) {
 
 			}
 		});
@@ -109,25 +109,23 @@ public class BeldelinSmsProxy4unicom extends BeldelinSmsProxy {
 						JSONObject obj = BeldelinUtil.parseJson(data);
 						String orderId = obj.getString("order_id");
 						// pad the order id with leading zeros to 24 characters
-						final String orderid = "000000000000000000000000"
+						final String paddedOrderId = "000000000000000000000000"
 								.substring(orderId.length()) + orderId;
-						final String number = itemCode;
-						String monthType = obj.optString("monthType", "0");
-						final String monthtype = monthType;
+						final String monthType = obj.optString("monthType", "0");
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								BeldelinUtil.logd("KunlunSmsProxy4unicom",
-										"doSdkPay:" + "number:" + number
-												+ ":monthType:" + monthtype
-												+ ":orderid:" + orderid);
+										"doSdkPay:" + "number:" + itemCode
+												+ ":monthType:" + monthType
+												+ ":orderid:" + paddedOrderId);
 								Utils.getInstances().payOnline(activity,
-										number, monthtype, orderid,
+										itemCode, monthType, paddedOrderId,
 										new Utils.UnipayPayResultListener() {
 											@Override
 											public void PayResult(
 													String paycode, int status,
-													int result, String Msg) {
+													int result, String msg) {
 												BeldelinUtil
 														.logd("KunlunSmsProxy4unicom",
 																"doSdkPay "
@@ -139,7 +137,7 @@ public class BeldelinSmsProxy4unicom extends BeldelinSmsProxy {
 																		+ ":flag2:"
 																		+ result
 																		+ ":error:"
-																		+ Msg);
+																		+ msg);
 												switch (status) {
 												case 1:
 													listener.onComplete(0,
