@@ -146,8 +146,8 @@ public class SparkActivity extends UnityPlayerActivity {
 
     private boolean mHasNavBar = false;
     private void SetFullScreen(){
-        if (Build.VERSION.SDK_INT >= 17  && HasNavBar()) {
-            if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1  && HasNavBar()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mHasNavBar = true;
             }else if (Build.MODEL.indexOf("HUAWEI") >= 0){
                 mHasNavBar = true;
@@ -189,13 +189,13 @@ public class SparkActivity extends UnityPlayerActivity {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void HideNavBar(){
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             int uiFlags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 uiFlags = uiFlags | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             }
             getWindow().getDecorView().setSystemUiVisibility(uiFlags);

@@ -199,7 +199,7 @@ public class SparkSDK {
                             })
                             .setNegativeButton(txtCancel.isEmpty()?"取消":txtCancel, new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface d, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 								}
 							}).create().show();
                 }
