@@ -49,7 +49,7 @@ public class BeldelinSmsProxy4cmgame extends BeldelinSmsProxy {
 
 	@Override
 	protected void netPay(final Activity activity,
-			final String itemName, final String cr, final int price, final Beldelin.PurchaseListener listener) {
+			final String itemName, final String itemCode, final int price, final Beldelin.PurchaseListener listener) {
 		BeldelinToastUtil.showProgressDialog(activity, "", "请稍后……");
 		List<String> list = new ArrayList<String>();
 		list.add("itemName\":\"" + itemName);
@@ -72,7 +72,7 @@ public class BeldelinSmsProxy4cmgame extends BeldelinSmsProxy {
 							
 							@Override
 							public void run() {
-								GameInterface.doBilling(activity, true, isRepeated, cr,
+								GameInterface.doBilling(activity, true, isRepeated, itemCode,
 										orderId, new GameInterface.IPayCallback() {
 									public void onResult(int resultCode,
 											String billingIndex, Object extra) {
@@ -133,7 +133,7 @@ public class BeldelinSmsProxy4cmgame extends BeldelinSmsProxy {
 
 	@Override
 	protected void danjiPay(final Activity activity, final String itemName,
-			final String cr, final int price, final Beldelin.PurchaseListener listener) {
+			final String itemCode, final int price, final Beldelin.PurchaseListener listener) {
 
 		activity.runOnUiThread(new Runnable() {
 			
@@ -141,7 +141,7 @@ public class BeldelinSmsProxy4cmgame extends BeldelinSmsProxy {
 			@Override
 			public void run() {
 				boolean isRepeated = price > 1;
-				GameInterface.doBilling(activity, true, isRepeated, cr,
+				GameInterface.doBilling(activity, true, isRepeated, itemCode,
 						null, new GameInterface.IPayCallback() {
 					public void onResult(int resultCode,
 							String billingIndex, Object extra) {

@@ -100,7 +100,7 @@ public class BeldelinSmsProxy4mobile extends BeldelinSmsProxy {
 
 	@Override
 	protected void netPay(final Activity activity, final String itemName,
-			final String cr, final int price, final Beldelin.PurchaseListener listener) {
+			final String itemCode, final int price, final Beldelin.PurchaseListener listener) {
 		BeldelinToastUtil.showProgressDialog(activity, "", "请稍后……");
 		Beldelin.getOrder("mmbilling", new Beldelin.GetOrderListener() {
 
@@ -117,9 +117,9 @@ public class BeldelinSmsProxy4mobile extends BeldelinSmsProxy {
 							@Override
 							public void run() {
 								int index = price > 10 ? 1 : price;
-								BeldelinUtil.logd("KunlunSmsProxy4mobile", "mmPay:" + itemName + "," + cr + "," + index + "," + orderId);
+								BeldelinUtil.logd("KunlunSmsProxy4mobile", "mmPay:" + itemName + "," + itemCode + "," + index + "," + orderId);
 								try {
-									purchase.order(activity, cr, index, orderId, true, createPurchaseListener(listener));
+									purchase.order(activity, itemCode, index, orderId, true, createPurchaseListener(listener));
 								} catch (Exception e) {
 									if (listener != null) {
 										listener.onComplete(1, "Pay failed");
@@ -181,16 +181,16 @@ public class BeldelinSmsProxy4mobile extends BeldelinSmsProxy {
 
 	@Override
 	protected void danjiPay(final Activity activity, final String itemName,
-			final String cr, final int price, final Beldelin.PurchaseListener listener) {
+			final String itemCode, final int price, final Beldelin.PurchaseListener listener) {
 		activity.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
 				int index = price > 10 ? 1 : price;
 				String orderId = new SimpleDateFormat("yyMMddHHmmssSS", Locale.US).format(new Date());
-				BeldelinUtil.logd("KunlunSmsProxy4mobile", "mmPay:" + itemName + "," + cr + "," + index + "," + orderId);
+				BeldelinUtil.logd("KunlunSmsProxy4mobile", "mmPay:" + itemName + "," + itemCode + "," + index + "," + orderId);
 				try {
-					purchase.order(activity, cr, index, orderId, true, createPurchaseListener(listener));
+					purchase.order(activity, itemCode, index, orderId, true, createPurchaseListener(listener));
 				} catch (Exception e) {
 					if (listener != null) {
 						listener.onComplete(1, "Pay failed");
