@@ -169,9 +169,9 @@ public class SparkSDK {
 
     	mRoleInfo.putString("serverName", "");
     	if(mBeldelinServerList!=null){
-            for(BeldelinServerListEntity kse : mBeldelinServerList){
-                if(kse.getRegionId().equals(serverId)){
-                	mRoleInfo.putString("serverName", kse.getServerName());
+            for(BeldelinServerListEntity serverEntity : mBeldelinServerList){
+                if(serverEntity.getRegionId().equals(serverId)){
+                	mRoleInfo.putString("serverName", serverEntity.getServerName());
                 	break;
                 }
             }

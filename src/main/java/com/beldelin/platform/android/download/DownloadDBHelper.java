@@ -55,9 +55,9 @@ public class DownloadDBHelper extends SQLiteOpenHelper {
   return info;
  }
  
- public DownloadInfo getInfoByPackage(String pck){
+ public DownloadInfo getInfoByPackage(String packageName){
   SQLiteDatabase db = getReadableDatabase();
-  Cursor cursor = db.rawQuery("select appName,packageName, versionCode,versionName,downloadUrl,totalSize,compeleteSize,lastModified,userId,isSend from download_info where packageName=?", new String[]{pck});
+  Cursor cursor = db.rawQuery("select appName,packageName, versionCode,versionName,downloadUrl,totalSize,compeleteSize,lastModified,userId,isSend from download_info where packageName=?", new String[]{packageName});
   DownloadInfo info = null;
   if(cursor.moveToFirst()){
    info = new DownloadInfo(
