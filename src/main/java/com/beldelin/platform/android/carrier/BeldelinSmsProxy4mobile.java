@@ -60,11 +60,11 @@ public class BeldelinSmsProxy4mobile extends BeldelinSmsProxy {
 
 			@Override
 			public void onBillingFinish(String code,
-					HashMap<String, Object> hashMap) {
+					HashMap<String, Object> info) {
 				BeldelinUtil.logd("KunlunSmsProxy4mobile", "billing finish, status code = "
 						+ code);
-				String tradeID = (String) hashMap.get("TradeID");
-				String paycode = (String) hashMap.get("Paycode");
+				String tradeID = (String) info.get("TradeID");
+				String paycode = (String) info.get("Paycode");
 				BeldelinUtil.logd("KunlunSmsProxy4mobile", "billing finish, tradeID = "
 						+ tradeID + ",paycode = " + paycode);
 
@@ -87,7 +87,7 @@ public class BeldelinSmsProxy4mobile extends BeldelinSmsProxy {
 
 			@Override
 			public void onQueryFinish(String code,
-					HashMap<String, Object> hashMap) {
+					HashMap<String, Object> info) {
 				
 
 			}
