@@ -11,6 +11,6 @@ final class AppLoginBoardClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    new BeldeLinLoginDialog(dialog.mContext, Beldelin.dialogLoginType).showDialog(null);
+    new BeldeLinLoginDialog(dialog.mContext, Beldelin.boardUrl).showDialog(null);
   }
 }

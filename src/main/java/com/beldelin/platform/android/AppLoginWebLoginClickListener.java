@@ -11,6 +11,6 @@ final class AppLoginWebLoginClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    new BeldeLinLoginDialog(dialog.mContext, Beldelin.webLoginType).showWeb(null);
+    new BeldeLinLoginDialog(dialog.mContext, Beldelin.webLoginUrl).showWeb(null);
   }
 }

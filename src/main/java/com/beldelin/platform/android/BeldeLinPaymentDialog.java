@@ -266,7 +266,7 @@ public class BeldeLinPaymentDialog extends Dialog {
         @JavascriptInterface
         public void beldelinTStoreV13(String productDes, String payload) {
             BeldelinUtil.logd("com.beldelin.platform.android.BeldeLinDialog", ":beldelinTStore:" + productDes + ":" + payload);
-            Beldelin.tStroePurchaseV13(context, productDes, payload);
+            Beldelin.tStorePurchaseV13(context, productDes, payload);
             BeldeLinPaymentDialog.this.dismiss();
         }
 

@@ -145,12 +145,12 @@ public class Beldelin {
 	public static String NOTICE_LANAGE_2 = "OK";
 	public static String NOTICE_LANAGE_3 = "Cancel";
 	public static String NOTICE_LANAGE_6 = "Loading...";
-	public static String dialogLoginType = "";
-	public static String webLoginType = "";
+	public static String boardUrl = "";
+	public static String webLoginUrl = "";
 
 	public static String userServiceUrl = "";
 	public static String trackerUrl = "";
-	public static String u = "";
+	public static String updateCheckUrl = "";
 	public static String customPurchaseUrl = "";
 	public static String THIRD_PARTY_LOGIN_URL = "";
 	public static String QQ_PAYMENT_INTERFACE = "";
@@ -184,7 +184,7 @@ public class Beldelin {
 	public static DialogListener BELDELIN_FACEBOOK_REQUEST_DIALOG_LISTENER;
 	public static RequestListener FACEBOOK_GET_APP_FRIENDS_LISTENER;
 	public static RequestListener FACEBOOK_GET_FRIENDS_LISTENER;
-	public static RequestListener fACEBOOK_GET_FRIENDS_BY_NAMEPIRFIX_LISTENE;
+	public static RequestListener FACEBOOK_GET_FRIENDS_BY_NAME_PREFIX_LISTENER;
 
 	public static void initConfig(Activity activity, String a, String b, String c, String d, String e, boolean f) {
 		appContext = activity.getApplicationContext();
@@ -223,12 +223,12 @@ public class Beldelin {
 		PLATFORM_DOMAIN = "".equals(base) ? "" : Uri.parse(base).getHost();
 		userServiceUrl = url("user/service?act=config");
 		trackerUrl = url("tracker/");
-		u = url("update/check");
+		updateCheckUrl = url("update/check");
 		THIRD_PARTY_LOGIN_URL = url("user/thirdPartyLogin?sdk=" + VERSION);
 		QQ_PAYMENT_INTERFACE = url("qpay/");
 		QQ_AWARD_INTERFACE = url("qpay/award");
-		dialogLoginType = url("web/board");
-		webLoginType = url("web/login");
+		boardUrl = url("web/board");
+		webLoginUrl = url("web/login");
 		DEFAULT_PAYMENT_INTERFACE = url("pay/default");
 		NAVER_PAYMENT_INTERFACE = url("pay/naver");
 		KT_PAYMENT_INTERFACE = url("pay/kt");
@@ -391,7 +391,7 @@ public class Beldelin {
 	}
 
 	public static void doLogin(final Activity activity, final LoginListener listener) {
-		final String url = webLoginType + "?pid=" + PRODUCT_ID + "&location=" + SERVICE_LOCATION + "&device="
+		final String url = webLoginUrl + "?pid=" + PRODUCT_ID + "&location=" + SERVICE_LOCATION + "&device="
 				+ Uri.encode(getOpenUDID(activity));
 		activity.runOnUiThread(new Runnable() {
 			@Override
@@ -441,10 +441,10 @@ public class Beldelin {
 		Bundle params = new Bundle();
 		params.putString("username", user);
 		params.putString("userpass", pass);
-		loginRequst(context, params, new BeldelinLoginListenerAdapter(listener));
+		loginRequest(context, params, new BeldelinLoginListenerAdapter(listener));
 	}
 
-	public static void loginRequst(Context context, Bundle params, RegistListener listener) {
+	public static void loginRequest(Context context, Bundle params, RegistListener listener) {
 		Bundle request = baseParams(context);
 		request.putAll(params);
 		userRequest(context, url("user/login"), request, true, listener);
@@ -690,7 +690,7 @@ public class Beldelin {
 		TStoreIAP.purchase(context, appId, productId);
 	}
 
-	public static void tStroePurchaseV13(Context context, String productDes, String payload) {
+	public static void tStorePurchaseV13(Context context, String productDes, String payload) {
 		TStoreIAP.purchase(context, metaData.getString("Beldelin.tstore.appId", ""), productDes);
 	}
 

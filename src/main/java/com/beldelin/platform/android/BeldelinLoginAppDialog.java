@@ -395,7 +395,7 @@ public class BeldelinLoginAppDialog extends Dialog {
 		} else {
 			// facebookWebLogin, yahooWebLogin, vmgLogin, weiboLogin: the platform's web login page for that type,
 			// which hands back the platform login answer (-1 = closed by the user)
-			String url = Beldelin.webLoginType + "?pid=" + Beldelin.PRODUCT_ID + "&location=" + Beldelin.SERVICE_LOCATION
+			String url = Beldelin.webLoginUrl + "?pid=" + Beldelin.PRODUCT_ID + "&location=" + Beldelin.SERVICE_LOCATION
 					+ "&device=" + Uri.encode(Beldelin.getOpenUDID(mContext)) + "&type=" + type;
 			new BeldeLinLoginDialog(mContext, url).showDialog(new Beldelin.DialogListener() {
 				public void onComplete(int code, String msg) {

@@ -73,7 +73,7 @@ public class BeldelinUpdateUtil {
 		new Thread() {
 			public final void run() {
 				try {
-					String checkUrl = Beldelin.u + "?appid=" + mAppId;
+					String checkUrl = Beldelin.updateCheckUrl + "?appid=" + mAppId;
 
 					JSONObject response = BeldelinUtil.parseJson(BeldelinUtil.openUrl(checkUrl, "GET",
 							null, ""));

@@ -36,7 +36,7 @@ public class AccountScreensTest {
 	@Test
 	public void webLoginTakesThePagesAnswer() throws Exception {
 		SparkHost.call("Login");
-		assertTrue(SparkHost.page(), SparkHost.page().startsWith(Beldelin.webLoginType + "?pid="));
+		assertTrue(SparkHost.page(), SparkHost.page().startsWith(Beldelin.webLoginUrl + "?pid="));
 		String m = SparkHost.run("js beldelinLogin \"{'retcode':5,'retmsg':'Incorrect password'}\"");
 		assertTrue(m, m.contains("\"op\":\"LoginError\"") && m.contains("Incorrect password"));
 		SparkHost.call("Login");
@@ -53,7 +53,7 @@ public class AccountScreensTest {
 		SparkHost.newMessages();
 		assertEquals("[{\"op\":\"Logout\"}]", SparkHost.run("SwitchAccount"));
 		assertFalse(Beldelin.isLogin());
-		assertTrue(SparkHost.page(), SparkHost.page().startsWith(Beldelin.webLoginType));
+		assertTrue(SparkHost.page(), SparkHost.page().startsWith(Beldelin.webLoginUrl));
 		assertTrue(SparkHost.run("js beldelinLogin " + ANSWER.replace("20001", "20002")).contains("\"userId\":\"20002\""));
 		// the new user is reported: the user service is asked with its session
 		List<String> asked = SparkHost.requests("user/service");

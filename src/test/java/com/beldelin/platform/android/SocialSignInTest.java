@@ -202,7 +202,7 @@ public class SocialSignInTest {
 				got.add(code + " " + msg);
 			}
 		};
-		Beldelin.FACEBOOK_GET_APP_FRIENDS_LISTENER = Beldelin.FACEBOOK_GET_FRIENDS_LISTENER = Beldelin.fACEBOOK_GET_FRIENDS_BY_NAMEPIRFIX_LISTENE = new Beldelin.RequestListener() {
+		Beldelin.FACEBOOK_GET_APP_FRIENDS_LISTENER = Beldelin.FACEBOOK_GET_FRIENDS_LISTENER = Beldelin.FACEBOOK_GET_FRIENDS_BY_NAME_PREFIX_LISTENER = new Beldelin.RequestListener() {
 			public void onComplete(String response) {
 				got.add(response);
 			}

@@ -52,12 +52,12 @@ public class TStoreIAP {
 					} catch (JSONException e) {
 						// 下单失败
 						BeldelinToastUtil.showMessage(context, "실패 주문을 생성, 나중에 다시 시도해주세요");
-						Beldelin.purchaseClose("tStroePurchaseV13 create order error");
+						Beldelin.purchaseClose("tStorePurchaseV13 create order error");
 					}
 				} else {
 					// 下单失败
 					BeldelinToastUtil.showMessage(context, "실패 주문을 생성:"+orderMsg+"，나중에 다시 시도해주세요");
-					Beldelin.purchaseClose("tStroePurchaseV13 create order error");
+					Beldelin.purchaseClose("tStorePurchaseV13 create order error");
 				}
 			}
 		});

@@ -51,7 +51,7 @@ public class BeldelinProxyStubImpl4onemobile extends BeldelinProxyStubImpl {
 				Bundle userBundle = new Bundle();
 				userBundle.putString("username", authinfo.getAuthName());
 				userBundle.putString("userpass", authinfo.getAuthPass());
-				Beldelin.loginRequst(activity, userBundle, new AccountLoginListener(loginListener));
+				Beldelin.loginRequest(activity, userBundle, new AccountLoginListener(loginListener));
 				return;
 			}
 			else {
